@@ -1,0 +1,15 @@
+package app.geometry;
+
+import java.util.function.Function;
+
+public final class CountVerticesBridge implements Function<Vertex, Integer> {
+
+    public final VertexOps owner;
+    public CountVerticesBridge(VertexOps owner) { this.owner = owner; }
+    /**
+     * Ignores the vertex argument; the result depends only on the owner.
+     */
+    @Override public final Integer apply(Vertex v0) {
+        return owner.countVertices();
+    }
+}

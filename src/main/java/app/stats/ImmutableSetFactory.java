@@ -1,0 +1,25 @@
+package app.stats;
+
+import j$.util.DesugarCollections;
+import j$.util.Objects;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class ImmutableSetFactory {
+    /**
+     * Null elements throw. Duplicates throw IllegalArgumentException naming the element. The
+     * result rejects modification.
+     */
+    public static Set unmodifiableSetOf(final Object[] elements) {
+        final HashSet set = new HashSet(elements.length);
+        final Object[] array = elements;
+        for (final Object o : array) {
+            Objects.requireNonNull(o);
+            if (!set.add(o)) {
+                throw new IllegalArgumentException("duplicate element: " + o);
+            }
+        }
+        return DesugarCollections.unmodifiableSet((Set)set);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennovex.zyon
+
+import android.util.Log
+import kotlin.jvm.internal.Ref
+
+internal fun VodActivity.loadMoreUiUpdate(addedCount: Ref.IntRef): Int {
+    return try {
+        // A round that added nothing skips the filter and adapter refresh.
+        if (addedCount.element > 0) {
+            setFilteredMovies(categoryCounts(loadedVods))
+            vodAdapter.updateVods(loadedVods)
+            Log.d("VodActivity", "🔄 UI atualizada com ${addedCount.element} novos itens. Total: ${loadedVods.size}")
+        } else {
+            Log.d("VodActivity", "Nenhum novo item para adicionar nesta rodada.")
+        }
+    } catch (e: Exception) {
+        Log.e("VodActivity", "Erro ao atualizar UI com mais VODs: ${e.message}")
+    } finally {
+        // Runs after success, an empty round or an exception, so loading-more always ends false.
+        setLoadingMore(false)
+    }
+}

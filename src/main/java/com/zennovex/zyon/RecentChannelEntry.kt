@@ -1,0 +1,9 @@
+package com.zennovex.zyon
+
+/**
+ * As a data class, equality covers both channelId and timestamp.
+ */
+data class RecentChannelEntry(
+    val channelId: String,
+    val timestamp: Long
+)

@@ -1,0 +1,10 @@
+package com.zennovex.zyon
+
+/**
+ * Subtitle defaults to null, so an action may carry only a title.
+ */
+data class SettingsAction(
+    val type: SettingsActionType,
+    val title: String,
+    val subtitle: String? = null,
+)

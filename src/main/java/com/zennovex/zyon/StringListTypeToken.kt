@@ -1,0 +1,8 @@
+package com.zennovex.zyon
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the generic List<String> type, which a plain class literal erases.
+ */
+private class StringListTypeToken : TypeToken<List<String>>()

@@ -1,0 +1,16 @@
+package com.zennovex.zyon.services
+
+import okhttp3.Call
+
+/**
+ * Cancels the HTTP call when the awaiting coroutine is cancelled.
+ */
+internal class MacCallCanceller(private val call: Call) : kotlin.jvm.functions.Function1<Throwable?, kotlin.Unit> {
+    override fun invoke(p1: Throwable?) {
+        cancelCall(p1)
+    }
+
+    fun cancelCall(cause: Throwable?) {
+        call.cancel()
+    }
+}
