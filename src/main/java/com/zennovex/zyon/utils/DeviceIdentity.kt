@@ -63,7 +63,7 @@ class DeviceIdentity {
             return UUID.randomUUID().toString().replace("-", "").take(8).uppercase(Locale.getDefault())
         }
 
-        fun getOrCreateDeviceId(context: Context): String {
+        fun getDeviceId(context: Context): String {
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             val existing = prefs.getString(ID_PREF_KEY, null)
             // A stored non-empty id is returned unchanged until clearStoredIds runs, even if the
@@ -81,7 +81,7 @@ class DeviceIdentity {
             return newId
         }
 
-        fun getOrCreateMacAddress(context: Context): String {
+        fun getMacAddress(context: Context): String {
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             val existing = prefs.getString(MAC_PREF_KEY, null)
             if (existing.isNullOrEmpty().not()) return existing!!

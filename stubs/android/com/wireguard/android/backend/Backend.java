@@ -1,0 +1,10 @@
+// Stand-in for com.wireguard.android:tunnel (not served by the registry): the VPN backend contract.
+package com.wireguard.android.backend;
+
+import com.wireguard.config.Config;
+
+public interface Backend {
+    Tunnel.State getState(Tunnel tunnel) throws Exception;
+
+    Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config config) throws Exception;
+}
