@@ -24,7 +24,7 @@ internal class CategoriesLoadedTask(
         VodActivity.preloadCategoryCounts2(activity)
         // The selection runs on IO under launchGuarded. The lines above run in the caller's
         // context.
-        return launchGuarded(activity, "VodActivity", Dispatchers.IO) {
+        return activity.launchGuarded("VodActivity", Dispatchers.IO) {
             selectDefaultCategory()
         }
     }

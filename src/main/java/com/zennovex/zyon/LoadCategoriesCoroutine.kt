@@ -1,7 +1,7 @@
 package com.zennovex.zyon
 
 import com.zennovex.zyon.models.Category
-import com.zennovex.zyon.utils.launchSafely
+import com.zennovex.zyon.utils.launchGuarded
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -19,7 +19,7 @@ private fun loadCategories(activity: SeriesActivity, categories: List<Category>)
     activity.preloadCategoryCountsDefaults()
 
     // Selecionar automaticamente uma categoria inicial
-    activity.launchSafely("SeriesActivity", Dispatchers.IO) {
+    activity.launchGuarded("SeriesActivity", Dispatchers.IO) {
         findFirstContentCategory(activity)
     }
 }

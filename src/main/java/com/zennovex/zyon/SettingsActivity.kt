@@ -34,7 +34,7 @@ import com.zennovex.zyon.utils.SettingsPreferences
 import com.zennovex.zyon.utils.ThumbnailLoader
 import com.zennovex.zyon.utils.VodProgressManager
 import com.zennovex.zyon.utils.WatchHistoryManager
-import com.zennovex.zyon.utils.launchSafely
+import com.zennovex.zyon.utils.launchGuarded
 import com.zennovex.zyon.views.FocusTrapFrameLayout
 import com.zennovex.zyon.vpn.WireGuardManager
 import com.wireguard.android.backend.Tunnel
@@ -536,7 +536,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun clearChannelHistory() {
-        launchSafely("SettingsActivity", Dispatchers.IO) {
+        launchGuarded("SettingsActivity", Dispatchers.IO) {
             // Runs on the IO dispatcher, so the toast below has to switch back to Main.
             val userKey = getCredentialKey()
             // Channel history lives in two places: a per-user file that is wiped whole, and one
@@ -551,14 +551,14 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun clearMovieHistory() {
-        launchSafely("SettingsActivity", Dispatchers.IO) {
+        launchGuarded("SettingsActivity", Dispatchers.IO) {
             val username = getSavedUsername()
             // Movie and series clearing require a saved username. Channel clearing does not.
             if (username.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
                     showMessage(getString(R.string.i0))
                 }
-                return@launchSafely
+                return@launchGuarded
             }
             VodProgressManager.getInstance(this@SettingsActivity).clearForUser(username)
             WatchHistoryManager.getInstance(this@SettingsActivity).removeUserEntries(username)
@@ -573,13 +573,13 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun clearSeriesHistory() {
-        launchSafely("SettingsActivity", Dispatchers.IO) {
+        launchGuarded("SettingsActivity", Dispatchers.IO) {
             val username = getSavedUsername()
             if (username.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
                     showMessage(getString(R.string.i0))
                 }
-                return@launchSafely
+                return@launchGuarded
             }
             EpisodeProgressManager.getInstance(this@SettingsActivity).clearForUser(username)
             val userKey = getCredentialKey()

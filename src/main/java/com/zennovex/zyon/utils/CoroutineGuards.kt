@@ -1,29 +1,29 @@
 package com.zennovex.zyon.utils
 
-import A9.J0_2
-import A9.K_2
-import A9.P_2
-import A9.i0_2
-import androidx.lifecycle.S_2
-import androidx.lifecycle.T_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
-fun S_2.launchGuarded(
+fun LifecycleOwner.launchGuarded(
     tag: String,
-    dispatcher: K_2 = i0_2.e(),
-    onError: (Throwable) -> Unit = ::handleGuardError,
-    block: suspend P_2.() -> Unit
-): J0_2 {
-    // Runs in the scope from T_2.a(this). Any error other than cancellation goes to onError, which
+    context: CoroutineDispatcher = Dispatchers.Main,
+    errorHandler: (Throwable) -> Unit = ::handleGuardError,
+    block: suspend CoroutineScope.() -> Unit
+): Job {
+    // Runs in lifecycleScope. Any error other than cancellation goes to errorHandler, which
     // by default drops it.
-    return T_2.a(this).launch(dispatcher) {
+    return lifecycleScope.launch(context) {
         try {
             block()
         } catch (cancelled: CancellationException) {
             throw cancelled
         } catch (error: Throwable) {
-            onError(error)
+            errorHandler(error)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 import com.zennovex.zyon.R
 
@@ -28,7 +28,7 @@ class SpeedometerView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeWidth = resources.getDimension(R.dimen.speedometer_track_width)
-        color = ContextColors.getColor(context, R.color.speedometer_track)
+        color = ContextCompat.getColor(context, R.color.speedometer_track)
         alpha = 120
     }
 
@@ -36,18 +36,18 @@ class SpeedometerView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeWidth = resources.getDimension(R.dimen.speedometer_progress_width)
-        color = ContextColors.getColor(context, R.color.speedometer_progress)
+        color = ContextCompat.getColor(context, R.color.speedometer_progress)
     }
 
     private val needlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeWidth = resources.getDimension(R.dimen.speedometer_needle_width)
-        color = ContextColors.getColor(context, R.color.speedometer_needle)
+        color = ContextCompat.getColor(context, R.color.speedometer_needle)
     }
 
     private val centerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
-        color = ContextColors.getColor(context, R.color.speedometer_needle)
+        color = ContextCompat.getColor(context, R.color.speedometer_needle)
     }
 
     private var currentValue = 0f

@@ -2,7 +2,7 @@ package com.zennovex.zyon.vpn
 
 import android.content.Context
 
-import config.TunnelConfig
+import com.wireguard.config.Config
 
 import com.wireguard.android.backend.Backend
 import com.wireguard.android.backend.GoBackend
@@ -64,8 +64,8 @@ object WireGuardManager {
         return currentState
     }
 
-    private fun parseConfig(configText: String): TunnelConfig {
-        return TunnelConfig.parse(BufferedReader(StringReader(configText)))
+    private fun parseConfig(configText: String): Config {
+        return Config.parse(BufferedReader(StringReader(configText)))
     }
 
     /**
