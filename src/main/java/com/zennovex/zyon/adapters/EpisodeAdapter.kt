@@ -60,7 +60,7 @@ class EpisodeAdapter(
         val old = episodes[index]
         val updated = old.copy(
             overview = overview ?: old.overview,
-            stillPath = stillPath ?: old.stillPath
+            posterUrl = stillPath ?: old.posterUrl
         )
         episodes[index] = updated
         notifyItemChanged(index)
@@ -281,8 +281,8 @@ class EpisodeAdapter(
 
             val infoParts = mutableListOf<String>()
 
-            val durationStr = episode.duration
-            val durationSecs = episode.durationSecs
+            val durationStr = episode.durationFormatted
+            val durationSecs = episode.durationSeconds
 
             // "00:00:00" is treated as no duration, so durationSecs is used instead.
             if (!durationStr.isNullOrBlank() && durationStr != "00:00:00") {
@@ -318,7 +318,7 @@ class EpisodeAdapter(
                 overviewView.visibility = View.GONE
             }
 
-            val posterUrl = episode.stillPath ?: episode.coverBig
+            val posterUrl = episode.posterUrl ?: episode.coverUrl
             val currentTag = posterView.tag as? String
 
             // The tag holds the last requested URL, so rebinding the same row does not restart

@@ -46,9 +46,9 @@ class SearchResultAdapter(
 
         fun bind(item: SearchResultItem) {
             // Null or empty URLs skip Glide and show the placeholder directly.
-            if (!item.imageUrl.isNullOrEmpty()) {
+            if (!item.coverUrl.isNullOrEmpty()) {
                 Glide.with(itemView.context)
-                    .load(item.imageUrl)
+                    .load(item.coverUrl)
                     .diskCacheStrategy(j_2.e)
                     .placeholder(R.drawable.search_result_placeholder)
                     .error(R.drawable.search_result_placeholder)

@@ -1,0 +1,6 @@
+package com.zennovex.zyon.models
+
+enum class KidsContentType {
+    MOVIE,
+    SERIES
+}

@@ -1,0 +1,6 @@
+package com.zennovex.zyon.models
+
+data class PanelResponse(
+    val portals: List<Portal>,
+    val isValid: Boolean
+)

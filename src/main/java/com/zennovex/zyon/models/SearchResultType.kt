@@ -1,0 +1,7 @@
+package com.zennovex.zyon.models
+
+enum class SearchResultType {
+    LIVE,
+    VOD,
+    SERIES
+}
