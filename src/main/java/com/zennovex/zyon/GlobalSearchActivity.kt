@@ -161,7 +161,7 @@ class GlobalSearchActivity : c_2() {
     private fun initializeUserContext() {
         launchGuarded("GlobalSearchActivity") {
             progressBar.visibility = View.VISIBLE
-            val auth = withContext(i0_2.c()) { database.getSavedAuth() }
+            val auth = withContext(i0_2.c()) { database.getLastSelectedAuth() }
             progressBar.visibility = View.GONE
 
             // Without a saved session the screen closes, so search is never enabled.

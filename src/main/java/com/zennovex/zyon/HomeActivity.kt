@@ -271,7 +271,6 @@ class HomeActivity : AppCompatActivity() {
             // onCreate may not have reached the assignment, and touching an unset lateinit would
             // throw.
             if (::databaseHelper.isInitialized) {
-                databaseHelper.release()
                 databaseHelper.close()
             }
         } catch (_: Exception) {

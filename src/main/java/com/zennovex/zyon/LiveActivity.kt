@@ -386,10 +386,10 @@ class LiveActivity : AppCompatActivity() {
     private fun loadData() {
         launchGuarded("LiveActivity", Dispatchers.IO) {
             try {
-                val auth = databaseHelper.getSavedAuth()
+                val auth = databaseHelper.getLastSelectedAuth()
                 // Without saved auth nothing loads and the lists stay empty.
                 if (auth == null) { Log.w("LiveActivity", "Nenhuma autenticação encontrada"); return@launchGuarded }
-                val catsJson = databaseHelper.getLiveCategoriesJson(auth.username, "live")
+                val catsJson = databaseHelper.getCategoriesJson(auth.username, "live")
                 // A null or empty JSON leaves only the default categories.
                 val parsedCategories: List<Category> = if (!catsJson.isNullOrEmpty()) Gson().fromJson(catsJson, object : TypeToken<List<Category>>() {}.type) else emptyList()
                 withContext(Dispatchers.Main) {
@@ -409,10 +409,10 @@ class LiveActivity : AppCompatActivity() {
     }
 
     private suspend fun loadStreamsBackground(auth: SavedAuth) {
-        val allData = databaseHelper.getLiveStreams(auth.username, "live")
+        val allData = databaseHelper.getLiveStreams(auth.username)
         // allStreams is assigned on the IO thread and read afterwards on Main. filterStreams
         // depends on allowedCategoryIds, so it must run after recomputeAllowedCategories.
-        allStreams = filterStreams(allData.list)
+        allStreams = filterStreams(allData)
         withContext(Dispatchers.Main) {
             updateCategoryCounts()
             restoreInitialSelection()
@@ -460,7 +460,7 @@ class LiveActivity : AppCompatActivity() {
         if (lastEpgStreamId == stream.streamId.toString()) return
         launchGuarded("LiveActivity") {
             try {
-                val auth = databaseHelper.getSavedAuth()
+                val auth = databaseHelper.getLastSelectedAuth()
                 if (auth == null) { Log.w("LiveActivity", "Nenhuma autenticação encontrada para carregar EPG"); return@launchGuarded }
                 val epgItems = epgService.fetchEpg(auth.serverUrl, auth.username, auth.password, stream.streamId)
                 runOnUiThread {
@@ -530,7 +530,7 @@ class LiveActivity : AppCompatActivity() {
         launchGuarded("LiveActivity") {
             try { 
                 // Auth is only checked for presence. Without it the list is left as it was.
-                val auth = databaseHelper.getSavedAuth() ?: return@launchGuarded
+                val auth = databaseHelper.getLastSelectedAuth() ?: return@launchGuarded
                 val streams = when (category.categoryId) {
                     "all" -> allStreams.filter { !isChannelHidden(it) }
                     "recent" -> {
@@ -635,7 +635,7 @@ class LiveActivity : AppCompatActivity() {
     private fun playStream(stream: LiveStream) {
         try {
             OrbitTokenGate.enforce(this, OrbitTokenGate.Operation.LIVE_PLAY)
-            val auth = databaseHelper.getSavedAuth()
+            val auth = databaseHelper.getLastSelectedAuth()
             if (auth == null) { scheduleReconnect(); return }
             val streamUrl = DeltaStreamMux.buildLiveStreamUrl(this, auth.serverUrl, auth.username, auth.password, stream.streamId.toString(), "ts")
             // Cancels any pending error timer and shows the player view before play starts.
@@ -1134,11 +1134,11 @@ class LiveActivity : AppCompatActivity() {
         loadingCategories.add(categoryId)
         launchGuarded("LiveActivity", Dispatchers.IO) {
             try {
-                val auth = databaseHelper.getSavedAuth()
+                val auth = databaseHelper.getLastSelectedAuth()
                 val count = if (auth != null) {
                     // Uses the stored count first and falls back to counting the rows. Without
                     // auth, 0 is cached for the id.
-                    databaseHelper.getCategoryCounts(auth.username, "live", if (categoryId == "all") "all" else categoryId)
+                    databaseHelper.getCachedCategoryCount(auth.username, "live", if (categoryId == "all") "all" else categoryId)
                         ?: if (categoryId == "all") databaseHelper.countLiveItems(auth.username) else databaseHelper.countLiveItemsByCategory(auth.username, categoryId)
                 } else 0
                 withContext(Dispatchers.Main) {

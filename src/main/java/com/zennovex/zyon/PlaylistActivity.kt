@@ -339,7 +339,6 @@ class PlaylistActivity : AppCompatActivity() {
             // onCreate can stop before initDatabase runs, for example if verify throws, so the
             // helper may still be uninitialised here.
             if (::databaseHelper.isInitialized) {
-                databaseHelper.closeDatabase()
                 databaseHelper.close()
             }
         } catch (e: Exception) {

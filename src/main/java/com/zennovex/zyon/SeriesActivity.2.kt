@@ -1276,7 +1276,7 @@ class SeriesActivity : AppCompatActivity() {
             try {
                 isDataRequested = true
                 databaseHelper.getLastSelectedAuth()?.let { auth ->
-                    val results = databaseHelper.searchSeries(auth.username, query)
+                    val results = databaseHelper.searchSeriesStreams(auth.username, query)
                     withContext(Dispatchers.Main) { setSearchResultsCoroutine(results) }
                 } ?: withContext(Dispatchers.Main) { clearSeriesFilterCoroutine() }
             } catch (e: Exception) {

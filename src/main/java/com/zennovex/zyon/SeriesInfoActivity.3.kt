@@ -230,7 +230,7 @@ class SeriesInfoActivity : AppCompatActivity() {
                 return@launchGuarded
             }
 
-            val auth = databaseHelper.lastSelectedAuth
+            val auth = databaseHelper.getLastSelectedAuth()
             if (auth == null) {
                 withContext(Dispatchers.Main) { missingAuth() }
                 return@launchGuarded

@@ -594,7 +594,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun getSavedUsername(): String? {
         return try {
-            DatabaseHelper.getInstance(this).getSavedAuthFromDb()?.username
+            DatabaseHelper.getInstance(this).getLastSelectedAuth()?.username
         } catch (e: Exception) {
             null
         }

@@ -349,7 +349,7 @@ class ContentService(private val context: Context) {
     }
 
     private fun updateLiveStreams(username: String, body: String, forceRefresh: Boolean) {
-        val localCounts = database.countLiveItemsByCategory(username, "live")
+        val localCounts = database.getCategoryCounts(username, "live")
         val summary = buildLiveSummary(body)
         val categoryMap = summary.categoryCounts
         if (summary.parseErrors > 0) {
@@ -390,7 +390,7 @@ class ContentService(private val context: Context) {
     }
 
     private fun updateVodStreams(username: String, body: String, forceRefresh: Boolean) {
-        val localCounts = database.countLiveItemsByCategory(username, "vod")
+        val localCounts = database.getCategoryCounts(username, "vod")
         val summary = buildVodSummary(body)
         val categoryMap = summary.categoryCounts
         if (summary.parseErrors > 0) {
@@ -431,7 +431,7 @@ class ContentService(private val context: Context) {
     }
 
     private fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
-        val localCounts = database.countLiveItemsByCategory(username, "series")
+        val localCounts = database.getCategoryCounts(username, "series")
         val summary = buildSeriesSummary(body)
         val categoryMap = summary.categoryCounts
         if (summary.parseErrors > 0) {

@@ -87,9 +87,9 @@ class ContentServiceEnhanced(private val context: Context) {
         }
 
         val oldestTimestamp = nativeSelectOldestTimestamp(
-            if (hasLive) cacheDao.countItemsByType(username, "live") else 0,
-            if (hasVod) cacheDao.countItemsByType(username, "vod") else 0,
-            if (hasSeries) cacheDao.countItemsByType(username, "series") else 0
+            if (hasLive) cacheDao.getLastUpdatedForType(username, "live") else 0,
+            if (hasVod) cacheDao.getLastUpdatedForType(username, "vod") else 0,
+            if (hasSeries) cacheDao.getLastUpdatedForType(username, "series") else 0
         )
 
         if (CacheConfig.isExpired(oldestTimestamp)) {
@@ -133,9 +133,9 @@ class ContentServiceEnhanced(private val context: Context) {
         val hasSeries = cacheDao.hasItemsForType(username, "series")
 
         val oldestTimestamp = nativeSelectOldestTimestamp(
-            if (hasLive) cacheDao.countItemsByType(username, "live") else 0,
-            if (hasVod) cacheDao.countItemsByType(username, "vod") else 0,
-            if (hasSeries) cacheDao.countItemsByType(username, "series") else 0
+            if (hasLive) cacheDao.getLastUpdatedForType(username, "live") else 0,
+            if (hasVod) cacheDao.getLastUpdatedForType(username, "vod") else 0,
+            if (hasSeries) cacheDao.getLastUpdatedForType(username, "series") else 0
         )
 
         val isExpired = CacheConfig.isExpired(oldestTimestamp)
