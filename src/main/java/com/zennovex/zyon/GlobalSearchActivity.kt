@@ -1,7 +1,5 @@
 package com.zennovex.zyon
 
-import A9.i0_2
-import H8.V_2
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -30,15 +28,16 @@ import com.zennovex.zyon.utils.FullscreenHelper
 import com.zennovex.zyon.utils.ThumbnailLoader
 import com.zennovex.zyon.utils.VodDialogHelper
 import com.zennovex.zyon.utils.launchGuarded
-import g8.e_2
+import com.google.gson.Gson
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import m.c_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 
-class GlobalSearchActivity : c_2() {
+class GlobalSearchActivity : AppCompatActivity() {
 
     private lateinit var backButton: ImageButton
     private lateinit var edtSearch: EditText
@@ -55,7 +54,7 @@ class GlobalSearchActivity : c_2() {
     private val database by lazy { DatabaseHelper.getInstance(this) }
     private var currentUsername: String? = null
     private var searchJob: Job? = null
-    private val gson = e_2()
+    private val gson = Gson()
     /**
      * Matched as lowercase substrings of title or genre, so "adult" also catches "Adultos" and
      * "sexo" catches "Sexologia".
@@ -161,7 +160,7 @@ class GlobalSearchActivity : c_2() {
     private fun initializeUserContext() {
         launchGuarded("GlobalSearchActivity") {
             progressBar.visibility = View.VISIBLE
-            val auth = withContext(i0_2.c()) { database.getLastSelectedAuth() }
+            val auth = withContext(Dispatchers.IO) { database.getLastSelectedAuth() }
             progressBar.visibility = View.GONE
 
             // Without a saved session the screen closes, so search is never enabled.
@@ -208,13 +207,13 @@ class GlobalSearchActivity : c_2() {
         searchJob = launchGuarded("GlobalSearchActivity") {
             try {
                 progressBar.visibility = View.VISIBLE
-                val liveDeferred = async(i0_2.c()) {
+                val liveDeferred = async(Dispatchers.IO) {
                     database.searchLiveStreams(username, cleanQuery, 60)
                 }
-                val vodDeferred = async(i0_2.c()) {
+                val vodDeferred = async(Dispatchers.IO) {
                     database.searchVodStreams(username, cleanQuery, 60)
                 }
-                val seriesDeferred = async(i0_2.c()) {
+                val seriesDeferred = async(Dispatchers.IO) {
                     database.searchSeriesStreams(username, cleanQuery, 60)
                 }
 
@@ -254,7 +253,7 @@ class GlobalSearchActivity : c_2() {
                                 id = it.seriesId,
                                 title = it.title?.takeIf { title -> title.isNotBlank() } ?: it.name ?: "Unknown",
                                 subtitle = it.year ?: getString(R.string.search_label_series),
-                                coverUrl = it.cover ?: it.backdropPath?.let(V_2::L2),
+                                coverUrl = it.cover ?: it.backdropPath?.firstOrNull(),
                                 type = SearchResultType.SERIES,
                                 seriesStream = it
                             )
@@ -313,7 +312,7 @@ class GlobalSearchActivity : c_2() {
         val intent = Intent(this, SeriesInfoActivity::class.java)
         // The whole series object travels as an extra under "extra_series_json" rather than as an
         // id.
-        intent.putExtra("extra_series_json", gson.D(stream))
+        intent.putExtra("extra_series_json", gson.toJson(stream))
         startActivity(intent)
     }
 

@@ -1,14 +1,13 @@
 package com.zennovex.zyon.fragments
 
-import A9.J0_2
-import A9.i0_2
-import H8.I_2
-import H8.V_2
-import W9.D_2
-import W9.F_2
-import W9.c_2
-import W9.e_2
-import W9.v_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Cache
+import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -18,8 +17,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.r_2
-import androidx.lifecycle.T_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.zennovex.zyon.R
 import com.zennovex.zyon.SettingsActivity
 import com.zennovex.zyon.network.ServiceClients
@@ -33,7 +32,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SpeedTestFragment : r_2() {
+class SpeedTestFragment : Fragment() {
 
     companion object {
         private const val TAG = "SpeedTestFragment"
@@ -62,18 +61,18 @@ class SpeedTestFragment : r_2() {
     private lateinit var closeButton: Button
     private lateinit var speedometer: SpeedometerView
 
-    private var downloadJob: J0_2? = null
-    private var activeCall: e_2? = null
-    private var cache: c_2? = null
-    private lateinit var client: D_2
+    private var downloadJob: Job? = null
+    private var activeCall: Call? = null
+    private var cache: Cache? = null
+    private lateinit var client: OkHttpClient
 
-    override fun Q0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_speed_test, container, false)
 
-    override fun l1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         statusText = view.findViewById(R.id.txt_status)
         speedText = view.findViewById(R.id.txt_speed)
         detailsText = view.findViewById(R.id.txt_details)
@@ -86,24 +85,24 @@ class SpeedTestFragment : r_2() {
         startTest()
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The cache is limited to 5,242,880 bytes. It is closed on teardown and after each result
         // or failure.
-        cache = c_2(File(T1().cacheDir, "speed_test_cache"), 5L * 1024L * 1024L)
+        cache = Cache(File(requireContext().cacheDir, "speed_test_cache"), 5L * 1024L * 1024L)
 
-        val builder = ServiceClients.getPrimaryClient().f0()
-        builder.k(15L, TimeUnit.SECONDS)
+        val builder = ServiceClients.getPrimaryClient().newBuilder()
+        builder.connectTimeout(15L, TimeUnit.SECONDS)
         val unit = TimeUnit.MILLISECONDS
-        builder.j0(0L, unit)
-        builder.h(0L, unit)
-        builder.f = true
-        builder.k = cache
-        client = D_2(builder)
+        builder.readTimeout(0L, unit)
+        builder.callTimeout(0L, unit)
+        builder.retryOnConnectionFailure(true)
+        builder.cache(cache)
+        client = builder.build()
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDestroy() {
+        super.onDestroy()
         cancelTests()
         closeCache()
     }
@@ -135,12 +134,12 @@ class SpeedTestFragment : r_2() {
         progressBar.progress = 0
         speedometer.reset()
 
-        statusText.text = e0(R.string.speed_test_status_starting)
-        speedText.text = e0(R.string.speed_test_speed_empty)
-        detailsText.text = e0(R.string.speed_test_details_starting)
+        statusText.text = getString(R.string.speed_test_status_starting)
+        speedText.text = getString(R.string.speed_test_speed_empty)
+        detailsText.text = getString(R.string.speed_test_details_starting)
 
-        downloadJob = T_2.a(n0()).launch {
-            statusText.text = e0(R.string.speed_test_status_running)
+        downloadJob = viewLifecycleOwner.lifecycleScope.launch {
+            statusText.text = getString(R.string.speed_test_status_running)
 
             // Retry is re-enabled on both outcomes. A cancellation leaves the UI alone, because it
             // comes from a new test or from closing the screen.
@@ -173,49 +172,49 @@ class SpeedTestFragment : r_2() {
     }
 
     private fun buildUrlList(): List<String> {
-        // The custom URL is used only if it is not blank and v_2.k.l accepts its trimmed form. It
+        // The custom URL is used only if it is not blank and toHttpUrlOrNull accepts its trimmed form. It
         // is put ahead of the built-in URLs.
-        val customUrl = PanelService.Companion.getSpeedTestUrl(T1())
+        val customUrl = PanelService.Companion.getSpeedTestUrl(requireContext())
             ?.takeIf { it.isNotBlank() }
             ?.trim()
-            ?.takeIf { v_2.k.l(it) != null }
-        val urls = I_2.j()
+            ?.takeIf { it.toHttpUrlOrNull() != null }
+        val urls = mutableListOf<String>()
         if (customUrl != null) {
             urls.add(customUrl)
         }
         urls.addAll(TEST_URLS)
-        return V_2.e2(I_2.b(urls))
+        return urls.distinct()
     }
 
-    private suspend fun downloadAndMeasure(url: String): SpeedResult = withContext(i0_2.c()) {
-        val request = F_2.a_2()
-            .C(url)
-            .n("Cache-Control", "no-store")
-            .n("Pragma", "no-cache")
-            .g()
-            .b()
+    private suspend fun downloadAndMeasure(url: String): SpeedResult = withContext(Dispatchers.IO) {
+        val request = Request.Builder()
+            .url(url)
+            .header("Cache-Control", "no-store")
+            .header("Pragma", "no-cache")
+            .get()
+            .build()
 
-        val call = client.b(request)
+        val call = client.newCall(request)
         // Kept so cancelTests can cancel the call as well as the coroutine. It is cleared in
         // finally on every outcome.
         activeCall = call
 
         try {
-            call.j().use { response ->
-                if (!response.J()) {
-                    throw IOException("HTTP ${response.B0}")
+            call.execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw IOException("HTTP ${response.code}")
                 }
 
-                val body = response.E0 ?: throw IOException("Empty body")
-                val contentLength = body.h()
+                val body = response.body ?: throw IOException("Empty body")
+                val contentLength = body.contentLength()
                 val isDeterminate = contentLength > 0L
                 // An unknown or zero length falls back to the cap. A 200,000,000-byte body targets
                 // 200,000,000 bytes, while a body with no length targets 419,430,400.
                 val targetBytes = if (isDeterminate) minOf(contentLength, MAX_TARGET_BYTES) else MAX_TARGET_BYTES
-                val host = v_2.k.h(url).d
+                val host = url.toHttpUrl().host
 
-                withContext(i0_2.e()) {
-                    if (!u0() || m0() == null) return@withContext
+                withContext(Dispatchers.Main) {
+                    if (!isAdded || view == null) return@withContext
                     progressBar.isIndeterminate = !isDeterminate
                     progressBar.progress = 0
                     progressBar.max = 100
@@ -227,7 +226,7 @@ class SpeedTestFragment : r_2() {
                 val startTime = SystemClock.elapsedRealtime()
                 var lastUpdate = startTime
 
-                body.a().use { stream ->
+                body.byteStream().use { stream ->
                     while (true) {
                         // Job cancellation is noticed here, between reads.
                         ensureActive()
@@ -248,7 +247,7 @@ class SpeedTestFragment : r_2() {
                         // Progress updates are throttled to at most one every 300 ms.
                         if (now - lastUpdate >= UPDATE_INTERVAL_MS) {
                             lastUpdate = now
-                            withContext(i0_2.e()) {
+                            withContext(Dispatchers.Main) {
                                 updateProgress(totalBytes, elapsed, host, isDeterminate, targetBytes)
                             }
                         }
@@ -257,7 +256,7 @@ class SpeedTestFragment : r_2() {
 
                 // The floor of 1 ms keeps the rate finite when the stream ends at once.
                 val elapsed = maxOf(1L, SystemClock.elapsedRealtime() - startTime)
-                withContext(i0_2.e()) {
+                withContext(Dispatchers.Main) {
                     updateProgress(totalBytes, elapsed, host, isDeterminate, targetBytes)
                 }
 
@@ -275,7 +274,7 @@ class SpeedTestFragment : r_2() {
         isDeterminate: Boolean,
         targetBytes: Long
     ) {
-        if (!u0() || m0() == null) return
+        if (!isAdded || view == null) return
 
         val safeElapsed = maxOf(1L, elapsedMs)
         // bytes × 8 / ms gives kilobits per second, and / 1000 turns that into megabits. For
@@ -284,9 +283,9 @@ class SpeedTestFragment : r_2() {
         val mb = bytesRead.toDouble() / 1_000_000.0
         val seconds = safeElapsed.toDouble() / 1_000.0
 
-        speedText.text = f0(R.string.speed_test_speed_format, mbps)
+        speedText.text = getString(R.string.speed_test_speed_format, mbps)
         speedometer.setValue(mbps)
-        detailsText.text = f0(R.string.speed_test_details_format, mb, seconds, host)
+        detailsText.text = getString(R.string.speed_test_details_format, mb, seconds, host)
 
         if (isDeterminate && targetBytes > 0L) {
             // 50,000,000 of 200,000,000 bytes gives 25. The clamp keeps the overshoot from the
@@ -297,10 +296,10 @@ class SpeedTestFragment : r_2() {
     }
 
     private fun showResult(result: SpeedResult) {
-        val host = v_2.k.h(result.url).d
-        if (!u0() || m0() == null) return
+        val host = result.url.toHttpUrl().host
+        if (!isAdded || view == null) return
 
-        statusText.text = e0(R.string.speed_test_status_done)
+        statusText.text = getString(R.string.speed_test_status_done)
         progressBar.isIndeterminate = false
         progressBar.progress = 100
         updateProgress(
@@ -314,10 +313,10 @@ class SpeedTestFragment : r_2() {
     }
 
     private fun resetUi() {
-        if (!u0() || m0() == null) return
-        statusText.text = e0(R.string.speed_test_status_failed)
-        speedText.text = e0(R.string.speed_test_speed_empty)
-        detailsText.text = e0(R.string.speed_test_details_failed)
+        if (!isAdded || view == null) return
+        statusText.text = getString(R.string.speed_test_status_failed)
+        speedText.text = getString(R.string.speed_test_speed_empty)
+        detailsText.text = getString(R.string.speed_test_details_failed)
         progressBar.isIndeterminate = false
         progressBar.progress = 0
         speedometer.reset()
@@ -338,9 +337,9 @@ class SpeedTestFragment : r_2() {
 
     private fun closeScreen() {
         cancelTests()
-        when (val host = p()) {
+        when (val host = activity) {
             is SettingsActivity -> host.closeFragment()
-            else -> R().r1()
+            else -> parentFragmentManager.popBackStack()
         }
     }
 
