@@ -1,11 +1,11 @@
 package app.geometry;
 
-import annotation.ApiGroup;
+import androidx.annotation.RestrictTo;
 
 /**
  * Implementation of spatial indexing using the LatticeGrid logic.
  */
-@ApiGroup(ApiGroup.GroupKind.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class GridSpatialIndex implements SpatialIndex {
 
 	@Override

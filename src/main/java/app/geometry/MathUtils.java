@@ -1,8 +1,8 @@
 package app.geometry;
 
-import annotation.ApiGroup;
+import androidx.annotation.RestrictTo;
 
-@ApiGroup(ApiGroup.GroupKind.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MathUtils {
 
     /**

@@ -1,11 +1,11 @@
 package app.geometry;
 
-import annotation.ApiGroup;
+import androidx.annotation.RestrictTo;
 
 /**
  * Maps 3D points to indices and back.
  */
-@ApiGroup(ApiGroup.GroupKind.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface SpatialIndex {
 
 	/**

@@ -8,8 +8,8 @@ import java.lang.annotation.Target;
 /**
  * Type-use annotation kept in class files but not readable at runtime.
  */
-@G8.e_2(G8.a_2.BINARY)
-@G8.f_2(allowedTargets = {G8.b_2.TYPE})
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.TYPE})
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE_USE})
 public @interface BinaryTypeUseAnnotation {

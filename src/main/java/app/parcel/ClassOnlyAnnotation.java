@@ -8,8 +8,8 @@ import java.lang.annotation.Target;
 /**
  * Kept in class files but not visible through runtime reflection.
  */
-@G8.e_2(G8.a_2.BINARY)
-@G8.f_2(allowedTargets = {G8.b_2.CLASS})
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS})
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
 public @interface ClassOnlyAnnotation {

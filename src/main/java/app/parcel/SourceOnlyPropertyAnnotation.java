@@ -7,8 +7,8 @@ import java.lang.annotation.Target;
 /**
  * The empty Java target means Java code cannot apply it, and it is dropped after compiling.
  */
-@G8.e_2(G8.a_2.SOURCE)
-@G8.f_2(allowedTargets = {G8.b_2.PROPERTY})
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.PROPERTY})
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
 public @interface SourceOnlyPropertyAnnotation {

@@ -1,7 +1,7 @@
 package app.stats;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +20,6 @@ public final class ImmutableSetFactory {
                 throw new IllegalArgumentException("duplicate element: " + o);
             }
         }
-        return DesugarCollections.unmodifiableSet((Set)set);
+        return Collections.unmodifiableSet((Set)set);
     }
 }

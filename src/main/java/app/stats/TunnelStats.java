@@ -2,7 +2,10 @@ package app.stats;
 
 import android.os.SystemClock;
 
-import j.S_2;
+import com.wireguard.crypto.Key;
+import com.wireguard.util.NonNullForAll;
+
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,18 +15,17 @@ import java.util.Set;
 /**
  * Holds the latest counters per peer in a plain HashMap without synchronization.
  */
-@D8.a_2
+@NonNullForAll
 public class TunnelStats {
     public long lastUpdateMillis = SystemClock.elapsedRealtime();
-    public final Map<C8.b_2, PeerStats> peers = new HashMap();
+    public final Map<Key, PeerStats> peers = new HashMap();
 
-    public static final class PeerStats extends E8.a_2 {
+    public static final class PeerStats {
         public final long latestHandshakeEpochMillis;
         public final long rxBytes;
         public final long txBytes;
 
         public PeerStats(long rxBytes, long txBytes, long latestHandshakeEpochMillis) {
-            super(0);
             this.rxBytes = rxBytes;
             this.txBytes = txBytes;
             this.latestHandshakeEpochMillis = latestHandshakeEpochMillis;
@@ -85,17 +87,17 @@ public class TunnelStats {
     public TunnelStats() {
     }
 
-    @S_2
-    public PeerStats getPeer(C8.b_2 peerKey) {
+    @Nullable
+    public PeerStats getPeer(Key peerKey) {
         // Null when no stats were recorded for the key.
         return (PeerStats) this.peers.get(peerKey);
     }
 
-    public C8.b_2[] getPeerKeys() {
+    public Key[] getPeerKeys() {
         Set keys = this.peers.keySet();
-        C8.b_2[] empty = new C8.b_2[0];
+        Key[] empty = new Key[0];
         // Returns a new array, so later map changes do not alter it.
-        return (C8.b_2[]) keys.toArray(empty);
+        return (Key[]) keys.toArray(empty);
     }
 
     public long getTotalRxBytes() {
@@ -123,7 +125,7 @@ public class TunnelStats {
         return SystemClock.elapsedRealtime() - this.lastUpdateMillis > 900;
     }
 
-    public void update(C8.b_2 peerKey, long rxBytes, long txBytes, long latestHandshakeEpochMillis) {
+    public void update(Key peerKey, long rxBytes, long txBytes, long latestHandshakeEpochMillis) {
         // Replaces the peer's previous entry; counters are not added together.
         this.peers.put(peerKey, new PeerStats(rxBytes, txBytes, latestHandshakeEpochMillis));
         // Set after the put, so isStale is false right after an update.

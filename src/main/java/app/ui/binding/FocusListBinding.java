@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennovex.zyon.Resources2;
 import com.zennovex.zyon.views.FocusTrapFrameLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles for a list panel whose root is a ConstraintLayout. tr refers to that same root.

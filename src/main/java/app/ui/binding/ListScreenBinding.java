@@ -200,7 +200,7 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Resources2.LayoutRes.icon;
+      id = Resources2.LayoutRes.image_c;
       ImageView imageC = ViewBindings.findChildViewById(rootView, id);
       if (imageC == null) {
         break missingId;

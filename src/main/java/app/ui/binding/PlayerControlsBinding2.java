@@ -14,10 +14,10 @@ import androidx.media3.ui.PlayerView;
 
 import com.zennovex.zyon.Resources2;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to the children of one inflated player controls layout, whose root is a

@@ -336,7 +336,7 @@ public final class WebPageBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = Resources2.LayoutRes.iconView3;
+      id = Resources2.LayoutRes.iconView4;
       ImageView iconView4 = ViewBindings.findChildViewById(rootView, id);
       if (iconView4 == null) {
         break missingId;

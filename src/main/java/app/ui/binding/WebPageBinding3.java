@@ -10,153 +10,153 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a6.b_2;
-import a6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.zennovex.zyon.Resources2;
-import j.P_2;
-import j.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of one inflated page under fixed names. Instances come only from bind, which
  * checks every child before construction, so all view fields are non-null and fixed for the life
  * of the binding.
  */
-public final class WebPageBinding3 implements b_2 {
-    @P_2
+public final class WebPageBinding3 implements ViewBinding {
+    @NonNull
     private final ConstraintLayout rootLayout;
 
     /**
      * Public and final so callers read views directly; none can be swapped for another view after
      * binding.
      */
-    @P_2 public final WebView webView;
+    @NonNull public final WebView webView;
 
-    @P_2 public final ConstraintLayout headerLayout;
+    @NonNull public final ConstraintLayout headerLayout;
 
-    @P_2 public final ConstraintLayout footerLayout;
+    @NonNull public final ConstraintLayout footerLayout;
 
-    @P_2 public final ImageView iconView1;
+    @NonNull public final ImageView iconView1;
 
-    @P_2 public final ImageView iconView2;
+    @NonNull public final ImageView iconView2;
 
-    @P_2 public final ImageView iconView3;
+    @NonNull public final ImageView iconView3;
 
-    @P_2 public final ImageView iconView4;
+    @NonNull public final ImageView iconView4;
 
-    @P_2 public final ImageView iconView5;
+    @NonNull public final ImageView iconView5;
 
-    @P_2 public final ImageView iconView6;
+    @NonNull public final ImageView iconView6;
 
-    @P_2 public final ImageView iconView7;
+    @NonNull public final ImageView iconView7;
 
-    @P_2 public final ImageView iconView8;
+    @NonNull public final ImageView iconView8;
 
-    @P_2 public final ImageView iconView9;
+    @NonNull public final ImageView iconView9;
 
-    @P_2 public final ImageView iconView10;
+    @NonNull public final ImageView iconView10;
 
-    @P_2 public final ImageView iconView11;
+    @NonNull public final ImageView iconView11;
 
-    @P_2 public final ImageView iconView12;
+    @NonNull public final ImageView iconView12;
 
-    @P_2 public final ImageView iconView13;
+    @NonNull public final ImageView iconView13;
 
-    @P_2 public final ConstraintLayout sectionLayout1;
+    @NonNull public final ConstraintLayout sectionLayout1;
 
-    @P_2 public final ConstraintLayout sectionLayout2;
+    @NonNull public final ConstraintLayout sectionLayout2;
 
-    @P_2 public final ConstraintLayout sectionLayout3;
+    @NonNull public final ConstraintLayout sectionLayout3;
 
-    @P_2 public final ConstraintLayout sectionLayout4;
+    @NonNull public final ConstraintLayout sectionLayout4;
 
-    @P_2 public final ConstraintLayout sectionLayout5;
+    @NonNull public final ConstraintLayout sectionLayout5;
 
-    @P_2 public final ConstraintLayout sectionLayout6;
+    @NonNull public final ConstraintLayout sectionLayout6;
 
-    @P_2 public final ConstraintLayout sectionLayout7;
+    @NonNull public final ConstraintLayout sectionLayout7;
 
-    @P_2 public final ConstraintLayout sectionLayout8;
+    @NonNull public final ConstraintLayout sectionLayout8;
 
-    @P_2 public final ConstraintLayout sectionLayout9;
+    @NonNull public final ConstraintLayout sectionLayout9;
 
-    @P_2 public final ConstraintLayout sectionLayout10;
+    @NonNull public final ConstraintLayout sectionLayout10;
 
-    @P_2 public final ConstraintLayout sectionLayout11;
+    @NonNull public final ConstraintLayout sectionLayout11;
 
-    @P_2 public final ConstraintLayout sectionLayout12;
+    @NonNull public final ConstraintLayout sectionLayout12;
 
-    @P_2 public final ConstraintLayout sectionLayout13;
+    @NonNull public final ConstraintLayout sectionLayout13;
 
-    @P_2 public final TextView titleText;
+    @NonNull public final TextView titleText;
 
-    @P_2 public final TextView subtitleText;
+    @NonNull public final TextView subtitleText;
 
-    @P_2 public final ImageView logoImage;
+    @NonNull public final ImageView logoImage;
 
-    @P_2 public final ProgressBar loadingBar;
+    @NonNull public final ProgressBar loadingBar;
 
-    @P_2 public final TextView labelText1;
+    @NonNull public final TextView labelText1;
 
-    @P_2 public final TextView labelText2;
+    @NonNull public final TextView labelText2;
 
-    @P_2 public final TextView labelText3;
+    @NonNull public final TextView labelText3;
 
-    @P_2 public final TextView labelText4;
+    @NonNull public final TextView labelText4;
 
-    @P_2 public final TextView labelText5;
+    @NonNull public final TextView labelText5;
 
-    @P_2 public final TextView labelText6;
+    @NonNull public final TextView labelText6;
 
-    @P_2 public final TextView labelText7;
+    @NonNull public final TextView labelText7;
 
-    @P_2 public final TextView labelText8;
+    @NonNull public final TextView labelText8;
 
-    @P_2 public final TextView labelText9;
+    @NonNull public final TextView labelText9;
 
-    @P_2 public final TextView labelText10;
+    @NonNull public final TextView labelText10;
 
-    @P_2 public final TextView labelText11;
+    @NonNull public final TextView labelText11;
 
-    @P_2 public final TextView labelText12;
+    @NonNull public final TextView labelText12;
 
-    @P_2 public final TextView labelText13;
+    @NonNull public final TextView labelText13;
 
-    @P_2 public final TextView labelText14;
+    @NonNull public final TextView labelText14;
 
-    @P_2 public final ConstraintLayout footerSection;
+    @NonNull public final ConstraintLayout footerSection;
 
-    @P_2 public final TextView footerText;
+    @NonNull public final TextView footerText;
 
     /**
      * Stores the views as given, without checks. It is private and bind is its only caller, which
      * has already rejected every null lookup.
      */
-    private WebPageBinding3(@P_2 ConstraintLayout rootView, @P_2 WebView webView,
-            @P_2 ConstraintLayout headerLayout,
-            @P_2 ConstraintLayout footerLayout, @P_2 ImageView iconView1,
-            @P_2 ImageView iconView2, @P_2 ImageView iconView3,
-            @P_2 ImageView iconView4, @P_2 ImageView iconView5,
-            @P_2 ImageView iconView6, @P_2 ImageView iconView7,
-            @P_2 ImageView iconView8, @P_2 ImageView iconView9,
-            @P_2 ImageView iconView10, @P_2 ImageView iconView11,
-            @P_2 ImageView iconView12, @P_2 ImageView iconView13,
-            @P_2 ConstraintLayout sectionLayout1, @P_2 ConstraintLayout sectionLayout2,
-            @P_2 ConstraintLayout sectionLayout3, @P_2 ConstraintLayout sectionLayout4,
-            @P_2 ConstraintLayout sectionLayout5, @P_2 ConstraintLayout sectionLayout6,
-            @P_2 ConstraintLayout sectionLayout7, @P_2 ConstraintLayout sectionLayout8,
-            @P_2 ConstraintLayout sectionLayout9, @P_2 ConstraintLayout sectionLayout10,
-            @P_2 ConstraintLayout sectionLayout11, @P_2 ConstraintLayout sectionLayout12,
-            @P_2 ConstraintLayout sectionLayout13, @P_2 TextView titleText,
-            @P_2 TextView subtitleText, @P_2 ImageView logoImage,
-            @P_2 ProgressBar loadingBar, @P_2 TextView labelText1,
-            @P_2 TextView labelText2, @P_2 TextView labelText3,
-            @P_2 TextView labelText4, @P_2 TextView labelText5,
-            @P_2 TextView labelText6, @P_2 TextView labelText7,
-            @P_2 TextView labelText8, @P_2 TextView labelText9,
-            @P_2 TextView labelText10, @P_2 TextView labelText11,
-            @P_2 TextView labelText12, @P_2 TextView labelText13,
-            @P_2 TextView labelText14, @P_2 ConstraintLayout footerSection,
-            @P_2 TextView footerText) {
+    private WebPageBinding3(@NonNull ConstraintLayout rootView, @NonNull WebView webView,
+            @NonNull ConstraintLayout headerLayout,
+            @NonNull ConstraintLayout footerLayout, @NonNull ImageView iconView1,
+            @NonNull ImageView iconView2, @NonNull ImageView iconView3,
+            @NonNull ImageView iconView4, @NonNull ImageView iconView5,
+            @NonNull ImageView iconView6, @NonNull ImageView iconView7,
+            @NonNull ImageView iconView8, @NonNull ImageView iconView9,
+            @NonNull ImageView iconView10, @NonNull ImageView iconView11,
+            @NonNull ImageView iconView12, @NonNull ImageView iconView13,
+            @NonNull ConstraintLayout sectionLayout1, @NonNull ConstraintLayout sectionLayout2,
+            @NonNull ConstraintLayout sectionLayout3, @NonNull ConstraintLayout sectionLayout4,
+            @NonNull ConstraintLayout sectionLayout5, @NonNull ConstraintLayout sectionLayout6,
+            @NonNull ConstraintLayout sectionLayout7, @NonNull ConstraintLayout sectionLayout8,
+            @NonNull ConstraintLayout sectionLayout9, @NonNull ConstraintLayout sectionLayout10,
+            @NonNull ConstraintLayout sectionLayout11, @NonNull ConstraintLayout sectionLayout12,
+            @NonNull ConstraintLayout sectionLayout13, @NonNull TextView titleText,
+            @NonNull TextView subtitleText, @NonNull ImageView logoImage,
+            @NonNull ProgressBar loadingBar, @NonNull TextView labelText1,
+            @NonNull TextView labelText2, @NonNull TextView labelText3,
+            @NonNull TextView labelText4, @NonNull TextView labelText5,
+            @NonNull TextView labelText6, @NonNull TextView labelText7,
+            @NonNull TextView labelText8, @NonNull TextView labelText9,
+            @NonNull TextView labelText10, @NonNull TextView labelText11,
+            @NonNull TextView labelText12, @NonNull TextView labelText13,
+            @NonNull TextView labelText14, @NonNull ConstraintLayout footerSection,
+            @NonNull TextView footerText) {
         this.rootLayout = rootView;
         this.webView = webView;
         this.headerLayout = headerLayout;
@@ -210,24 +210,24 @@ public final class WebPageBinding3 implements b_2 {
     }
 
     @Override
-    @P_2
+    @NonNull
     public ConstraintLayout getRoot() {
         // Returns the view that was passed to bind. Bindings made by inflate return the freshly
         // inflated view here, attached to parent or not as requested.
         return rootLayout;
     }
 
-    @P_2
-    public static WebPageBinding3 inflate(@P_2 LayoutInflater inflater) {
+    @NonNull
+    public static WebPageBinding3 inflate(@NonNull LayoutInflater inflater) {
         // With no parent the inflater has nothing to build layout params from, so the layout_width
         // and layout_height on the root element are dropped. The caller decides where, and with
         // what layout params, to add the returned root.
         return inflate(inflater, null, false);
     }
 
-    @P_2
-    public static WebPageBinding3 inflate(@P_2 LayoutInflater inflater,
-            @S_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static WebPageBinding3 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent while asking the inflater not to attach lets it build layout params for
         // the root from parent, so the root keeps the sizes set in its XML. The add is then done
         // below only on request.
@@ -247,8 +247,8 @@ public final class WebPageBinding3 implements b_2 {
      * every id looked up below must resolve under it; otherwise an exception is thrown and no
      * binding is returned.
      */
-    @P_2
-    public static WebPageBinding3 bind(@P_2 View rootView) {
+    @NonNull
+    public static WebPageBinding3 bind(@NonNull View rootView) {
         // id always holds the view looked up last, so a failed lookup can be reported by name.
         int id;
         // Each lookup stores its id before checking the result, so breaking out of this block
@@ -259,295 +259,295 @@ public final class WebPageBinding3 implements b_2 {
             // absent only the first in this sequence is reported. Reordering them changes which
             // name appears in the error, not whether binding fails.
             id = Resources2.LayoutRes.web_view;
-            WebView webView = c_2.a(rootView, id);
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.header_layout;
-            ConstraintLayout headerLayout = c_2.a(rootView, id);
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.footer_layout;
-            ConstraintLayout footerLayout = c_2.a(rootView, id);
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_1;
-            ImageView iconView1 = c_2.a(rootView, id);
+            ImageView iconView1 = ViewBindings.findChildViewById(rootView, id);
             if (iconView1 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_2;
-            ImageView iconView2 = c_2.a(rootView, id);
+            ImageView iconView2 = ViewBindings.findChildViewById(rootView, id);
             if (iconView2 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_3;
-            ImageView iconView3 = c_2.a(rootView, id);
+            ImageView iconView3 = ViewBindings.findChildViewById(rootView, id);
             if (iconView3 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_4;
-            ImageView iconView4 = c_2.a(rootView, id);
+            ImageView iconView4 = ViewBindings.findChildViewById(rootView, id);
             if (iconView4 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_5;
-            ImageView iconView5 = c_2.a(rootView, id);
+            ImageView iconView5 = ViewBindings.findChildViewById(rootView, id);
             if (iconView5 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_6;
-            ImageView iconView6 = c_2.a(rootView, id);
+            ImageView iconView6 = ViewBindings.findChildViewById(rootView, id);
             if (iconView6 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_7;
-            ImageView iconView7 = c_2.a(rootView, id);
+            ImageView iconView7 = ViewBindings.findChildViewById(rootView, id);
             if (iconView7 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_8;
-            ImageView iconView8 = c_2.a(rootView, id);
+            ImageView iconView8 = ViewBindings.findChildViewById(rootView, id);
             if (iconView8 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_9;
-            ImageView iconView9 = c_2.a(rootView, id);
+            ImageView iconView9 = ViewBindings.findChildViewById(rootView, id);
             if (iconView9 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_10;
-            ImageView iconView10 = c_2.a(rootView, id);
+            ImageView iconView10 = ViewBindings.findChildViewById(rootView, id);
             if (iconView10 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_11;
-            ImageView iconView11 = c_2.a(rootView, id);
+            ImageView iconView11 = ViewBindings.findChildViewById(rootView, id);
             if (iconView11 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_12;
-            ImageView iconView12 = c_2.a(rootView, id);
+            ImageView iconView12 = ViewBindings.findChildViewById(rootView, id);
             if (iconView12 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.icon_view_13;
-            ImageView iconView13 = c_2.a(rootView, id);
+            ImageView iconView13 = ViewBindings.findChildViewById(rootView, id);
             if (iconView13 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_1;
-            ConstraintLayout sectionLayout1 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout1 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_2;
-            ConstraintLayout sectionLayout2 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout2 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_3;
-            ConstraintLayout sectionLayout3 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout3 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_4;
-            ConstraintLayout sectionLayout4 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout4 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_5;
-            ConstraintLayout sectionLayout5 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout5 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout5 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_6;
-            ConstraintLayout sectionLayout6 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout6 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout6 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_7;
-            ConstraintLayout sectionLayout7 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout7 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout7 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_8;
-            ConstraintLayout sectionLayout8 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout8 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout8 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_9;
-            ConstraintLayout sectionLayout9 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout9 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout9 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_10;
-            ConstraintLayout sectionLayout10 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout10 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout10 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_11;
-            ConstraintLayout sectionLayout11 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout11 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout11 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_12;
-            ConstraintLayout sectionLayout12 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout12 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout12 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.section_layout_13;
-            ConstraintLayout sectionLayout13 = c_2.a(rootView, id);
+            ConstraintLayout sectionLayout13 = ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout13 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.title_text;
-            TextView titleText = c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.subtitle_text;
-            TextView subtitleText = c_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.logo_image;
-            ImageView logoImage = c_2.a(rootView, id);
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.loading_bar;
-            ProgressBar loadingBar = c_2.a(rootView, id);
+            ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_1;
-            TextView labelText1 = c_2.a(rootView, id);
+            TextView labelText1 = ViewBindings.findChildViewById(rootView, id);
             if (labelText1 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_2;
-            TextView labelText2 = c_2.a(rootView, id);
+            TextView labelText2 = ViewBindings.findChildViewById(rootView, id);
             if (labelText2 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_3;
-            TextView labelText3 = c_2.a(rootView, id);
+            TextView labelText3 = ViewBindings.findChildViewById(rootView, id);
             if (labelText3 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_4;
-            TextView labelText4 = c_2.a(rootView, id);
+            TextView labelText4 = ViewBindings.findChildViewById(rootView, id);
             if (labelText4 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_5;
-            TextView labelText5 = c_2.a(rootView, id);
+            TextView labelText5 = ViewBindings.findChildViewById(rootView, id);
             if (labelText5 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_6;
-            TextView labelText6 = c_2.a(rootView, id);
+            TextView labelText6 = ViewBindings.findChildViewById(rootView, id);
             if (labelText6 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_7;
-            TextView labelText7 = c_2.a(rootView, id);
+            TextView labelText7 = ViewBindings.findChildViewById(rootView, id);
             if (labelText7 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_8;
-            TextView labelText8 = c_2.a(rootView, id);
+            TextView labelText8 = ViewBindings.findChildViewById(rootView, id);
             if (labelText8 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_9;
-            TextView labelText9 = c_2.a(rootView, id);
+            TextView labelText9 = ViewBindings.findChildViewById(rootView, id);
             if (labelText9 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_10;
-            TextView labelText10 = c_2.a(rootView, id);
+            TextView labelText10 = ViewBindings.findChildViewById(rootView, id);
             if (labelText10 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_11;
-            TextView labelText11 = c_2.a(rootView, id);
+            TextView labelText11 = ViewBindings.findChildViewById(rootView, id);
             if (labelText11 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_12;
-            TextView labelText12 = c_2.a(rootView, id);
+            TextView labelText12 = ViewBindings.findChildViewById(rootView, id);
             if (labelText12 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_13;
-            TextView labelText13 = c_2.a(rootView, id);
+            TextView labelText13 = ViewBindings.findChildViewById(rootView, id);
             if (labelText13 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.label_text_14;
-            TextView labelText14 = c_2.a(rootView, id);
+            TextView labelText14 = ViewBindings.findChildViewById(rootView, id);
             if (labelText14 == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.footer_section;
-            ConstraintLayout footerSection = c_2.a(rootView, id);
+            ConstraintLayout footerSection = ViewBindings.findChildViewById(rootView, id);
             if (footerSection == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.footer_text;
-            TextView footerText = c_2.a(rootView, id);
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

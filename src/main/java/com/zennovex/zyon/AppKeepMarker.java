@@ -1,8 +1,10 @@
 package com.zennovex.zyon;
 
+import androidx.databinding.BindingBuildInfo;
+
 /**
  * Has no members; anything this class contributes comes from its annotation.
  */
-@R2.e_2
+@BindingBuildInfo
 public class AppKeepMarker {
 }

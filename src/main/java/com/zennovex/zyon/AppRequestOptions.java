@@ -1,27 +1,27 @@
 package com.zennovex.zyon;
 
-import H6.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import j.G_2;
-import j.P_2;
-import j.S_2;
-import j.j_2;
-import j.v_2;
-import j.x_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
 
-import o6.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import y6.q_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Narrows each chained call to return AppRequestOptions so callers keep chaining without casts.
  * Every override only delegates to the superclass.
  */
-public final class AppRequestOptions extends i_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
   /**
    * Results of the no-argument factories below, built on first call and then reused. No lock is
    * taken, so concurrent first calls may each build one, and the last assignment is kept.
@@ -34,524 +34,524 @@ public final class AppRequestOptions extends i_2 implements Cloneable {
   private static AppRequestOptions noAnimationOptions;
 
   public AppRequestOptions() {
-    super(0);
+    super();
   }
 
   @Override
-  @P_2
-  public AppRequestOptions s0() {
+  @NonNull
+  public AppRequestOptions lock() {
     // Returns this instead of the superclass result, so the caller keeps this exact instance.
-    super.s0();
+    super.lock();
     return this;
   }
 
   @Override
-  @P_2
-  public AppRequestOptions c() {
+  @NonNull
+  public AppRequestOptions autoClone() {
     // Ends every cached factory chain below; the cast requires the superclass result to have this
     // runtime type.
-    return (AppRequestOptions) super.c();
+    return (AppRequestOptions) super.autoClone();
   }
 
   @Override
-  @j_2
+  @CheckResult
   public AppRequestOptions clone() {
     // The cast needs the superclass clone to return an object of this runtime class.
     return (AppRequestOptions) super.clone();
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions fitCenterTransform() {
     if (fitCenterOptions == null) {
       fitCenterOptions =
-          new AppRequestOptions().I().c();
+          new AppRequestOptions().fitCenter().autoClone();
     }
     return fitCenterOptions;
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions centerInsideTransform() {
     if (centerInsideOptions == null) {
       centerInsideOptions =
-          new AppRequestOptions().o().c();
+          new AppRequestOptions().centerInside().autoClone();
     }
     return centerInsideOptions;
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions centerCropTransform() {
     if (centerCropOptions == null) {
       centerCropOptions =
-          new AppRequestOptions().d().c();
+          new AppRequestOptions().centerCrop().autoClone();
     }
     return centerCropOptions;
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions circleCropTransform() {
     if (circleCropOptions == null) {
       circleCropOptions =
-          new AppRequestOptions().r().c();
+          new AppRequestOptions().circleCrop().autoClone();
     }
     return circleCropOptions;
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions bitmapTransform(@P_2 m_2<Bitmap> transformation) {
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
     // Factories that take arguments build a new instance on every call; only the no-argument ones
     // cache.
-    return new AppRequestOptions().U0(transformation);
+    return new AppRequestOptions().transform(transformation);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions timeoutOf(@G_2(from = 0) int value) {
-    return new AppRequestOptions().R0(value);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions timeoutOf(@IntRange(from = 0) int value) {
+    return new AppRequestOptions().timeout(value);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions diskCacheStrategyOf(@P_2 q6.j_2 diskCacheStrategy) {
-    return new AppRequestOptions().y(diskCacheStrategy);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions diskCacheStrategyOf(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return new AppRequestOptions().diskCacheStrategy(diskCacheStrategy);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions priorityOf(@P_2 com.bumptech.glide.j_2 priority) {
-    return new AppRequestOptions().G0(priority);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions priorityOf(@NonNull com.bumptech.glide.Priority priority) {
+    return new AppRequestOptions().priority(priority);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions placeholderOf(@S_2 Drawable drawable) {
-    return new AppRequestOptions().F0(drawable);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions placeholderOf(@Nullable Drawable drawable) {
+    return new AppRequestOptions().placeholder(drawable);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions placeholderOf(@v_2 int resourceId) {
-    return new AppRequestOptions().E0(resourceId);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions placeholderOf(@DrawableRes int resourceId) {
+    return new AppRequestOptions().placeholder(resourceId);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions errorOf(@v_2 int resourceId) {
-    return new AppRequestOptions().E(resourceId);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions errorOf(@DrawableRes int resourceId) {
+    return new AppRequestOptions().error(resourceId);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions errorOf(@S_2 Drawable drawable) {
-    return new AppRequestOptions().F(drawable);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions errorOf(@Nullable Drawable drawable) {
+    return new AppRequestOptions().error(drawable);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions formatOf(@P_2 o6.b_2 format) {
-    return new AppRequestOptions().J(format);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions formatOf(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+    return new AppRequestOptions().format(format);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions frameOf(@G_2(from = 0) long value) {
-    return new AppRequestOptions().K(value);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions frameOf(@IntRange(from = 0) long value) {
+    return new AppRequestOptions().frame(value);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions downsampleOf(@P_2 q_2 strategy) {
-    return new AppRequestOptions().B(strategy);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+    return new AppRequestOptions().downsample(strategy);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions signatureOf(@P_2 o6.f_2 signature) {
-    return new AppRequestOptions().N0(signature);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions signatureOf(@NonNull com.bumptech.glide.load.Key signature) {
+    return new AppRequestOptions().signature(signature);
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions sizeMultiplierOf(
-      @x_2(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return new AppRequestOptions().O0(sizeMultiplier);
+      @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return new AppRequestOptions().sizeMultiplier(sizeMultiplier);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions decodeTypeOf(@P_2 Class<?> clazz) {
-    return new AppRequestOptions().w(clazz);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
+    return new AppRequestOptions().decode(clazz);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions encodeFormatOf(@P_2 Bitmap.CompressFormat format) {
-    return new AppRequestOptions().C(format);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+    return new AppRequestOptions().encodeFormat(format);
   }
 
-  @j_2
-  @P_2
-  public static AppRequestOptions encodeQualityOf(@G_2(from = 0, to = 100) int value) {
-    return new AppRequestOptions().D(value);
+  @CheckResult
+  @NonNull
+  public static AppRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
+    return new AppRequestOptions().encodeQuality(value);
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
-    return new AppRequestOptions().P0(skipMemoryCache);
+    return new AppRequestOptions().skipMemoryCache(skipMemoryCache);
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions overrideOf(int width, int height) {
     // Width and height pass through unchanged; overrideOf(int) sends one value as both.
-    return new AppRequestOptions().D0(width, height);
+    return new AppRequestOptions().override(width, height);
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions overrideOf(int size) {
-    return new AppRequestOptions().C0(size);
+    return new AppRequestOptions().override(size);
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions noAnimation() {
     // Shared like the transform caches above; the same first-call rule without a lock applies.
     if (noAnimationOptions == null) {
       noAnimationOptions =
-          new AppRequestOptions().z().c();
+          new AppRequestOptions().dontAnimate().autoClone();
     }
     return noAnimationOptions;
   }
 
-  @j_2
-  @P_2
+  @CheckResult
+  @NonNull
   public static AppRequestOptions noTransformation() {
     if (noTransformOptions == null) {
       noTransformOptions =
-          new AppRequestOptions().A().c();
+          new AppRequestOptions().dontTransform().autoClone();
     }
     return noTransformOptions;
   }
 
-  @j_2
-  @P_2
-  public static <T> AppRequestOptions option(@P_2 o6.h_2<T> option, @P_2 T value) {
-    return new AppRequestOptions().M0(option, value);
+  @CheckResult
+  @NonNull
+  public static <T> AppRequestOptions option(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+    return new AppRequestOptions().set(option, value);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions F0(@S_2 Drawable drawable) {
-    return (AppRequestOptions) super.F0(drawable);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.placeholder(drawable);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions b(@P_2 H6.a_2<?> options) {
-    return (AppRequestOptions) super.b(options);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    return (AppRequestOptions) super.apply(options);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions G0(@P_2 com.bumptech.glide.j_2 priority) {
-    return (AppRequestOptions) super.G0(priority);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+    return (AppRequestOptions) super.priority(priority);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions d() {
-    return (AppRequestOptions) super.d();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions centerCrop() {
+    return (AppRequestOptions) super.centerCrop();
   }
 
   @Override
-  @j_2
-  @P_2
-  public <Y> AppRequestOptions M0(@P_2 o6.h_2<Y> option, @P_2 Y value) {
-    return (AppRequestOptions) super.M0(option, value);
+  @CheckResult
+  @NonNull
+  public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions o() {
-    return (AppRequestOptions) super.o();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions centerInside() {
+    return (AppRequestOptions) super.centerInside();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions N0(@P_2 o6.f_2 signature) {
-    return (AppRequestOptions) super.N0(signature);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key signature) {
+    return (AppRequestOptions) super.signature(signature);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions r() {
-    return (AppRequestOptions) super.r();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions circleCrop() {
+    return (AppRequestOptions) super.circleCrop();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions O0(@x_2(from = 0.0, to = 1.0) float sizeMultiplier) {
-    return (AppRequestOptions) super.O0(sizeMultiplier);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions P0(boolean skipMemoryCache) {
-    return (AppRequestOptions) super.P0(skipMemoryCache);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions w(@P_2 Class<?> clazz) {
-    return (AppRequestOptions) super.w(clazz);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions decode(@NonNull Class<?> clazz) {
+    return (AppRequestOptions) super.decode(clazz);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions Q0(@S_2 Resources.Theme theme) {
-    return (AppRequestOptions) super.Q0(theme);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions theme(@Nullable Resources.Theme theme) {
+    return (AppRequestOptions) super.theme(theme);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions x() {
-    return (AppRequestOptions) super.x();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions disallowHardwareConfig() {
+    return (AppRequestOptions) super.disallowHardwareConfig();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions R0(@G_2(from = 0) int value) {
-    return (AppRequestOptions) super.R0(value);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions timeout(@IntRange(from = 0) int value) {
+    return (AppRequestOptions) super.timeout(value);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions y(@P_2 q6.j_2 diskCacheStrategy) {
-    return (AppRequestOptions) super.y(diskCacheStrategy);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  @j_2
-  @P_2
-  public <Y> AppRequestOptions S0(@P_2 Class<Y> clazz, @P_2 m_2<Y> transformation) {
-    // Same helper as z0, but with the last argument true instead of false; that flag is the only
-    // difference between the pair.
-    return (AppRequestOptions) T0(clazz, transformation, true);
+  @CheckResult
+  @NonNull
+  public <Y> AppRequestOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    // The required form of optionalTransform(Class, Transformation); that is the only difference
+    // between the pair.
+    return (AppRequestOptions) super.transform(clazz, transformation);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions z() {
-    return (AppRequestOptions) super.z();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions dontAnimate() {
+    return (AppRequestOptions) super.dontAnimate();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions U0(@P_2 m_2<Bitmap> transformation) {
-    // Pairs with A0, which passes false to V0; keep the two in step when editing either.
-    return (AppRequestOptions) V0(transformation, true);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    // Pairs with optionalTransform(Transformation); keep the two in step when editing either.
+    return (AppRequestOptions) super.transform(transformation);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions A() {
-    return (AppRequestOptions) super.A();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions dontTransform() {
+    return (AppRequestOptions) super.dontTransform();
   }
 
   @Override
   @SafeVarargs
-  @j_2
-  @P_2
-  public final AppRequestOptions X0(@P_2 m_2<Bitmap>... transformations) {
-    return (AppRequestOptions) super.X0(transformations);
+  @CheckResult
+  @NonNull
+  public final AppRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (AppRequestOptions) super.transform(transformations);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions B(@P_2 q_2 strategy) {
-    return (AppRequestOptions) super.B(strategy);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (AppRequestOptions) super.downsample(strategy);
   }
 
   @Override
   @Deprecated
   @SafeVarargs
-  @j_2
-  @P_2
-  public final AppRequestOptions Y0(@P_2 m_2<Bitmap>... transformations) {
-    return (AppRequestOptions) super.Y0(transformations);
+  @CheckResult
+  @NonNull
+  public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (AppRequestOptions) super.transforms(transformations);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions Z0(boolean flag) {
-    return (AppRequestOptions) super.Z0(flag);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions useAnimationPool(boolean flag) {
+    return (AppRequestOptions) super.useAnimationPool(flag);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions C(@P_2 Bitmap.CompressFormat format) {
-    return (AppRequestOptions) super.C(format);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    return (AppRequestOptions) super.encodeFormat(format);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions a1(boolean flag) {
-    return (AppRequestOptions) super.a1(flag);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions D(@G_2(from = 0, to = 100) int value) {
-    return (AppRequestOptions) super.D(value);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+    return (AppRequestOptions) super.encodeQuality(value);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions E(@v_2 int resourceId) {
-    return (AppRequestOptions) super.E(resourceId);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions error(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.error(resourceId);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions F(@S_2 Drawable drawable) {
-    return (AppRequestOptions) super.F(drawable);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions error(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.error(drawable);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions G(@v_2 int resourceId) {
-    return (AppRequestOptions) super.G(resourceId);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions fallback(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.fallback(resourceId);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions H(@S_2 Drawable drawable) {
-    return (AppRequestOptions) super.H(drawable);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions fallback(@Nullable Drawable drawable) {
+    return (AppRequestOptions) super.fallback(drawable);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions I() {
-    return (AppRequestOptions) super.I();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions fitCenter() {
+    return (AppRequestOptions) super.fitCenter();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions J(@P_2 o6.b_2 format) {
-    return (AppRequestOptions) super.J(format);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+    return (AppRequestOptions) super.format(format);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions K(@G_2(from = 0) long value) {
-    return (AppRequestOptions) super.K(value);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions frame(@IntRange(from = 0) long value) {
+    return (AppRequestOptions) super.frame(value);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions t0(boolean flag) {
-    return (AppRequestOptions) super.t0(flag);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions u0() {
-    return (AppRequestOptions) super.u0();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions v0() {
-    return (AppRequestOptions) super.v0();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions w0() {
-    return (AppRequestOptions) super.w0();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions optionalCircleCrop() {
+    return (AppRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions x0() {
-    return (AppRequestOptions) super.x0();
+  @CheckResult
+  @NonNull
+  public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  @j_2
-  @P_2
-  public <Y> AppRequestOptions z0(@P_2 Class<Y> clazz, @P_2 m_2<Y> transformation) {
-    // Differs from S0 only in passing false to T0.
-    return (AppRequestOptions) T0(clazz, transformation, false);
+  @CheckResult
+  @NonNull
+  public <Y> AppRequestOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    // Differs from transform(Class, Transformation) only in leaving the transformation optional.
+    return (AppRequestOptions) super.optionalTransform(clazz, transformation);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions A0(@P_2 m_2<Bitmap> transformation) {
-    return (AppRequestOptions) V0(transformation, false);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (AppRequestOptions) super.optionalTransform(transformation);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions C0(int size) {
-    // Square override built through this class's D0, so no cast is needed. For example, size 64
+  @CheckResult
+  @NonNull
+  public AppRequestOptions override(int size) {
+    // Square override built through this class's override(int, int), so no cast is needed. For example, size 64
     // gives width 64 and height 64.
-    return D0(size, size);
+    return override(size, size);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions D0(int width, int height) {
-    return (AppRequestOptions) super.D0(width, height);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @Override
-  @j_2
-  @P_2
-  public AppRequestOptions E0(@v_2 int resourceId) {
-    return (AppRequestOptions) super.E0(resourceId);
+  @CheckResult
+  @NonNull
+  public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (AppRequestOptions) super.placeholder(resourceId);
   }
 }

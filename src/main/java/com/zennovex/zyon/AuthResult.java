@@ -1,6 +1,9 @@
 package com.zennovex.zyon;
 
-import pa.l_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
 
 public enum AuthResult {
 
@@ -11,10 +14,10 @@ public enum AuthResult {
   /**
    * Captured once at class load, in declaration order.
    */
-  private static final U8.a_2 ENTRIES = U8.c_2.c(values());
+  private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  @l_2
-  public static U8.a_2<AuthResult> getEntries() {
+  @NotNull
+  public static EnumEntries<AuthResult> getEntries() {
     return ENTRIES;
   }
 }

@@ -1,8 +1,8 @@
 package com.zennovex.zyon;
 
-import R2.N_2;
-import R2.k_2;
-import R2.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Creates no bindings itself: c and d always return null, and layouts are resolved by the mappers
- * listed in a().
+ * Creates no bindings itself: both getDataBinder always return null, and layouts are resolved by
+ * the mappers listed in collectDependencies().
  */
-public class DataBinderMapperImpl extends k_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Empty, and SparseIntArray.get returns 0 for missing keys, so the tag checks below never throw
@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends k_2 {
   private static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
 
   public DataBinderMapperImpl() {
-    super(0);
+    super();
   }
 
   public static class LayoutIdMap {
@@ -45,20 +45,20 @@ public class DataBinderMapperImpl extends k_2 {
   }
 
   @Override
-  public List<k_2> a() {
-    List<k_2> mappers = new ArrayList<>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> mappers = new ArrayList<>(1);
     // Chains to the androidx base adapters mapper so its layouts resolve too.
     mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return mappers;
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     return BindingKeys.keys.get(localId);
   }
 
   @Override
-  public N_2 c(l_2 bindingComponent,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
       View view, int layoutId) {
     if (tagRequiredIds.get(layoutId) > 0) {
       if (view.getTag() == null) {
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends k_2 {
   }
 
   @Override
-  public N_2 d(l_2 bindingComponent,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
       View[] views, int layoutId) {
     // Guards the views[0] read below; a null or empty array yields null.
     if (views == null || views.length == 0) {
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends k_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag yields 0, the same result as an unknown tag.
     if (tag == null) {
       return 0;

@@ -6,15 +6,14 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 
-import j.P_2;
-import j.S_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.File;
 
@@ -28,81 +27,81 @@ public final class GlideHelper {
   }
 
   @SuppressLint("VisibleForTests")
-  @o0_2
-  public static void tearDown() { Glide.d(); }
+  @VisibleForTesting
+  public static void enableHardwareBitmaps() { Glide.enableHardwareBitmaps(); }
 
-  @P_2
-  public static Glide getGlide(@P_2 Context context) {
+  @NonNull
+  public static Glide getGlide(@NonNull Context context) {
     // The first call in a process builds the shared Glide instance.
     return Glide.get(context);
   }
 
-  @S_2
-  public static File getPhotoCacheDir(@P_2 Context context) {
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context) {
     // Uses Glide's default disk cache folder name; getPhotoCacheDirNamed gives a separate folder.
     return Glide.getPhotoCacheDir(context, "image_manager_disk_cache");
   }
 
-  @S_2
-  public static File getPhotoCacheDirNamed(@P_2 Context context, @P_2 String cacheName) {
+  @Nullable
+  public static File getPhotoCacheDirNamed(@NonNull Context context, @NonNull String cacheName) {
     return Glide.getPhotoCacheDir(context, cacheName);
   }
 
   @SuppressLint("VisibleForTests")
-  @o0_2
-  public static void initGlide(@P_2 Context context, @P_2 GlideBuilder builder) {
+  @VisibleForTesting
+  public static void initGlide(@NonNull Context context, @NonNull GlideBuilder builder) {
     // Configures the shared instance from builder; later get and with calls use the result.
     Glide.init(context, builder);
   }
 
   @Deprecated
   @SuppressLint("VisibleForTests")
-  @o0_2
+  @VisibleForTesting
   public static void initGlideDeprecated(Glide glide) { Glide.init(glide); }
 
   @SuppressLint("VisibleForTests")
-  @o0_2
-  public static void clearMemory() { Glide.u(); }
+  @VisibleForTesting
+  public static void isInitialized() { Glide.isInitialized(); }
 
   @SuppressLint("VisibleForTests")
-  @o0_2
-  public static void trimMemory() { Glide.z(); }
+  @VisibleForTesting
+  public static void tearDown() { Glide.tearDown(); }
 
-  @P_2
+  @NonNull
   @Deprecated
-  public static AppRequestManager getActivityRequestManager(@P_2 Activity activity) {
-    // These casts assume Glide returns AppRequestManager instances; any other type throws
+  public static GlideRequests getActivityRequestManager(@NonNull Activity activity) {
+    // These casts assume Glide returns GlideRequests instances; any other type throws
     // ClassCastException here and in the getters below.
-    return (AppRequestManager) Glide.with(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
-  @P_2
+  @NonNull
   @Deprecated
-  public static AppRequestManager getFragmentRequestManager(@P_2 Fragment fragment) {
-    return (AppRequestManager) Glide.with(fragment);
+  public static GlideRequests getFragmentRequestManager(@NonNull Fragment fragment) {
+    return (GlideRequests) Glide.with(fragment);
   }
 
-  @P_2
-  public static AppRequestManager getContextRequestManager(@P_2 Context context) {
-    return (AppRequestManager) Glide.with(context);
+  @NonNull
+  public static GlideRequests getContextRequestManager(@NonNull Context context) {
+    return (GlideRequests) Glide.with(context);
   }
 
-  @P_2
-  public static AppRequestManager getViewRequestManager(@P_2 View view) {
-    return (AppRequestManager) Glide.with(view);
+  @NonNull
+  public static GlideRequests getViewRequestManager(@NonNull View view) {
+    return (GlideRequests) Glide.with(view);
   }
 
-  @P_2
-  public static AppRequestManager getFragmentActivityRequestManager(
-      @P_2 r_2 fragmentActivity) {
+  @NonNull
+  public static GlideRequests getFragmentActivityRequestManager(
+      @NonNull androidx.fragment.app.Fragment fragmentActivity) {
 
-    return (AppRequestManager) Glide.with(fragmentActivity);
+    return (GlideRequests) Glide.with(fragmentActivity);
   }
 
-  @P_2
-  public static AppRequestManager getSupportFragmentRequestManager(
-      @P_2 w_2 fragment) {
+  @NonNull
+  public static GlideRequests getSupportFragmentRequestManager(
+      @NonNull FragmentActivity fragment) {
 
-    return (AppRequestManager) Glide.with(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 }

@@ -1,16 +1,19 @@
 package com.zennovex.zyon;
 
-import A0.X_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@X_2(parameters = 0)
-@j6.c_2
-public final class MyAppGlideModule extends F6.a_2
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@StabilityInferred(parameters = 0)
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule
 {
     public static final int stable = 8;
 
     public MyAppGlideModule()
     {
-        // Passes 0 to the superclass constructor and adds no state of its own.
-        super(0);
+        // Adds no state of its own.
+        super();
     }
 }

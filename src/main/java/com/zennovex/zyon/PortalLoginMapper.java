@@ -2,14 +2,14 @@ package com.zennovex.zyon;
 
 import com.zennovex.zyon.models.Portal;
 
-import f9.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PortalLoginMapper implements l_2 {
+public final class PortalLoginMapper implements Function1 {
 
   public PortalLoginMapper() {}
 
   @Override
-  public final Object e(Object p0) {
+  public final Object invoke(Object p0) {
     // Non-Portal arguments throw ClassCastException; a null passes the cast unchanged.
     return LoginActivity.portalDisplayName((Portal) p0);
   }

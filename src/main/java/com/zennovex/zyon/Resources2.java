@@ -2791,6 +2791,7 @@ public final class Resources2 {
         public static int iconView13 = R.id.iconView13;
         public static int iconView2 = R.id.iconView2;
         public static int iconView3 = R.id.iconView3;
+        public static int iconView4 = R.id.iconView4;
         public static int iconView5 = R.id.iconView5;
         public static int iconView6 = R.id.iconView6;
         public static int iconView7 = R.id.iconView7;
@@ -2817,6 +2818,7 @@ public final class Resources2 {
         public static int icon_view_8 = R.id.icon_view_8;
         public static int icon_view_9 = R.id.icon_view_9;
         public static int image_a = R.id.image_a;
+        public static int image_c = R.id.image_c;
         public static int image_d = R.id.image_d;
         public static int image_label = R.id.image_label;
         public static int includedHeader = R.id.includedHeader;

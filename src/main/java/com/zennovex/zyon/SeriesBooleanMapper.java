@@ -1,13 +1,13 @@
 package com.zennovex.zyon;
 
-import f9.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class SeriesBooleanMapper implements l_2 {
+public final class SeriesBooleanMapper implements Function1 {
 
   public SeriesBooleanMapper() {}
 
   @Override
-  public final Object e(Object p0) {
+  public final Object invoke(Object p0) {
     // Any non-Boolean argument fails this cast with ClassCastException.
     return SeriesVideoPlayerActivity.onBooleanResult((Boolean) p0);
   }

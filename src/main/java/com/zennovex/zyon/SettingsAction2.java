@@ -1,6 +1,9 @@
 package com.zennovex.zyon;
 
-import pa.l_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
 
 public enum SettingsAction2 {
 
@@ -17,10 +20,10 @@ public enum SettingsAction2 {
   /**
    * Built once from values(), so entry order follows the declaration order above.
    */
-  private static final U8.a_2 ENTRIES = U8.c_2.c(values());
+  private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  @l_2
-  public static U8.a_2<SettingsAction2> getEntries() {
+  @NotNull
+  public static EnumEntries<SettingsAction2> getEntries() {
     return ENTRIES;
   }
 }
