@@ -3115,6 +3115,7 @@ public final class Resources2 {
         /**
          * Names the callers use that had no number: aapt gives them theirs.
          */
+        public static int activityPlaylist = R.layout.activity_playlist;
         public static int control_panel = R.layout.control_panel;
         public static int icon_label = R.layout.icon_label;
         public static int input_dialog = R.layout.input_dialog;

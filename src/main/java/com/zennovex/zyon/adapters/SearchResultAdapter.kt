@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zennovex.zyon.R
 import com.zennovex.zyon.models.SearchResultItem
-import q6.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class SearchResultAdapter(
     private val onItemClick: ((SearchResultItem) -> Unit)? = null
@@ -49,7 +49,7 @@ class SearchResultAdapter(
             if (!item.coverUrl.isNullOrEmpty()) {
                 Glide.with(itemView.context)
                     .load(item.coverUrl)
-                    .diskCacheStrategy(j_2.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.drawable.search_result_placeholder)
                     .error(R.drawable.search_result_placeholder)
                     .centerCrop()

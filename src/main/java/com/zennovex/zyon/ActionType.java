@@ -5,7 +5,7 @@ import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public enum SettingsAction2 {
+public enum ActionType {
 
   VPN_TOGGLE,
   SPEED_TEST,
@@ -23,7 +23,7 @@ public enum SettingsAction2 {
   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
   @NotNull
-  public static EnumEntries<SettingsAction2> getEntries() {
+  public static EnumEntries<ActionType> getEntries() {
     return ENTRIES;
   }
 }
