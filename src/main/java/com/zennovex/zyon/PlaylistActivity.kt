@@ -119,7 +119,7 @@ class PlaylistActivity : AppCompatActivity() {
     private fun loadQrCodeImage() {
         // A cached QR is shown synchronously. Otherwise the view stays hidden until the refresh
         // returns a bitmap, and a null bitmap only produces a toast.
-        val cachedQr = PanelAssetCache.getPlaylistQr()
+        val cachedQr = PanelAssetCache.playlistQr
         if (cachedQr != null) {
             qrImageView.setImageBitmap(cachedQr)
             qrImageView.visibility = View.VISIBLE

@@ -63,13 +63,13 @@ class SettingsActivity : AppCompatActivity() {
 
     /**
      * Registered as a field initializer because registerForActivityResult must run before the
-     * activity reaches STARTED. The callback reads the URL that toggleVpn stashed before launching
+     * activity reaches STARTED. The callback reads the config that toggleVpn stashed before launching
      * the consent screen.
      */
     private val vpnPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val target = pendingVpnTarget
-            // Cleared before it is checked, so a later result can never reuse a stale URL.
+            // Cleared before it is checked, so a later result can never reuse a stale config.
             pendingVpnTarget = null
             // Consent granted with a blank target does nothing and shows no toast. Only a refusal
             // or cancellation shows M0.
@@ -218,8 +218,8 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun getVpnActionLabel(): String {
-        val url = PanelService.getServiceUrl(this)
-        // Without a service URL the label is N0 whatever the tunnel state.
+        val url = PanelService.getWgConfig(this)
+        // Without the panel's WireGuard config the label is N0 whatever the tunnel state.
         if (url.isNullOrBlank()) {
             return getString(R.string.N0)
         }
@@ -291,7 +291,7 @@ class SettingsActivity : AppCompatActivity() {
         if (vpnToggleInProgress) {
             return
         }
-        val url = PanelService.getServiceUrl(this)
+        val url = PanelService.getWgConfig(this)
         if (url.isNullOrBlank()) {
             Toast.makeText(this, getString(R.string.I0), Toast.LENGTH_SHORT).show()
             return
@@ -328,9 +328,9 @@ class SettingsActivity : AppCompatActivity() {
             vpnToggleInProgress = false
             result.onSuccess { newState ->
                 vpnState = newState
-                // The stored flag follows the state WireGuardManager returned, not the state that
-                // was requested.
-                PanelService.setVpnEnabled(this@SettingsActivity, newState == Tunnel.State.UP)
+                // The user's choice follows the state WireGuardManager returned, not the state that
+                // was requested; it outranks the panel's flag in Home's policy.
+                PanelService.setVpnUserPreference(this@SettingsActivity, newState == Tunnel.State.UP)
                 val message = if (newState == Tunnel.State.UP) {
                     getString(R.string.J0)
                 } else {
