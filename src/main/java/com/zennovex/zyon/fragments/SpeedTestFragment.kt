@@ -87,8 +87,8 @@ class SpeedTestFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The cache is limited to 5,242,880 bytes. It is closed on teardown and after each result
-        // or failure.
+        // The cache is limited to 5,242,880 bytes. It is closed on teardown only: Retry reuses this
+        // client, and a closed cache fails every later call.
         cache = Cache(File(requireContext().cacheDir, "speed_test_cache"), 5L * 1024L * 1024L)
 
         val builder = ServiceClients.getPrimaryClient().newBuilder()
@@ -309,7 +309,6 @@ class SpeedTestFragment : Fragment() {
             isDeterminate = true,
             targetBytes = maxOf(1L, result.bytesRead)
         )
-        closeCache()
     }
 
     private fun resetUi() {
@@ -320,7 +319,6 @@ class SpeedTestFragment : Fragment() {
         progressBar.isIndeterminate = false
         progressBar.progress = 0
         speedometer.reset()
-        closeCache()
     }
 
     private fun cancelTests() {
