@@ -1,21 +1,21 @@
 package com.zennovex.zyon.network
 
-import W9.D_2
-import W9.F_2
-import W9.H_2
-import W9.q_2
-import W9.w_2
-import W9.y_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Dns
+import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
 
-import g8.e_2
-import g8.f_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
-import startup.AppInitializer
+import nativelib.NativeLibraryLoader
 
 object ServiceClients {
     private const val TAG = "ServiceClients"
@@ -25,7 +25,7 @@ object ServiceClients {
      * call external functions on the next lines.
      */
     init {
-        AppInitializer.ensureInitialized()
+        NativeLibraryLoader.ensureLoaded()
     }
 
     private val defaultUserAgent = nativeDefaultUserAgent()
@@ -38,9 +38,9 @@ object ServiceClients {
     private val fallbackClient = lazy { buildDefaultClient() }
 
     private val apiKey = lazy { readPanelApiToken() }
-    private val httpsOnlyInterceptor = w_2 { chain -> enforceHttps(chain) }
-    private val apiKeyInterceptor = w_2 { chain -> applyApiKey(chain) }
-    private val headersInterceptor = w_2 { chain -> applyHeaders(chain) }
+    private val httpsOnlyInterceptor = Interceptor { chain -> enforceHttps(chain) }
+    private val apiKeyInterceptor = Interceptor { chain -> applyApiKey(chain) }
+    private val headersInterceptor = Interceptor { chain -> applyHeaders(chain) }
 
     /**
      * The lazy builders read the interceptor vals declared above. Building only on first call also
@@ -49,23 +49,23 @@ object ServiceClients {
     private val cookieClient = lazy { buildCookieClient() }
     private val primaryClient = lazy { buildPrimaryClient() }
 
-    private fun buildPanelConfig(): e_2 {
-        val builder = f_2()
-        builder.p = true
-        builder.m = false
-        return builder.e()
+    private fun buildPanelConfig(): Gson {
+        val builder = GsonBuilder()
+        builder.setLenient()
+        builder.disableHtmlEscaping()
+        return builder.create()
     }
 
-    fun getPanelConfig(): e_2 = panelConfigHolder.value
+    fun getPanelConfig(): Gson = panelConfigHolder.value
 
-    private fun getOptionalInterceptor(): w_2? = optionalInterceptor.value
+    private fun getOptionalInterceptor(): Interceptor? = optionalInterceptor.value
 
     private fun getApiKey(): String = apiKey.value
 
-    private fun getFallbackClient(): D_2 = fallbackClient.value
-    fun getPrimaryClient(): D_2 = primaryClient.value
-    fun getShortTimeoutClient(): D_2 = shortTimeoutClient.value
-    fun getCookieClient(): D_2 = cookieClient.value
+    private fun getFallbackClient(): OkHttpClient = fallbackClient.value
+    fun getPrimaryClient(): OkHttpClient = primaryClient.value
+    fun getShortTimeoutClient(): OkHttpClient = shortTimeoutClient.value
+    fun getCookieClient(): OkHttpClient = cookieClient.value
 
     // Prefere uma rede fora de VPN com internet validada; senão a primeira com internet.
     private fun resolveNetworkPreference(context: android.content.Context): android.net.Network? {
@@ -94,10 +94,10 @@ object ServiceClients {
      * Cache do cliente de rede, pelo hash do Network;
      * recria apenas quando a rede muda.
      */
-    @Volatile private var cachedNetworkClient: D_2? = null
+    @Volatile private var cachedNetworkClient: OkHttpClient? = null
     @Volatile private var cachedNetworkHash: Int = 0
 
-    fun getNetworkClient(context: android.content.Context): D_2 {
+    fun getNetworkClient(context: android.content.Context): OkHttpClient {
         // With no usable network or no ConnectivityManager, the shared fallback client is
         // returned, which has no cookies and no default headers.
         val network = resolveNetworkPreference(context) ?: return getFallbackClient()
@@ -132,8 +132,8 @@ object ServiceClients {
      * Any other exception is wrapped in one, with the original as cause, so callers handle a
      * single type.
      */
-    class NetworkDns(private val network: android.net.Network) : q_2 {
-        override fun a(hostname: String): List<java.net.InetAddress> {
+    class NetworkDns(private val network: android.net.Network) : Dns {
+        override fun lookup(hostname: String): List<java.net.InetAddress> {
             return try {
                 network.getAllByName(hostname).toList()
             } catch (e: UnknownHostException) {
@@ -157,66 +157,66 @@ object ServiceClients {
         withCookies: Boolean,
         withHeaders: Boolean = false,
         withApiKey: Boolean = false,
-        connectionPool: W9.g_2? = null,
+        connectionPool: okhttp3.ConnectionPool? = null,
         socketFactory: javax.net.SocketFactory? = null,
-        dns: q_2? = null,
-    ): D_2 {
-        val builder = D_2.a_2()
-        builder.k(connectTimeout, TimeUnit.SECONDS)
-        builder.j0(readTimeout, TimeUnit.SECONDS)
-        builder.R0(writeTimeout, TimeUnit.SECONDS)
+        dns: Dns? = null,
+    ): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS)
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS)
         if (withHeaders) {
-            builder.c(headersInterceptor)
+            builder.addInterceptor(headersInterceptor)
         }
         if (withApiKey) {
-            builder.c(apiKeyInterceptor)
+            builder.addInterceptor(apiKeyInterceptor)
         }
-        builder.c(httpsOnlyInterceptor)
-        getOptionalInterceptor()?.let { builder.c(it) }
+        builder.addInterceptor(httpsOnlyInterceptor)
+        getOptionalInterceptor()?.let { builder.addInterceptor(it) }
         if (withCookies) {
             // Each call creates its own CookieManager, so no two clients share cookies.
-            builder.o(createCookieJar())
+            builder.cookieJar(createCookieJar())
         }
         
         if (connectionPool != null) {
-            builder.j(connectionPool)
+            builder.connectionPool(connectionPool)
         }
         if (socketFactory != null) {
-            builder.O0(socketFactory)
+            builder.socketFactory(socketFactory)
         }
         if (dns != null) {
-            builder.q(dns)
+            builder.dns(dns)
         }
         
-        return D_2(builder)
+        return builder.build()
     }
 
     /**
      * All timeouts passed to buildClient are in seconds. This client has no cookies and no default
      * headers.
      */
-    private fun buildDefaultClient(): D_2 = buildClient(
+    private fun buildDefaultClient(): OkHttpClient = buildClient(
         connectTimeout = 12L,
         readTimeout = 35L,
         writeTimeout = 20L,
         withCookies = false,
     )
 
-    private fun buildShortTimeoutClient(): D_2 = buildClient(
+    private fun buildShortTimeoutClient(): OkHttpClient = buildClient(
         connectTimeout = 5L,
         readTimeout = 7L,
         writeTimeout = 7L,
         withCookies = true,
     )
 
-    private fun buildCookieClient(): D_2 = buildClient(
+    private fun buildCookieClient(): OkHttpClient = buildClient(
         connectTimeout = 12L,
         readTimeout = 35L,
         writeTimeout = 20L,
         withCookies = true,
     )
 
-    private fun buildPrimaryClient(): D_2 = buildClient(
+    private fun buildPrimaryClient(): OkHttpClient = buildClient(
         connectTimeout = 15L,
         readTimeout = 35L,
         writeTimeout = 35L,
@@ -224,40 +224,40 @@ object ServiceClients {
         withHeaders = true,
     )
 
-    private fun buildOptionalInterceptor(): w_2? = null
+    private fun buildOptionalInterceptor(): Interceptor? = null
 
     /**
      * Headers already set on the request win. Defaults only fill names that are missing or blank.
      */
-    private fun applyHeaders(chain: w_2.a_2): H_2 {
-        val request = chain.f()
+    private fun applyHeaders(chain: Interceptor.Chain): Response {
+        val request = chain.request()
         val resolved = mergeHeaders(request, buildDefaultHeaders())
-        return chain.e(resolved)
+        return chain.proceed(resolved)
     }
 
     /**
      * On rejection chain.e is never reached, so the request goes no further than this interceptor.
      */
-    private fun enforceHttps(chain: w_2.a_2): H_2 {
-        val request = chain.f()
-        if (!request.a.j) {
+    private fun enforceHttps(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        if (!request.url.isHttps) {
             throw java.io.IOException("Conexoes inseguras para o painel nao sao permitidas")
         }
-        return chain.e(request)
+        return chain.proceed(request)
     }
 
-    private fun applyApiKey(chain: w_2.a_2): H_2 {
-        val request = chain.f()
+    private fun applyApiKey(chain: Interceptor.Chain): Response {
+        val request = chain.request()
         val key = getApiKey()
         // A blank token, including the empty one left when the native call fails, leaves the
         // request unchanged, without X-API-KEY.
         if (key.isBlank()) {
-            return chain.e(request)
+            return chain.proceed(request)
         }
-        val updated = F_2.a_2(request)
-            .n("X-API-KEY", key)
-            .b()
-        return chain.e(updated)
+        val updated = request.newBuilder()
+            .header("X-API-KEY", key)
+            .build()
+        return chain.proceed(updated)
     }
 
     private fun buildDefaultHeaders(): Map<String, String> {
@@ -272,23 +272,23 @@ object ServiceClients {
         )
     }
 
-    private fun mergeHeaders(request: F_2, defaults: Map<String, String>): F_2 {
-        val builder = F_2.a_2(request)
+    private fun mergeHeaders(request: Request, defaults: Map<String, String>): Request {
+        val builder = request.newBuilder()
         defaults.forEach { (key, value) ->
             if (value.isNotBlank()) {
-                val current = request.i(key)
+                val current = request.header(key)
                 if (current == null || current.isBlank()) {
-                    builder.n(key, value)
+                    builder.header(key, value)
                 }
             }
         }
-        return builder.b()
+        return builder.build()
     }
 
-    private fun createCookieJar(): y_2 {
+    private fun createCookieJar(): JavaNetCookieJar {
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
-        return y_2(cookieManager)
+        return JavaNetCookieJar(cookieManager)
     }
 
     private fun readPanelApiToken(): String {
@@ -298,11 +298,11 @@ object ServiceClients {
         return token.trim()
     }
 
-    private fun measureRequestTime(chain: w_2.a_2): H_2 {
-        val request = chain.f()
+    private fun measureRequestTime(chain: Interceptor.Chain): Response {
+        val request = chain.request()
         val startTime = System.nanoTime()
         return try {
-            chain.e(request).also {
+            chain.proceed(request).also {
                 val durationMs = (System.nanoTime() - startTime) / 1_000_000
             }
         } catch (e: Exception) {

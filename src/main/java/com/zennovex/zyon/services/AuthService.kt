@@ -22,9 +22,9 @@ class AuthService(
 
     init {
         if (context != null) {
-            v8.c_2.f(context)
+            nativelib.NativeLibraryLoader.ensureLoaded(context)
         } else {
-            v8.c_2.f()
+            nativelib.NativeLibraryLoader.ensureLoaded()
         }
     }
 
@@ -66,7 +66,7 @@ class AuthService(
         val performedFullSync: Boolean = false
     )
 
-    private val jsonParser: g8.e_2 = ServiceClients.getPanelConfig()
+    private val jsonParser: com.google.gson.Gson = ServiceClients.getPanelConfig()
 
     private fun requireContext(): Context {
         return context
@@ -163,7 +163,7 @@ class AuthService(
             // Only the network request is time-limited. A null result, whether from a timeout or
             // an empty response, is reported as invalid credentials.
             val responseBody: String = withTimeoutOrNull(AUTH_TIMEOUT_MS) {
-                PlayerApiClient.request(
+                PlayerApiClient.fetchBody(
                     "authentication",
                     authUrl,
                     PlayerApiClient.ClientKind.AUTH
@@ -171,7 +171,7 @@ class AuthService(
             } ?: return@withContext AuthResult(false, null, null, "Credenciais invalidas ou timeout", null)
 
             val authResponse: com.zennovex.zyon.models.AuthResponse? = try {
-                jsonParser.o(responseBody, com.zennovex.zyon.models.AuthResponse::class.java)
+                jsonParser.fromJson(responseBody, com.zennovex.zyon.models.AuthResponse::class.java)
             } catch (ignored: Exception) {
                 return@withContext AuthResult(false, null, null, "Credenciais invalidas", null)
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import nativelib.NativeLoader
+import nativelib.NativeLibraryLoader
 
 /**
  * Fetches category lists and stream lists per type (live, vod, series) and writes them through
@@ -53,10 +53,10 @@ class ContentService(private val context: Context) {
      * called.
      */
     init {
-        NativeLoader.initialize(context)
+        NativeLibraryLoader.ensureLoaded(context)
     }
 
-    private val apiClient: Gson = ServiceClients.primaryClient
+    private val apiClient: Gson = ServiceClients.getPanelConfig()
     private val database = DatabaseHelper.getInstance(context)
 
     suspend fun fetchAllCategoriesAndContent(
@@ -236,7 +236,7 @@ class ContentService(private val context: Context) {
         return PlayerApiClient.fetchBody(
             "get_${type}_categories",
             url,
-            PlayerApiClient.RequestKind.CONTENT
+            PlayerApiClient.ClientKind.CONTENT
         )
     }
 
@@ -268,7 +268,7 @@ class ContentService(private val context: Context) {
         var result = PlayerApiClient.fetchResponse(
             "${action}_no_category",
             fallbackUrl,
-            PlayerApiClient.RequestKind.CONTENT,
+            PlayerApiClient.ClientKind.CONTENT,
             type.equals("series", ignoreCase = true),
             false,
             cachedEtag,
@@ -280,7 +280,7 @@ class ContentService(private val context: Context) {
             result = PlayerApiClient.fetchResponse(
                 action,
                 url,
-                PlayerApiClient.RequestKind.CONTENT,
+                PlayerApiClient.ClientKind.CONTENT,
                 type.equals("series", ignoreCase = true),
                 true,
                 cachedEtag,
@@ -483,7 +483,7 @@ class ContentService(private val context: Context) {
         val body = PlayerApiClient.fetchBody(
             "get_vod_streams[$categoryId]",
             url,
-            PlayerApiClient.RequestKind.CONTENT
+            PlayerApiClient.ClientKind.CONTENT
         ) ?: return false
         val streams = parseVodStreams(body)
         database.saveVodStreams(username, categoryId, streams)

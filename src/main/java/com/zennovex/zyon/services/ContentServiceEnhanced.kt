@@ -7,14 +7,14 @@ import com.zennovex.zyon.database.DatabaseHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import startup.AppInitializer
+import nativelib.NativeLibraryLoader
 
 class ContentServiceEnhanced(private val context: Context) {
     /**
      * Init blocks and property initializers run in declaration order, so this runs before
      * contentService and cacheDao below are constructed.
      */
-    init { AppInitializer.initialize(context) }
+    init { NativeLibraryLoader.ensureLoaded(context) }
 
     // Picks the oldest of the per-type cache timestamps (0 for a type without cache)
     private external fun nativeSelectOldestTimestamp(live: Long, vod: Long, series: Long): Long

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import v8.c_2
+import nativelib.NativeLibraryLoader
 import W9.D_2
 import java.io.File
 import java.net.URI
@@ -279,7 +279,7 @@ class PanelService(
 
     init {
         // Inicialização com o contexto recebido
-        c_2.f(context)
+        NativeLibraryLoader.ensureLoaded(context)
     }
 
     private val syncRunning = AtomicBoolean(false)

@@ -8,7 +8,7 @@ import com.zennovex.zyon.network.ServiceClients
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import v8.AppInitializer
+import nativelib.NativeLibraryLoader
 
 class SeriesDetailsService {
     /**
@@ -16,7 +16,7 @@ class SeriesDetailsService {
      * client is assigned.
      */
     init {
-        AppInitializer.initialize()
+        NativeLibraryLoader.ensureLoaded()
     }
 
     private val client = ServiceClients.getPanelConfig()
@@ -33,13 +33,13 @@ class SeriesDetailsService {
     ): SeriesInfoResponse? = withContext(Dispatchers.IO) {
         val url = nativeBuildSeriesInfoUrl(baseUrl, username, password, seriesId)
         try {
-            val raw = PlayerApiClient.fetch(
+            val raw = PlayerApiClient.fetchBody(
                 context = "get_series_info",
                 url = url,
                 clientType = PlayerApiClient.ClientKind.CONTENT,
                 useAppUserAgent = true
             ) ?: return@withContext null
-            val result = client.o(raw, SeriesInfoResponse::class.java)
+            val result = client.fromJson(raw, SeriesInfoResponse::class.java)
             result.seasons?.size
             result.episodes?.size
             result

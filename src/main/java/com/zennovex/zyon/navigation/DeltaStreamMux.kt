@@ -1,0 +1,17 @@
+package com.zennovex.zyon.navigation
+
+import android.content.Context
+
+/** Stream URLs on an IPTV server: <server>/live|movie/<user>/<password>/<id>.<ext>. */
+object DeltaStreamMux {
+    private fun build(serverUrl: String, kind: String, username: String, password: String, streamId: String, ext: String): String {
+        val base = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
+        return "$base$kind/$username/$password/$streamId.$ext"
+    }
+
+    fun buildLiveStreamUrl(context: Context, serverUrl: String, username: String, password: String, streamId: String, ext: String): String =
+        build(serverUrl, "live", username, password, streamId, ext)
+
+    fun buildVodStreamUrl(context: Context, serverUrl: String, username: String, password: String, streamId: String, ext: String): String =
+        build(serverUrl, "movie", username, password, streamId, ext)
+}
