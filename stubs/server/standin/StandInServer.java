@@ -18,6 +18,36 @@ package standin;
  *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
  *        standin.StandInServer 8443
  * In tests: StandInServer.start(0), then System.setProperty("zyon.server.base", server.baseUrl()).
+ *
+ * Protocol (<base> = https://127.0.0.1:<port>; the app's URLs come from navigation.* and settings.xml):
+ *  Panel, <base>/api = HorizonRegistry.getPanelBaseUrl:
+ *   POST mhso.php  {"data": Base64(JSON {mac_address, app_device_id})} -> encrypted full config:
+ *        branding keys, tmdb_key, user-agent, test_down, wg_* and "urls": [{id, name, url}] of the
+ *        device (matched by its mac or device_id; unknown device: "urls": []).
+ *   GET  index.php?mac=<id, or its Base64, or Base64(Base64(id + "afea"))> -> encrypted branding,
+ *        "accounts": <accounts of the device incl. added ones>, "portals": [{id, name, url}].
+ *        Encrypted = {"data": Base64(c1 + c2 + "!" + len(c1))}, c1/c2 = Base64(AES/ECB/PKCS5 of
+ *        the 1st/2nd half of the JSON with key1/key2 = settings panel_decrypt_key_1/2).
+ *   GET  add.php?data=<Base64(JSON {device|mac|device_id, username, password, portal_id?})>
+ *        -> {"success":1} when the device is known and username/password is an account, else 0.
+ *   POST update_access.php JSON {device, username, exp_date?, status?, is_trial?} -> 200
+ *        {"success":1} (kept in accessReports) for a known device and account, else 404.
+ *   GET  logo.php / background.php -> 302 to assets/<panel.logo|background.file> (image/png).
+ *   GET  qr.php?device=<id> (playlist QR; 404 for an unknown device), qr.php (login QR) -> PNG.
+ *   GET  ads.php, sport.php -> HTML (ads of the data; today's programmes of the sport channels).
+ *  IPTV, at each portal url (<base> + portal path):
+ *   GET  player_api.php?username=U&password=P -> {"user_info":{auth:1, status, exp_date, is_trial..},
+ *        "server_info":{..}} as in the data (a past exp_date too); wrong user/password: 200
+ *        {"user_info":{"auth":0}}. With &action=: 401 for a wrong password, 403 unless status
+ *        Active and exp_date not past; actions get_{live,vod,series}_categories,
+ *        get_live_streams / get_vod_streams / get_series [&category_id=], get_vod_info&vod_id=,
+ *        get_series_info&series_id=, get_short_epg&stream_id=[&limit=4], get_simple_data_table&
+ *        stream_id=. Catalogue answers carry ETag and Last-Modified (the data file's time) and
+ *        answer 304 to a matching If-None-Match, or (without it) an If-Modified-Since not older.
+ *   GET  live/U/P/<stream_id>.ts, movie/U/P/<stream_id>.<ext>, series/U/P/<episode_id>.<ext>
+ *        -> a few KB of video/mp2t, video/mp4, video/x-matroska (403 bad account, 404 unknown id).
+ *  Others: GET <base>/speedtest?bytes=N (N bytes, at most 64 MiB), <base>/img/<kind>/<id>.png,
+ *   <base>/tmdb/3/tv/<tmdb_id>/season/<n>[/episode/<e>]?api_key=<branding tmdb_key> (401 bad key).
  */
 
 import com.google.gson.*;
@@ -794,7 +824,7 @@ public final class StandInServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", season.get("number").getAsInt());
                 o.addProperty("season_number", season.get("number").getAsInt());
-                o.addProperty("name", str(season, "name", ""));
+                o.addProperty("name", str(season, "name", "Temporada " + season.get("number").getAsInt()));
                 o.addProperty("overview", "");
                 o.addProperty("air_date", str(s, "year", "2024") + "-01-01");
                 o.addProperty("poster_path", "/" + m.group(1) + "-" + m.group(2) + ".jpg");

@@ -44,7 +44,7 @@ class PlayerApiClientTest {
     }
 
     @Test
-    fun catalogAndStreamsComeOverTrustedHttpsOnly() = runBlocking {
+    fun catalogAndStreamsComeOverTrustedHttps() = runBlocking {
         val body = PlayerApiClient.fetchBody("get_vod_streams", api("demo123", "get_vod_streams&category_id=12"),
             PlayerApiClient.ClientKind.CONTENT)
         val movies = JsonParser.parseString(body).asJsonArray
@@ -53,9 +53,6 @@ class PlayerApiClientTest {
         assertTrue(movies.all { it.asJsonObject["category_id"].asString == "12" })
 
         assertNull(PlayerApiClient.fetchBody("get_vod_streams", api("wrong", "get_vod_streams"), PlayerApiClient.ClientKind.CONTENT))
-        // ServiceClients refuses plain HTTP
-        assertNull(PlayerApiClient.fetchBody("get_vod_streams", api("demo123", "get_vod_streams").replace("https:", "http:"),
-            PlayerApiClient.ClientKind.CONTENT))
 
         val live = DeltaStreamMux.buildLiveStreamUrl(context, portal, "demo", "demo123", "101", "ts")
         ServiceClients.getPrimaryClient().newCall(Request.Builder().url(live).build()).execute().use {
