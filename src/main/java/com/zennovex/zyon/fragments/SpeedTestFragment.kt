@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.zennovex.zyon.R
 import com.zennovex.zyon.SettingsActivity
+import com.zennovex.zyon.navigation.HorizonRegistry
 import com.zennovex.zyon.network.ServiceClients
 import com.zennovex.zyon.services.PanelService
 import com.zennovex.zyon.views.SpeedometerView
@@ -44,11 +45,8 @@ class SpeedTestFragment : Fragment() {
         private const val UPDATE_INTERVAL_MS = 300L
         private const val BUFFER_SIZE = 64 * 1024
 
-        private val TEST_URLS = listOf(
-            "https://speed.cloudflare.com/__down?bytes=200000000",
-            "https://speed.hetzner.de/1GB.bin",
-            "https://download.thinkbroadband.com/200MB.zip"
-        )
+        /** Tried after the panel's URL: a setting (values/misc.xml) that points at this machine. */
+        private const val FALLBACK_URL_SETTING = "speed_test_fallback_url"
 
         fun newInstance(): SpeedTestFragment = SpeedTestFragment()
     }
@@ -173,7 +171,7 @@ class SpeedTestFragment : Fragment() {
 
     private fun buildUrlList(): List<String> {
         // The custom URL is used only if it is not blank and toHttpUrlOrNull accepts its trimmed form. It
-        // is put ahead of the built-in URLs.
+        // is put ahead of the fallback URL.
         val customUrl = PanelService.Companion.getSpeedTestUrl(requireContext())
             ?.takeIf { it.isNotBlank() }
             ?.trim()
@@ -182,7 +180,7 @@ class SpeedTestFragment : Fragment() {
         if (customUrl != null) {
             urls.add(customUrl)
         }
-        urls.addAll(TEST_URLS)
+        urls.add(HorizonRegistry.getSetting(requireContext(), FALLBACK_URL_SETTING))
         return urls.distinct()
     }
 
