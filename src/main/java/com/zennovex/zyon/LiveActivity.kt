@@ -233,7 +233,7 @@ class LiveActivity : AppCompatActivity() {
         filterSports = intent?.getBooleanExtra(EXTRA_FILTER_SPORTS, false) == true
         if (filterSports) {
             val rawKeywords = PanelService.getSportsKeywords(this)
-            sportKeywords = NativeFilters.b(rawKeywords)
+            sportKeywords = NativeFilters.normalizeTokens(rawKeywords)
             // Keywords are normalized the same way as category names so they can be compared. If
             // none remain, the filter is turned off instead of emptying every list.
             normalizedKeywords = sportKeywords.map { normalizeText(it) }.filter { it.isNotEmpty() }.distinct()
@@ -898,7 +898,7 @@ class LiveActivity : AppCompatActivity() {
         return false
     }
 
-    private fun isSportCategory(category: Category) = NativeFilters.a(category.categoryName)
+    private fun isSportCategory(category: Category) = NativeFilters.isAdultCategory(category.categoryName)
     private fun matchesSportKeyword(text: String?): Boolean {
         if (text == null || text.isBlank()) return false
         val normalized = normalizeText(text)

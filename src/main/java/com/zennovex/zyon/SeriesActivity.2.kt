@@ -280,7 +280,7 @@ class SeriesActivity : AppCompatActivity() {
         val started = intent?.getBooleanExtra(EXTRA_FILTER_NOVELAS, false) == true
         isNovelasFilter = started
         if (isNovelasFilter) {
-            val config = PanelService.loadNovelaKeywords(this)
+            val config = PanelService.getNovelaKeywords(this)
             val tokens = NativeFilters.normalizeTokens(config)
             // Blank keywords are dropped, since an empty string would be contained in every name.
             novelaKeywords = tokens.map { normalizeText(it) }.filter { it.isNotEmpty() }.distinct()

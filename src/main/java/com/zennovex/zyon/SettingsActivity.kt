@@ -218,7 +218,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun getVpnActionLabel(): String {
-        val url = PanelService.getServiceUrl(this)
+        val url = PanelService.getWgConfig(this)
         // Without a service URL the label is N0 whatever the tunnel state.
         if (url.isNullOrBlank()) {
             return getString(R.string.N0)
@@ -291,7 +291,7 @@ class SettingsActivity : AppCompatActivity() {
         if (vpnToggleInProgress) {
             return
         }
-        val url = PanelService.getServiceUrl(this)
+        val url = PanelService.getWgConfig(this)
         if (url.isNullOrBlank()) {
             Toast.makeText(this, getString(R.string.I0), Toast.LENGTH_SHORT).show()
             return

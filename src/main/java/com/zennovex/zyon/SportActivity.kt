@@ -15,7 +15,7 @@ import com.zennovex.zyon.utils.BackgroundManager
 
 import base.BaseActivity
 
-import web.FallbackWebViewClient
+import com.zennovex.zyon.webview.FallbackWebViewClient
 
 class SportActivity : BaseActivity() {
 
@@ -39,7 +39,7 @@ class SportActivity : BaseActivity() {
 
     private fun bindWebViewClient() {
         val wv = webView ?: return
-        (wv.webViewClient as? FallbackWebViewClient)?.bindWebView(wv)
+        (wv.webViewClient as? FallbackWebViewClient)?.attach(wv)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

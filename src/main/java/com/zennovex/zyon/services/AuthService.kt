@@ -132,7 +132,7 @@ class AuthService(
             // A failed or empty panel response falls through to the cached portals. Errors at each
             // stage are swallowed so a list is always returned.
             if (svc != null) {
-                val response = svc.fetchPanelResponse()
+                val response = svc.authenticateByMac()
                 val portals = response?.portals
                 if (!portals.isNullOrEmpty()) {
                     return@withContext portals.map { portal -> ServerConfig(portal.url, portal.panelId) }
@@ -142,7 +142,7 @@ class AuthService(
         }
 
         try {
-            val storedPortals = panelService?.getCachedPortals()
+            val storedPortals = panelService?.loadStoredPortals()
             if (!storedPortals.isNullOrEmpty()) {
                 return@withContext storedPortals.map { portal -> ServerConfig(portal.url, portal.panelId) }
             }
@@ -329,9 +329,9 @@ class AuthService(
                         serverUrl = serverUrl,
                         username = username,
                         password = password,
-                        onStatus = onStatus
+                        onEvent = onStatus
                     )
-                    return@withContext if (fullRefreshResult.isSuccess()) {
+                    return@withContext if (fullRefreshResult.success) {
                         ContentSyncResult(
                             true,
                             if (hasLocalData) "Atualizado com sucesso" else "Sincronizacao inicial concluida com sucesso",
@@ -344,7 +344,7 @@ class AuthService(
                     } else {
                         // A failed first sync leaves nothing to show, so navigation is refused.
                         // With older data present, navigation is still allowed.
-                        val errorMessage = fullRefreshResult.errorText
+                        val errorMessage = fullRefreshResult.error
                             ?: if (!hasLocalData) "Falha ao sincronizar dados iniciais" else "erro desconhecido"
                         ContentSyncResult(
                             hasLocalData,
@@ -372,9 +372,9 @@ class AuthService(
                         serverUrl = serverUrl,
                         username = username,
                         password = password,
-                        onStatus = onStatus
+                        onEvent = onStatus
                     )
-                    return@withContext if (fullSyncResult.isSuccess()) {
+                    return@withContext if (fullSyncResult.success) {
                         ContentSyncResult(
                             true,
                             "Atualizado com sucesso",
@@ -389,7 +389,7 @@ class AuthService(
                         // navigation with the stale cache.
                         ContentSyncResult(
                             true,
-                            "Falha ao atualizar: " + (fullSyncResult.errorText ?: "erro desconhecido"),
+                            "Falha ao atualizar: " + (fullSyncResult.error ?: "erro desconhecido"),
                             true,
                             emptyList(),
                             emptyMap(),
@@ -403,13 +403,13 @@ class AuthService(
                     serverUrl = serverUrl,
                     username = username,
                     password = password,
-                    onStatus = onStatus
+                    onEvent = onStatus
                 )
 
-                val addedCategoriesByType = refreshCategoriesResult.getAddedCategoryMap()
-                val removedCategoriesByType = refreshCategoriesResult.getRemovedCategoryMap()
+                val addedCategoriesByType = refreshCategoriesResult.addedCategories
+                val removedCategoriesByType = refreshCategoriesResult.removedCategories
 
-                val reason = if (refreshCategoriesResult.getUpdatedTypeList().isEmpty()) {
+                val reason = if (refreshCategoriesResult.updatedTypes.isEmpty()) {
                     "Cache valido (menos de 4 horas) e categorias inalteradas"
                 } else {
                     // For example, added {"live": ["A", "B"]} gives "Categorias atualizadas - live
@@ -430,7 +430,7 @@ class AuthService(
                     if (details.isNotEmpty()) {
                         "Categorias atualizadas - ${details.joinToString(" | ")}"
                     } else {
-                        "Categorias atualizadas: ${refreshCategoriesResult.getUpdatedTypeList().joinToString(", ")}"
+                        "Categorias atualizadas: ${refreshCategoriesResult.updatedTypes.joinToString(", ")}"
                     }
                 }
 
@@ -438,7 +438,7 @@ class AuthService(
                     true,
                     reason,
                     true,
-                    refreshCategoriesResult.getUpdatedTypeList(),
+                    refreshCategoriesResult.updatedTypes,
                     addedCategoriesByType,
                     removedCategoriesByType,
                     false

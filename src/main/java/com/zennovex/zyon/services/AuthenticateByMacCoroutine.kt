@@ -19,8 +19,8 @@ internal class AuthenticateByMacCoroutine(private val service: PanelService) : s
             // Once a response has been parsed, the second attempt is skipped.
             if (cachedResponse != null) continue
             try {
-                val identifier = PanelService.getDeviceIdentifierFor(service)
-                val appDeviceId = DeviceIdSource.getSerialNumber(PanelService.getContextFor(service))
+                val identifier = service.deviceIdentifier
+                val appDeviceId = DeviceIdSource.getSerialNumber(service.context)
                 
                 val jsonData = org.json.JSONObject()
                 jsonData.put("mac_address", identifier)
@@ -38,11 +38,11 @@ internal class AuthenticateByMacCoroutine(private val service: PanelService) : s
                     .toRequestBody("application/json".toMediaType())
                 
                 // A null URL ends authentication at once, skipping the retry.
-                val url = PanelService.buildMhsoUrlFor(service, baseUrl) ?: return null
+                val url = service.buildMhsoUrl(baseUrl) ?: return null
                 val request = okhttp3.Request.Builder().url(url).post(body).build()
                 
                 val outcome = suspendCancellableCoroutine<okhttp3.Response?> { cont ->
-                    val call = PanelService.getServiceClientFor(service).newCall(request)
+                    val call = service.client.newCall(request)
                     call.enqueue(AuthCallback(attempt, baseUrl, cont))
                     // Cancelling the coroutine cancels the in-flight call too.
                     cont.invokeOnCancellation(AuthCallCanceller(call))
@@ -52,12 +52,12 @@ internal class AuthenticateByMacCoroutine(private val service: PanelService) : s
                 if (outcome != null && outcome.isSuccessful) {
                     val responseBody = outcome.body?.string()
                     if (responseBody != null && responseBody.isNotEmpty()) {
-                        val decrypted = PanelService.decryptPanelDataFor(service, responseBody, "ZYON_10")
+                        val decrypted = service.decryptPanelData(responseBody, "ZYON_10")
                         // The user agent is set from the decrypted text even when that text is
                         // blank.
-                        PanelService.setUserAgent(service, decrypted)
+                        service.extractUserAgentFromResponse(decrypted)
                         parsedResponse = if (decrypted.isNotEmpty() && decrypted.trim() != "") {
-                            PanelService.parsePanelResponseFor(service, decrypted)
+                            service.parsePanelResponse(decrypted)
                         } else {
                             Log.w("PanelService", "Resposta descriptografada vazia (tentativa ${attempt + 1})")
                             null

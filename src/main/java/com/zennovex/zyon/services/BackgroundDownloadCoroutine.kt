@@ -9,11 +9,11 @@ internal class BackgroundDownloadCoroutine(
     private val service: PanelService,
     private val folder: File,
     private val currentName: String?
-) {
+) : suspend (String) -> File? {
     /**
      * execute() blocks the calling thread until the response arrives.
      */
-    suspend operator fun invoke(baseUrl: String): File? {
+    override suspend operator fun invoke(baseUrl: String): File? {
         val url = service.resolveUrl(baseUrl, HorizonRegistry.getBackgroundEndpoint(service.context))
         val request = Request.Builder().url(url).get().build()
         return service.client.newCall(request).execute().use { response ->

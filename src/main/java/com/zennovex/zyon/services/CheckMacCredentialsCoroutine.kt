@@ -10,13 +10,13 @@ internal class CheckMacCredentialsCoroutine(private val service: PanelService) :
     override suspend fun invoke(p1: String): PanelResponse? {
         val baseUrl = p1
         try {
-            val identifier = PanelService.getDeviceIdentifierFor(service)
-            val encrypted = PanelService.encryptOrEncodeFor(service, identifier)
-            val url = PanelService.buildBeaconIndexUrlFor(service, baseUrl, encrypted) ?: return null
+            val identifier = service.deviceIdentifier
+            val encrypted = service.encryptOrEncode(identifier)
+            val url = service.buildIndexUrl(baseUrl, encrypted) ?: return null
             val request = okhttp3.Request.Builder().url(url).get().build()
             
             val parsedResponse = suspendCancellableCoroutine<PanelResponse?> { cont ->
-                val call = PanelService.getServiceClientFor(service).newCall(request)
+                val call = service.client.newCall(request)
                 call.enqueue(MacCredentialsCallback(baseUrl, cont, service))
                 cont.invokeOnCancellation(MacCallCanceller(call))
             }

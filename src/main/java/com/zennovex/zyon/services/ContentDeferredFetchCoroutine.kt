@@ -10,6 +10,6 @@ internal suspend fun contentDeferredFetchCoroutine(
     password: String,
     updateStreamState: (StreamState) -> Unit,
     forceRefresh: Boolean
-): ContentService.ContentResult = service.fetchAllContentFor(
+): ContentService.ContentResult = service.fetchAllContent(
     baseUrl, username, password, updateStreamState, forceRefresh
 )

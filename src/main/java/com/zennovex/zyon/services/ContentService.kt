@@ -104,7 +104,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private suspend fun fetchAllContent(
+    internal suspend fun fetchAllContent(
         serverUrl: String,
         username: String,
         password: String,
@@ -162,7 +162,8 @@ class ContentService(private val context: Context) {
     }
 
     /**
-     * Reports all three types as updated, with empty added and removed maps; no request is made.
+     * Fetches each type's categories again and refreshes that type's content (see
+     * refreshCategoriesCoroutine).
      */
     suspend fun refreshCategories(
         serverUrl: String,
@@ -170,13 +171,7 @@ class ContentService(private val context: Context) {
         password: String,
         onEvent: (StreamState) -> Unit = {}
     ): CategoryRefreshResult = withContext(Dispatchers.IO) {
-        val updatedTypes = mutableListOf<String>()
-        val addedCategories = mutableMapOf<String, List<String>>()
-        val removedCategories = mutableMapOf<String, List<String>>()
-        for (type in listOf("live", "vod", "series")) {
-            updatedTypes.add(type)
-        }
-        CategoryRefreshResult(updatedTypes, addedCategories, removedCategories)
+        refreshCategoriesCoroutine(onEvent, this@ContentService, serverUrl, username, password)
     }
 
     /**
@@ -204,7 +199,7 @@ class ContentService(private val context: Context) {
         private const val PREFS_NAME = "content_etag_cache"
     }
 
-    private suspend fun fetchCategories(
+    internal suspend fun fetchCategories(
         serverUrl: String,
         username: String,
         password: String,
@@ -240,7 +235,7 @@ class ContentService(private val context: Context) {
         )
     }
 
-    private suspend fun fetchContentPayload(
+    internal suspend fun fetchContentPayload(
         serverUrl: String,
         username: String,
         password: String,
@@ -306,7 +301,7 @@ class ContentService(private val context: Context) {
         return ContentPayloadResult(type, true, false, body, null)
     }
 
-    private suspend fun fetchAllContentByType(
+    internal suspend fun fetchAllContentByType(
         serverUrl: String,
         username: String,
         password: String,
@@ -348,7 +343,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private fun updateLiveStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateLiveStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "live")
         val summary = buildLiveSummary(body)
         val categoryMap = summary.categoryCounts
@@ -389,7 +384,7 @@ class ContentService(private val context: Context) {
         database.updateCategoryCounts(username, "live", persistedCategories, removedCategories)
     }
 
-    private fun updateVodStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateVodStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "vod")
         val summary = buildVodSummary(body)
         val categoryMap = summary.categoryCounts
@@ -430,7 +425,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "series")
         val summary = buildSeriesSummary(body)
         val categoryMap = summary.categoryCounts

@@ -4,13 +4,13 @@ import com.zennovex.zyon.models.Portal
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Request
 
-internal class FetchPortalsCoroutine(private val service: PanelService) {
+internal class FetchPortalsCoroutine(private val service: PanelService) : suspend (String) -> List<Portal>? {
 
     /**
      * Returns null when no index URL can be built, on any exception, or when the panel yields no
      * portals.
      */
-    suspend operator fun invoke(baseUrl: String): List<Portal>? {
+    override suspend operator fun invoke(baseUrl: String): List<Portal>? {
         return try {
             val macAddress = service.deviceIdentifier
             val encodedMac = service.encryptOrEncode(macAddress)

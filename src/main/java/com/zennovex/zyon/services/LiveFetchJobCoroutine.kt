@@ -3,4 +3,4 @@ package com.zennovex.zyon.services
 /**
  * Fetches the "live" payload; the vod and series jobs differ only by this type string.
  */
-internal suspend fun liveFetchJobCoroutine(service: ContentService, baseUrl: String, username: String, password: String, forceRefresh: Boolean): ContentService.ContentPayloadResult = service.fetchContentPayloadFor(baseUrl, username, password, "live", forceRefresh)
+internal suspend fun liveFetchJobCoroutine(service: ContentService, baseUrl: String, username: String, password: String, forceRefresh: Boolean): ContentService.ContentPayloadResult = service.fetchContentPayload(baseUrl, username, password, "live", forceRefresh)

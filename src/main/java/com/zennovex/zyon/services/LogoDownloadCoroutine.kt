@@ -8,11 +8,11 @@ internal class LogoDownloadCoroutine(
     private val service: PanelService,
     private val folder: File,
     private val currentName: String?
-) {
+) : suspend (String) -> File? {
     /**
      * execute() blocks the calling thread; the response is closed when the use block ends.
      */
-    suspend operator fun invoke(baseUrl: String): File? {
+    override suspend operator fun invoke(baseUrl: String): File? {
         val url = service.resolveUrl(baseUrl, HorizonRegistry.getLogoEndpoint(service.context))
         val request = Request.Builder().url(url).get().build()
         return service.client.newCall(request).execute().use { response ->

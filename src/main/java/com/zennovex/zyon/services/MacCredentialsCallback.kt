@@ -24,8 +24,8 @@ internal class MacCredentialsCallback(
             if (response.isSuccessful) {
                 val responseBody = response.body?.string()
                 if (responseBody != null && responseBody.isNotEmpty()) {
-                    val decrypted = PanelService.decryptPanelDataFor(service, responseBody, "ZYON_10")
-                    continuation.resume(PanelService.parseSimplePanelResponseFor(service, decrypted))
+                    val decrypted = service.decryptPanelData(responseBody, "ZYON_10")
+                    continuation.resume(service.parseSimplePanelResponse(decrypted))
                     return
                 }
             }

@@ -35,11 +35,11 @@ object PanelAssetCache {
 
     private fun fetchLoginQr(context: Context): Bitmap? {
         // Portals are tried in order; the first that yields a bitmap is cached and marked used.
-        PanelService.getPortals(context).forEach { portal ->
+        PanelService.getPanelUrlCandidates(context).forEach { portal ->
             val url = runCatching { BeaconOverlay.buildQrManualUrl(context, portal) }.getOrNull() ?: return@forEach
             val bmp = downloadQr(context, url) ?: return@forEach
             loginQrBitmap.set(bmp)
-            PanelService.markPortalUsed(context, portal)
+            PanelService.setActivePanelUrl(context, portal)
             return bmp
         }
         // Every portal failed, so the cache is cleared rather than left holding an older code.
@@ -49,11 +49,11 @@ object PanelAssetCache {
 
     private fun fetchPlaylistQr(context: Context): Bitmap? {
         val deviceId = DeviceIdSource.getSerialNumber(context)
-        PanelService.getPortals(context).forEach { portal ->
+        PanelService.getPanelUrlCandidates(context).forEach { portal ->
             val url = runCatching { BeaconOverlay.buildQrUrl(context, portal, deviceId) }.getOrNull() ?: return@forEach
             val bmp = downloadQr(context, url) ?: return@forEach
             playlistQrBitmap.set(bmp)
-            PanelService.markPortalUsed(context, portal)
+            PanelService.setActivePanelUrl(context, portal)
             return bmp
         }
         playlistQrBitmap.set(null)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import v8.c_2
-import W9.D_2
+import okhttp3.OkHttpClient
 import java.io.File
 import java.net.URI
 import java.util.Locale
@@ -31,7 +31,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 class PanelService(
-    private val context: Context,
+    internal val context: Context,
     private val databaseHelper: DatabaseHelper
 ) {
 
@@ -303,22 +303,22 @@ class PanelService(
         return getBaseUrlWithSlash() + path
     }
 
-    private fun buildUrl(baseUrl: String, path: String): String {
+    internal fun resolveUrl(baseUrl: String, path: String): String {
         val safeBase = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
         return safeBase + path
     }
     
-    private fun encryptOrEncodeBase64(hash: String): String {
+    internal fun encryptOrEncode(hash: String): String {
         return try {
-            DeviceIdSource.encryptOrEncode(hash)
+            DeviceIdSource.hashMacAddress(hash)
         } catch (_: Throwable) {
             Base64.encodeToString(hash.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         }
     }
 
-    private fun getDeviceIdOrDefault(): String {
+    internal val deviceIdentifier: String get() {
         return try {
-            DeviceIdSource.getDeviceId(context)
+            DeviceIdSource.getAndroidId(context)
         } catch (_: Throwable) {
             "0000FFFF"
         }
@@ -486,6 +486,12 @@ class PanelService(
         ) ?: false
     }
 
+    // add.php's data: Base64 of the JSON of this device and the login to register on it.
+    internal fun buildRegistrationData(portalId: String, username: String, password: String, mac: String): String {
+        val json = JSONObject().put("device", mac).put("portal_id", portalId).put("username", username).put("password", password)
+        return Base64.encodeToString(json.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+    }
+
     private suspend fun <T> executeWithFallback(
         operation: String,
         block: suspend (String) -> T?
@@ -510,7 +516,7 @@ class PanelService(
         return null
     }
     
-    private fun getService(): D_2 {
+    internal val client: OkHttpClient get() {
         return ServiceClients.getNetworkClient(context)
     }
     
@@ -569,7 +575,7 @@ class PanelService(
         return if (fallback != null) listOf(fallback) else emptyList()
     }
     
-    private fun parsePanelResponse(jsonResponse: String): PanelResponse? {
+    internal fun parsePanelResponse(jsonResponse: String): PanelResponse? {
         return try {
             jsonResponse.take(200)
 
@@ -795,7 +801,7 @@ class PanelService(
         }
     }
 
-    private fun extractUserAgentFromResponse(body: String?) {
+    internal fun extractUserAgentFromResponse(body: String?) {
         if (body == null || body.isBlank()) return
         val regex = Regex("\"user[-_]?agent\"\\s*:\\s*\"([^\"]+)\"", RegexOption.IGNORE_CASE)
         val userAgent = regex.find(body)?.groupValues?.getOrNull(1)?.trim()
@@ -952,14 +958,14 @@ class PanelService(
         }
     }
     
-    private fun saveHomeBackgroundName(name: String) {
+    internal fun storeHomeBackgroundName(name: String) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit()
             .putString(HOME_BACKGROUND_NAME_KEY, name)
             .apply()
     }
 
-    private fun saveHomeLogoName(name: String) {
+    internal fun storeHomeLogoName(name: String) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit()
             .putString(HOME_LOGO_NAME_KEY, name)
@@ -967,7 +973,7 @@ class PanelService(
     }
 
     // Remove da pasta de fundos todos os arquivos exceto o atual
-    private fun cleanupOldBackgrounds(keepName: String) {
+    internal fun pruneBackgrounds(keepName: String) {
         val backgroundsDir = File(context.filesDir, "backgrounds")
         if (backgroundsDir.exists()) {
             backgroundsDir.listFiles()?.forEach { file ->
@@ -979,7 +985,7 @@ class PanelService(
     }
 
     // Remove da pasta de logos todos os arquivos exceto o atual
-    private fun cleanupOldLogos(keepName: String) {
+    internal fun pruneLogos(keepName: String) {
         val logosDir = File(context.filesDir, "logos")
         if (logosDir.exists()) {
             logosDir.listFiles()?.forEach { file ->
@@ -990,7 +996,7 @@ class PanelService(
         }
     }
 
-    private fun decodeAndDecryptPayload(base64Input: String, responseUrl: String): String {
+    internal fun decryptPanelData(base64Input: String, responseUrl: String): String {
         return try {
             base64Input.take(100)
             val jsonResponse = JSONObject(base64Input)
@@ -1055,7 +1061,7 @@ class PanelService(
         }
     }
 
-    private fun buildBeaconIndexUrl(baseUrl: String, relativePath: String): String? {
+    internal fun buildIndexUrl(baseUrl: String, relativePath: String): String? {
         if (baseUrl.isBlank() || !baseUrl.contains("://")) return null
         return try {
             BeaconOverlay.buildIndexUrl(context, baseUrl, relativePath)
@@ -1064,7 +1070,7 @@ class PanelService(
         }
     }
 
-    private fun buildMhsoUrl(baseUrl: String): String? {
+    internal fun buildMhsoUrl(baseUrl: String): String? {
         if (baseUrl.isBlank() || !baseUrl.contains("://")) return null
         return try {
             BeaconOverlay.buildMhsoUrl(context, baseUrl)
@@ -1103,7 +1109,7 @@ class PanelService(
         return storedPortal.name != remotePortal.name || storedPortal.url != remotePortal.url
     }
 
-    private fun parseSimplePanelResponse(jsonResponse: String): PanelResponse? {
+    internal fun parseSimplePanelResponse(jsonResponse: String): PanelResponse? {
         return try {
             val trimmedResponse = jsonResponse.trim()
 

@@ -1,5 +1,7 @@
 package com.zennovex.zyon.services
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /** Sends the playlist access fields as JSON to the panel's update_access endpoint. */
@@ -9,14 +11,14 @@ class PlaylistAccessUpdater(
     private val expDate: String?,
     private val status: String?,
     private val isTrial: String?
-) {
+) : suspend (String) -> Boolean? {
     /**
-     * Returns true when response.J() holds; otherwise, or on any exception, null. False is never
-     * returned.
+     * Returns true when the response is successful; otherwise, or on any exception, null. False is
+     * never returned.
      */
-    suspend operator fun invoke(panelUrl: String): Boolean? {
+    override suspend operator fun invoke(panelUrl: String): Boolean? {
         return try {
-            val deviceId = PanelService.getDeviceIdentifierFor(service)
+            val deviceId = service.deviceIdentifier
             val body = JSONObject().apply {
                 put("device", deviceId)
                 put("username", username)
@@ -28,18 +30,17 @@ class PlaylistAccessUpdater(
             }.toString()
             // A base ending in /api or /api/ gets update_access.php, any other gets
             // api/update_access.php, so /api is never doubled.
-            val request = W9.F_2.a_2()
-                .C(
-                    PanelService.resolveUrlFor(
-                        service,
+            val request = okhttp3.Request.Builder()
+                .url(
+                    service.resolveUrl(
                         panelUrl,
                         if (panelUrl.trimEnd('/').endsWith("/api")) "update_access.php" else "api/update_access.php"
                     )
                 )
-                .r(W9.G_2.a.h(body, W9.z_2.e.c("application/json")))
-                .b()
-            PanelService.getServiceClientFor(service).b(request).j().use { response ->
-                if (response.J()) true else null
+                .post(body.toRequestBody("application/json".toMediaType()))
+                .build()
+            service.client.newCall(request).execute().use { response ->
+                if (response.isSuccessful) true else null
             }
         } catch (e: Exception) {
             e.message

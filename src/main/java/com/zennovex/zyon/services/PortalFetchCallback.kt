@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 internal class PortalFetchCallback(
     @Suppress("unused") private val baseUrl: String,
     private val continuation: CancellableContinuation<List<Portal>?>,
-    /** Receiver: як this у методах PanelService (baseUrl, decryptPanelData, parseSimplePanelResponse). */
+    /** The service whose decryptPanelData and parseSimplePanelResponse read the answer. */
     private val service: PanelService
 ) : Callback {
 
@@ -37,9 +37,6 @@ internal class PortalFetchCallback(
                     continuation.resume(null)
                     return
                 }
-                // Set before parsing, so service.baseUrl keeps the decrypted text even if parsing
-                // then fails.
-                service.baseUrl = decrypted
                 decrypted.take(200)
                 val simplePanelResponse = runCatching { service.parseSimplePanelResponse(decrypted) }.getOrNull()
                 simplePanelResponse?.let {

@@ -1,7 +1,6 @@
 package com.zennovex.zyon.services
 
 import android.util.Log
-import com.zennovex.zyon.models.Category
 
 internal suspend fun refreshCategoriesCoroutine(
     updateStreamState: (StreamState) -> Unit,
@@ -16,33 +15,33 @@ internal suspend fun refreshCategoriesCoroutine(
         "series"
     )
     val updatedTypes = mutableListOf<String>()
-    val added = mutableMapOf<String, List<Category>>()
-    val removed = mutableMapOf<String, List<Category>>()
+    val added = mutableMapOf<String, List<String>>()
+    val removed = mutableMapOf<String, List<String>>()
     // Types run one after another. Each is bracketed by a loading state and an idle state, and a
     // failed type is logged without stopping the others.
     types.forEach { type ->
         val loadingState = when (type) {
-            "live" -> StreamState.LiveState(true)
-            "vod" -> StreamState.VodState(true)
-            "series" -> StreamState.SeriesState(true)
+            "live" -> StreamState.Live(true)
+            "vod" -> StreamState.Vod(true)
+            "series" -> StreamState.Series(true)
             else -> null
         }
         loadingState?.let { updateStreamState(it) }
-        val result = service.fetchCategoriesFor(baseUrl, username, password, type)
-        if (result.isSuccess) {
-            // Only successful types are saved and listed, and their added and removed lists are
-            // always empty.
-            service.saveCategoriesFor(baseUrl, username, password, type, false)
+        val result = service.fetchCategories(baseUrl, username, password, type)
+        if (result.success) {
+            // Only successful types refresh their content (a 304 when unchanged) and are listed,
+            // and their added and removed lists are always empty.
+            service.fetchAllContentByType(baseUrl, username, password, type, false)
             updatedTypes.add(type)
             added[type] = emptyList()
             removed[type] = emptyList()
         } else {
-            Log.w("ContentService", "refreshCategoriesIfChanged: falha ao atualizar $type -> ${result.errorText}")
+            Log.w("ContentService", "refreshCategoriesIfChanged: falha ao atualizar $type -> ${result.error}")
         }
         val idleState = when (type) {
-            "live" -> StreamState.LiveState(false)
-            "vod" -> StreamState.VodState(false)
-            "series" -> StreamState.SeriesState(false)
+            "live" -> StreamState.Live(false)
+            "vod" -> StreamState.Vod(false)
+            "series" -> StreamState.Series(false)
             else -> null
         }
         idleState?.let { updateStreamState(it) }

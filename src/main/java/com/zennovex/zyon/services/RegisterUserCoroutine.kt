@@ -12,12 +12,12 @@ internal class RegisterUserCoroutine(
     private val userName: String,
     private val userKey: String,
     private val encryptedHwUser: String
-) {
+) : suspend (String) -> Boolean? {
     /**
      * Returns true only when the reply is JSON with "success" equal to 1. Any other reply, HTTP
      * error, network or parse failure gives null, never false.
      */
-    suspend fun invoke(baseUrl: String): Boolean? {
+    override suspend fun invoke(baseUrl: String): Boolean? {
         return try {
             val macAddress = service.deviceIdentifier
             val encodedInfo = service.buildRegistrationData(userKey, userName, encryptedHwUser, macAddress)

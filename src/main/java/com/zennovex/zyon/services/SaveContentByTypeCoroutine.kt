@@ -14,9 +14,9 @@ internal suspend fun saveContentByTypeCoroutine(
         // Unknown types are only logged. Any Exception from an update is caught here and does not
         // reach the caller.
         when (type) {
-            "live" -> service.updateLiveStreamsFor(baseUrl, username, forceRefresh)
-            "vod" -> service.updateVodStreamsFor(baseUrl, username, forceRefresh)
-            "series" -> service.updateSeriesStreamsFor(baseUrl, username, forceRefresh)
+            "live" -> service.updateLiveStreams(baseUrl, username, forceRefresh)
+            "vod" -> service.updateVodStreams(baseUrl, username, forceRefresh)
+            "series" -> service.updateSeriesStreams(baseUrl, username, forceRefresh)
             else -> Log.e("ContentService", "Tipo desconhecido: $type")
         }
         System.currentTimeMillis()

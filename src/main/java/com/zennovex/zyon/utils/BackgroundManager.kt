@@ -17,7 +17,7 @@ object BackgroundManager {
     /**
      * The default file is looked up on each call, not once.
      */
-    fun setActivityBackground(activity: Activity, file: File? = PanelService.defaultBackgroundFile(activity)) {
+    fun setActivityBackground(activity: Activity, file: File? = PanelService.getHomeBackgroundFile(activity)) {
         val container = activity.findViewById<View>(android.R.id.content) as? ViewGroup ?: return
         // Paints the root of the inflated layout. If no layout has been set yet, it paints the
         // content frame itself.
@@ -33,13 +33,13 @@ object BackgroundManager {
     fun setViewBackground(view: View?, context: Context? = view?.context, file: File? = null) {
         val ctx = context ?: return
         val target = view ?: return
-        val drawable = createDrawable(ctx, file ?: PanelService.defaultBackgroundFile(ctx))
+        val drawable = createDrawable(ctx, file ?: PanelService.getHomeBackgroundFile(ctx))
         target.background = drawable
     }
 
     fun setImageBackground(view: ImageView?, context: Context? = view?.context, file: File? = null) {
         val ctx = context ?: return
-        val drawable = createDrawable(ctx, file ?: PanelService.defaultBackgroundFile(ctx))
+        val drawable = createDrawable(ctx, file ?: PanelService.getHomeBackgroundFile(ctx))
         if (drawable is BitmapDrawable) {
             view?.setImageDrawable(drawable)
         } else {
@@ -48,7 +48,7 @@ object BackgroundManager {
     }
 
     // Falls back to the bundled drawable when the file is missing or cannot be decoded
-    private fun createDrawable(context: Context, file: File? = PanelService.defaultBackgroundFile(context)): Drawable? {
+    private fun createDrawable(context: Context, file: File? = PanelService.getHomeBackgroundFile(context)): Drawable? {
         // The return inside let exits createDrawable with the decoded bitmap. Only a missing file
         // or a null decode reaches the bundled drawable.
         file?.takeIf { it.exists() }?.let { bitmapFile ->

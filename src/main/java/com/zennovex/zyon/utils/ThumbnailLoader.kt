@@ -8,11 +8,11 @@ import com.zennovex.zyon.services.PanelService
 import java.io.File
 
 object ThumbnailLoader {
-    fun loadImage(view: ImageView?, context: Context, imageFile: File? = PanelService.getImageFile(context)) {
+    fun loadImage(view: ImageView?, context: Context, imageFile: File? = PanelService.getHomeLogoFile(context)) {
         if (view == null) return
         // Also falls back when null is passed explicitly, since the default applies only when the
         // argument is left out.
-        val file = imageFile ?: PanelService.getImageFile(context)
+        val file = imageFile ?: PanelService.getHomeLogoFile(context)
         // A missing file, or one that decodeFile cannot decode, ends up showing the default
         // thumbnail.
         val loaded = file?.takeIf { it.exists() }
