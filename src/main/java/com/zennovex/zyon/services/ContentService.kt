@@ -301,6 +301,20 @@ class ContentService(private val context: Context) {
         return ContentPayloadResult(type, true, false, body, null)
     }
 
+    /**
+     * One type's content for the selected login of username; for "vod" with a category id, only
+     * the movies of that category (saveVodStreams replaces them).
+     */
+    suspend fun fetchContentByTypeFor(type: String, username: String, categoryId: String): ContentResult {
+        val auth = database.getLastSelectedAuth()?.takeIf { it.username == username }
+            ?: return ContentResult(false, "Login nao encontrado para $username")
+        if (type == "vod" && categoryId.isNotBlank() && categoryId != "all") {
+            val fetched = fetchVodCategory(auth.serverUrl, username, auth.password, categoryId)
+            return ContentResult(fetched, if (fetched) null else "Falha ao obter categoria $categoryId")
+        }
+        return fetchAllContentByType(auth.serverUrl, username, auth.password, type, false)
+    }
+
     internal suspend fun fetchAllContentByType(
         serverUrl: String,
         username: String,

@@ -45,7 +45,7 @@ class ContentServiceEnhanced(private val context: Context) {
             for (attempt in 0..maxRetries) {
                 try {
                     val result = contentService.fetchContentByTypeFor(type, username, categoryId)
-                    if (result.isSuccess) {
+                    if (result.success) {
                         return@withContext result
                     } else {
                         lastError = result.error

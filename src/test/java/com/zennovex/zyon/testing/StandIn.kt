@@ -1,0 +1,46 @@
+package com.zennovex.zyon.testing
+
+import android.content.Context
+import com.zennovex.zyon.database.DatabaseHelper
+import com.zennovex.zyon.models.SavedAuth
+import com.zennovex.zyon.services.AuthService
+import kotlinx.coroutines.runBlocking
+import standin.StandInServer
+
+/**
+ * The stand-in server of stubs/server, started once, and the app's own login and catalog sync
+ * against it, for tests of what opens behind a login. Call reset() after each test (@After).
+ */
+object StandIn {
+    private val server: StandInServer by lazy { StandInServer.start(0) }
+
+    /** Starts the server if needed and points the app's settings at it; gives its base URL. */
+    fun start(): String = server.baseUrl().also { System.setProperty("zyon.server.base", it) }
+
+    /**
+     * The login screen's job: AuthService.authenticate, then the login saved and selected. Fails
+     * with the app's message when the server refuses the account.
+     */
+    fun login(context: Context, username: String = "demo", password: String = "demo123"): SavedAuth {
+        start()
+        val db = DatabaseHelper.getInstance(context)
+        val result = runBlocking { AuthService(context, db).authenticate(username, password) }
+        check(result.success) { "login refused: ${result.error}" }
+        val expDate = result.authResponse?.userInfo?.expDate
+        db.setSelectedAuth(db.saveAuth(result.serverUrl!!, username, password, result.portalId, expDate))
+        return db.getLastSelectedAuth()!!
+    }
+
+    /** The catalog sync that follows a login (full when forced), into the database. */
+    fun sync(context: Context, auth: SavedAuth, force: Boolean = true): AuthService.ContentSyncResult = runBlocking {
+        AuthService(context, DatabaseHelper.getInstance(context))
+            .synchronizeContentOnLogin(auth.serverUrl, auth.username, auth.password, forceFullSync = force)
+    }
+
+    /** Closes and drops the database singleton: every Robolectric test has a new application. */
+    fun reset() {
+        val field = DatabaseHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as DatabaseHelper?)?.close()
+        field.set(null, null)
+    }
+}
