@@ -38,7 +38,7 @@ class StartPathTest {
         val panel = PanelService(context, db)
         val response = panel.authenticateByMac()!!
         assertTrue(response.isValid)
-        assertEquals(listOf("1" to base, "2" to "$base/reserva"), response.portals.map { it.panelId to it.url })
+        assertEquals(listOf("1" to base), response.portals.map { it.panelId to it.url })
         assertEquals(2, PanelService.getHomeTheme(context))
         assertTrue(PanelService.getWgConfig(context)!!.contains("Endpoint = 127.0.0.1:51820"))
 

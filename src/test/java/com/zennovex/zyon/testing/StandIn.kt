@@ -3,6 +3,7 @@ package com.zennovex.zyon.testing
 import android.content.Context
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.models.SavedAuth
+import com.zennovex.zyon.network.UserAgentConfig
 import com.zennovex.zyon.services.AuthService
 import kotlinx.coroutines.runBlocking
 import standin.StandInServer
@@ -37,8 +38,12 @@ object StandIn {
             .synchronizeContentOnLogin(auth.serverUrl, auth.username, auth.password, forceFullSync = force)
     }
 
-    /** Closes and drops the database singleton: every Robolectric test has a new application. */
+    /**
+     * Every Robolectric test has a new application: closes and drops the database singleton and
+     * forgets the panel's user agent held in memory.
+     */
     fun reset() {
+        UserAgentConfig.saveUserAgent(null)
         val field = DatabaseHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as DatabaseHelper?)?.close()
         field.set(null, null)
