@@ -364,7 +364,7 @@ class SeriesInfoActivity : AppCompatActivity() {
             return
         }
 
-        val progressKey = CacheKeys.buildSeriesEpisodeCacheKey(
+        val progressKey = CacheKeys.episodeCacheKey(
             episode.episodeId,
             episode.seriesId,
             episode.tmdbId,
@@ -641,7 +641,7 @@ class SeriesInfoActivity : AppCompatActivity() {
             // The stored cacheKey must equal the key rebuilt from the current episode's six
             // fields, so progress saved under an older id, title or numbering is not offered for
             // this episode.
-            if (target != null && CacheKeys.buildSeriesEpisodeCacheKey(
+            if (target != null && CacheKeys.episodeCacheKey(
                     target.episodeId,
                     target.seriesId,
                     target.tmdbId,

@@ -24,36 +24,36 @@ object CacheKeys {
 
     fun episodeCacheKey(
         episodeId: String,
-        seasonId: Long?,
         seriesId: Long?,
-        language: String?,
-        seasonNumber: Int?,
-        episodeNumber: Int?
+        tmdbId: Long?,
+        title: String?,
+        season: Int?,
+        episode: Int?
     ): String {
         val raw = listOf(
             episodeId,
-            seasonId?.toString().orEmpty(),
             seriesId?.toString().orEmpty(),
-            language?.trim().orEmpty(),
-            seasonNumber?.toString().orEmpty(),
-            episodeNumber?.toString().orEmpty()
+            tmdbId?.toString().orEmpty(),
+            title?.trim().orEmpty(),
+            season?.toString().orEmpty(),
+            episode?.toString().orEmpty()
         ).joinToString("|")
         return md5(raw)
     }
 
     fun streamCacheKey(
         streamId: String,
-        titleId: Long?,
-        language: String?,
-        quality: String?,
-        lang: String?
+        imdbId: Long?,
+        title: String?,
+        year: String?,
+        containerExtension: String?
     ): String {
         val raw = listOf(
             streamId,
-            titleId?.toString().orEmpty(),
-            language?.trim().orEmpty(),
-            quality?.trim().orEmpty(),
-            lang?.trim()?.lowercase().orEmpty()
+            imdbId?.toString().orEmpty(),
+            title?.trim().orEmpty(),
+            year?.trim().orEmpty(),
+            containerExtension?.trim()?.lowercase().orEmpty()
         ).joinToString("|")
         return md5(raw)
     }
