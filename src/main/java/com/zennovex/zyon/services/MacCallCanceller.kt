@@ -5,7 +5,7 @@ import okhttp3.Call
 /**
  * Cancels the HTTP call when the awaiting coroutine is cancelled.
  */
-internal class MacCallCanceller(private val call: Call) : kotlin.jvm.functions.Function1<Throwable?, kotlin.Unit> {
+internal class MacCallCanceller(private val call: Call) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
         cancelCall(p1)
     }
