@@ -328,7 +328,7 @@ class SpeedTestFragment : Fragment() {
 
     private fun closeCache() {
         // Errors from closing are ignored.
-        runCatching { cache?.f() }
+        runCatching { cache?.close() }
     }
 
     private fun closeScreen() {
