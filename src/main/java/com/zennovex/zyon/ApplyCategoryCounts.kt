@@ -1,6 +1,6 @@
 package com.zennovex.zyon
 
-private suspend fun VodActivity.applyCategoryCounts(
+internal suspend fun VodActivity.applyCategoryCounts(
     counts: Map<String, Int>,
     allCount: Int,
 ) {

@@ -19,7 +19,7 @@ internal class CategoriesLoadedTask(
         VodActivity.setFullCategoriesList(activity, homeCategories)
         // The movie list is emptied before the refreshed categories reach the adapter.
         VodActivity.setAllMovies(activity, emptyList())
-        VodActivity.getCategoryAdapter(activity).updateCategories(VodActivity.getFullCategoriesList(activity), false)
+        VodActivity.getCategoryAdapter(activity).submitCategories(VodActivity.getFullCategoriesList(activity), false)
         VodActivity.setIsLoadingList(activity, false)
         VodActivity.preloadCategoryCounts2(activity)
         // The selection runs on IO under launchGuarded. The lines above run in the caller's

@@ -7,8 +7,8 @@ internal fun VodActivity.loadMoreUiUpdate(addedCount: Ref.IntRef): Int {
     return try {
         // A round that added nothing skips the filter and adapter refresh.
         if (addedCount.element > 0) {
-            setFilteredMovies(categoryCounts(loadedVods))
-            vodAdapter.updateVods(loadedVods)
+            filteredMovies = categoryCounts(loadedVods)
+            vodAdapter.updateVods(filteredMovies)
             Log.d("VodActivity", "🔄 UI atualizada com ${addedCount.element} novos itens. Total: ${loadedVods.size}")
         } else {
             Log.d("VodActivity", "Nenhum novo item para adicionar nesta rodada.")

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import kotlin.jvm.internal.Ref.ObjectRef
 
-private class SearchTextWatcher(
+internal class VodSearchTextWatcher(
     private val activity: VodActivity,
     private val pendingSearch: ObjectRef<Runnable?>,
     private val handler: Handler
@@ -21,7 +21,7 @@ private class SearchTextWatcher(
         // only hides details.
         when {
             query.length >= 2 -> {
-                activity.exitSearchMode()
+                activity.enterSearchMode()
                 val searchTask = Runnable { runDelayedSearch(activity, query) }
                 pendingSearch.element = searchTask
                 // Debounced by 600 ms; each further edit removes this task before it runs.

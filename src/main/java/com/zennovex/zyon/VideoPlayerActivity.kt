@@ -11,7 +11,8 @@ import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
 import com.zennovex.zyon.database.DatabaseHelper
@@ -26,20 +27,25 @@ import com.zennovex.zyon.utils.CacheManager
 import com.zennovex.zyon.utils.FullscreenHelper
 import com.zennovex.zyon.utils.NativePlaybackUtils
 import com.zennovex.zyon.utils.VodProgressManager
-import d4.I1_2
-import m.c_2
+import androidx.media3.common.Tracks
+import com.google.gson.Gson
+import android.content.DialogInterface
 
 /**
  * Reprodutor de vídeo nativo baseado em Media3 PlayerView, controlado via [StreamPlayer].
  * Mantém a lógica de persistência de progresso, navegação por teclado,
  * controles personalizados e integração com FullscreenHelper.
  */
-class VideoPlayerActivity : c_2() {
+open class VideoPlayerActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "VideoPlayerActivity"
         private const val NO_SUPPORT_FRAGMENT_TAG = "no_support_vod_fragment"
         const val VOD_STREAM_EXTRA = "vod_stream"
+
+        // The subtitle dialog's Cancel button (VideoPlayerDialogClickListener).
+        @JvmStatic
+        fun dismissSubtitleDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 
     // ── Views ──────────────────────────────────────────────────────────────────
@@ -59,18 +65,18 @@ class VideoPlayerActivity : c_2() {
     private lateinit var noSupportContainer: FrameLayout
 
     // ── Player manager ─────────────────────────────────────────────────────────
-    private lateinit var playerManager: StreamPlayer
+    protected lateinit var playerManager: StreamPlayer
 
     // ── State ──────────────────────────────────────────────────────────────────
-    private var vodStream: VodStream? = null
+    protected var vodStream: VodStream? = null
     private var controlsVisible = true
     private var userPaused = false
     private var resumeHandled = false
     private var aspectRatioIndex = 0
 
     private lateinit var databaseHelper: DatabaseHelper
-    private lateinit var vodProgressManager: VodProgressManager
-    private var username: String? = null
+    protected lateinit var vodProgressManager: VodProgressManager
+    protected var username: String? = null
 
     // ── Handlers ───────────────────────────────────────────────────────────────
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -116,7 +122,7 @@ class VideoPlayerActivity : c_2() {
         // Parse VodStream from Intent
         val streamJson = intent.getStringExtra("vod_stream_json")
         if (streamJson != null) {
-            vodStream = g8.e_2().o(streamJson, VodStream::class.java)
+            vodStream = Gson().fromJson(streamJson, VodStream::class.java)
         }
 
         // Calling finish() in onCreate goes straight to onDestroy, which checks isInitialized
@@ -267,7 +273,7 @@ class VideoPlayerActivity : c_2() {
 
     // ── Playback actions ───────────────────────────────────────────────────────
 
-    private fun loadVideo() {
+    protected open fun loadVideo() {
         val stream = vodStream ?: return
         try {
             // Clears any earlier unsupported-content state and makes the controls visible before a
@@ -303,7 +309,7 @@ class VideoPlayerActivity : c_2() {
      * Every failure, including the credential checks and OrbitTokenGate.enforce, becomes an empty
      * string. Their messages are never shown, and play() receives "".
      */
-    private fun buildStreamUrl(stream: VodStream): String {
+    protected open fun buildStreamUrl(stream: VodStream): String {
         return try {
             val auth = DatabaseHelper.getInstance(this).getLastSelectedAuth()
                 ?: throw IllegalStateException("Credenciais de acesso não encontradas. Faça login novamente.")
@@ -381,29 +387,29 @@ class VideoPlayerActivity : c_2() {
             showToast("Player não inicializado")
             return
         }
-        val tracks = player.P0()
+        val tracks = player.currentTracks
         val audioNames = mutableListOf<String>()
-        val audioGroups = mutableListOf<I1_2.a_2>()
+        val audioGroups = mutableListOf<Tracks.Group>()
         var currentIndex = -1
 
-        val iterator = tracks.a.j_5()
+        val iterator = tracks.groups.iterator()
         while (iterator.hasNext()) {
-            val group = iterator.next() as I1_2.a_2
+            val group = iterator.next()
             // Track type 1: audio
-            if (group.b.c != 1) continue
-            if (!group.j(false)) continue
+            if (group.type != 1) continue
+            if (!group.isSupported(false)) continue
             // There is one entry per track, but the group is what gets selected, so tracks in the
             // same group map to the same selection. The names and groups lists stay index-aligned.
             // currentIndex stays -1 when no group is flagged.
-            for (i in 0 until group.a) {
-                val format = group.d(i)
-                val lang = format.d
+            for (i in 0 until group.length) {
+                val format = group.getTrackFormat(i)
+                val lang = format.language
                 audioNames.add(
-                    if (lang != null && lang != "und") "Áudio: $lang (${format.C}Hz)"
-                    else "Áudio ${audioNames.size + 1} (${format.C}Hz)"
+                    if (lang != null && lang != "und") "Áudio: $lang (${format.sampleRate}Hz)"
+                    else "Áudio ${audioNames.size + 1} (${format.sampleRate}Hz)"
                 )
                 audioGroups.add(group)
-                if (group.h()) currentIndex = audioNames.size - 1
+                if (group.isSelected) currentIndex = audioNames.size - 1
             }
         }
 
@@ -412,15 +418,15 @@ class VideoPlayerActivity : c_2() {
             return
         }
 
-        a_2.a_3(this)
+        AlertDialog.Builder(this)
             .setTitle("Selecionar Faixa de Áudio")
-            .E(audioNames.toTypedArray(), currentIndex) { dialog, which ->
+            .setSingleChoiceItems(audioNames.toTypedArray(), currentIndex) { dialog, which ->
                 playerManager.selectAudioTrack(audioGroups[which])
                 showToast("Faixa de áudio alterada")
                 dialog.dismiss()
             }
-            .p("Cancelar") { dialog, _ -> dialog.dismiss() }
-            .I()
+            .setNegativeButton("Cancelar") { dialog, _ -> dialog.dismiss() }
+            .show()
     }
 
     // ── Subtitle dialog ────────────────────────────────────────────────────────
@@ -430,37 +436,37 @@ class VideoPlayerActivity : c_2() {
             showToast("Player não inicializado")
             return
         }
-        val tracks = player.P0()
+        val tracks = player.currentTracks
         val subtitleNames = mutableListOf<String>()
-        val subtitleGroups = mutableListOf<I1_2.a_2>()
+        val subtitleGroups = mutableListOf<Tracks.Group>()
         var currentIndex = -1
 
         // "Disable subtitles" option first
         subtitleNames.add("Desabilitar Legendas")
 
-        val iterator = tracks.a.j_5()
+        val iterator = tracks.groups.iterator()
         while (iterator.hasNext()) {
-            val group = iterator.next() as I1_2.a_2
+            val group = iterator.next()
             // Track type 3: text
-            if (group.b.c != 3) continue
-            if (!group.j(false)) continue
-            for (i in 0 until group.a) {
-                val format = group.d(i)
-                val lang = format.d
+            if (group.type != 3) continue
+            if (!group.isSupported(false)) continue
+            for (i in 0 until group.length) {
+                val format = group.getTrackFormat(i)
+                val lang = format.language
                 subtitleNames.add(
-                    if (lang != null && lang != "und") "Legenda: ${format.d}"
+                    if (lang != null && lang != "und") "Legenda: ${format.language}"
                     else "Legenda ${subtitleNames.size}"
                 )
                 subtitleGroups.add(group)
-                if (group.h()) currentIndex = subtitleNames.size - 1
+                if (group.isSelected) currentIndex = subtitleNames.size - 1
             }
         }
 
-        a_2.a_3(this)
+        AlertDialog.Builder(this)
             .setTitle("Selecionar Legendas")
-            .E(subtitleNames.toTypedArray(), currentIndex) { dialog, which ->
+            .setSingleChoiceItems(subtitleNames.toTypedArray(), currentIndex) { dialog, which ->
                 if (which == 0) {
-                    playerManager.disableSubtitles()
+                    playerManager.enableSubtitles()
                     showToast("Legendas desabilitadas")
                 } else {
                     // Subtracts 1 because index 0 is the disable entry, which has no group.
@@ -469,8 +475,8 @@ class VideoPlayerActivity : c_2() {
                 }
                 dialog.dismiss()
             }
-            .p("Cancelar") { dialog, _ -> dialog.dismiss() }
-            .I()
+            .setNegativeButton("Cancelar", VideoPlayerDialogClickListener())
+            .show()
     }
 
     // ── Unsupported content fragment ───────────────────────────────────────────
@@ -479,16 +485,16 @@ class VideoPlayerActivity : c_2() {
         // Controls are hidden while the fragment shows; hideNoSupportFragment restores both.
         noSupportContainer.visibility = View.VISIBLE
         val fragment = VideoPlayerFragment.newInstance()
-        u0().w()
-            .z(R.id.no_support_container, fragment, NO_SUPPORT_FRAGMENT_TAG)
-            .n()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.no_support_container, fragment, NO_SUPPORT_FRAGMENT_TAG)
+            .commit()
         controlsLayout.visibility = View.GONE
     }
 
     fun hideNoSupportFragment() {
-        val existing = u0().w0(NO_SUPPORT_FRAGMENT_TAG)
+        val existing = supportFragmentManager.findFragmentByTag(NO_SUPPORT_FRAGMENT_TAG)
         if (existing != null) {
-            u0().w().x(existing).n()
+            supportFragmentManager.beginTransaction().remove(existing).commit()
         }
         // Resets the container and controls even when no fragment was found.
         noSupportContainer.visibility = View.GONE
@@ -572,17 +578,17 @@ class VideoPlayerActivity : c_2() {
 
     // ── Persistence helpers ────────────────────────────────────────────────────
 
-    private fun buildMediaKey(stream: VodStream): String {
+    protected open fun buildMediaKey(stream: VodStream): String {
         // Media key rule: a blank title falls back to name, then to "unknown". Saving and
         // restoring must build the same key, because getProgress looks it up with it.
         val nonBlankTitle = stream.title?.takeIf { it.isNotBlank() }
         val resolvedTitle = nonBlankTitle ?: stream.name ?: "unknown"
         return CacheKeys.streamCacheKey(
             streamId = stream.streamId.toString(),
-            imdbId = null,
-            title = resolvedTitle,
-            year = extractYear(stream),
-            containerExtension = stream.containerExtension
+            titleId = null,
+            language = resolvedTitle,
+            quality = extractYear(stream),
+            lang = stream.containerExtension
         )
     }
 
@@ -598,7 +604,7 @@ class VideoPlayerActivity : c_2() {
         return null
     }
 
-    private fun persistProgress(position: Long, duration: Long) {
+    protected open fun persistProgress(position: Long, duration: Long) {
         // Does nothing without a username or stream. Storage exceptions are swallowed so playback
         // continues.
         val user = username ?: return
@@ -634,7 +640,7 @@ class VideoPlayerActivity : c_2() {
         }
     }
 
-    private fun saveLastWatched(stream: VodStream) {
+    protected open fun saveLastWatched(stream: VodStream) {
         try {
             // Preferences file is per user key, with "default" when none is found.
             val prefs = getSharedPreferences(
@@ -647,11 +653,13 @@ class VideoPlayerActivity : c_2() {
                 putLong("last_watched_timestamp", System.currentTimeMillis())
                 apply()
             }
+            // The movie also heads the Recentes list of the movies screen.
+            VodActivity.saveRecentMovie(this, stream)
         } catch (e: Exception) {
         }
     }
 
-    private fun restoreResumePosition() {
+    protected open fun restoreResumePosition() {
         // Makes the resume seek apply once, even if the ready callback runs again.
         if (resumeHandled) return
         val stream = vodStream ?: return
@@ -672,8 +680,8 @@ class VideoPlayerActivity : c_2() {
         val progress = vodProgressManager.getProgress(stream.streamId.toString(), user, mediaKey)
         // Saved positions of 5 s or less, and completed items, start from the beginning.
         // resumeHandled stays false in that case, so a later ready callback repeats the lookup.
-        if (progress != null && !progress.isCompleted && progress.position > 5000) {
-            playerManager.seekTo(progress.position)
+        if (progress != null && !progress.isCompleted && progress.lastPositionMs > 5000) {
+            playerManager.seekTo(progress.lastPositionMs)
             resumeHandled = true
         }
     }

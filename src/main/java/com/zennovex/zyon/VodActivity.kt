@@ -1,12 +1,54 @@
 package com.zennovex.zyon
 
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zennovex.zyon.adapters.CategoryAdapter
+import com.zennovex.zyon.adapters.VodAdapter
+import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.models.Category
+import com.zennovex.zyon.models.VodInfoResponse
 import com.zennovex.zyon.models.VodStream
+import com.zennovex.zyon.navigation.SignalTelemetryGuard
+import com.zennovex.zyon.security.NativeFilters
+import com.zennovex.zyon.utils.BackgroundManager
+import com.zennovex.zyon.utils.CacheManager
+import com.zennovex.zyon.utils.FavoriteManager
+import com.zennovex.zyon.utils.FullscreenHelper
+import com.zennovex.zyon.utils.SettingsPreferences
+import com.zennovex.zyon.utils.VodDialogHelper
+import com.zennovex.zyon.utils.VodProgressManager
+import com.zennovex.zyon.utils.launchGuarded
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 
-class VodActivity {
+/**
+ * Movies screen: categories on the left (search, all, favourites, recents, then the stored vod
+ * categories with their counts), a paged grid of the selected category read from the local
+ * database, a details panel for the selected movie, and the options dialog that plays it.
+ */
+class VodActivity : AppCompatActivity() {
     private class DescendingKeyComparator : Comparator<VodStream> {
         override fun compare(a: VodStream, b: VodStream): Int {
             // Arguments are swapped so that a higher sort key comes first.
@@ -129,7 +171,7 @@ class VodActivity {
                     activity.detailsCache[category.categoryId] = activity.totalCount
                 }
             }
-            val selectedVod = if (list.element.isNotEmpty()) list.element[0] else null
+            val selectedVod = activity.filteredMovies.firstOrNull()
             if (selectedVod != null) {
                 activity.vodAdapter.setSelectedPosition(0)
                 activity.loadPendingStreamImmediate(selectedVod)
@@ -147,5 +189,527 @@ class VodActivity {
             activity.loadingState = false
             return Unit
         }
+    }
+
+    private lateinit var recyclerCategory: RecyclerView
+    internal lateinit var recyclerVod: RecyclerView
+    internal lateinit var edtSearchVod: EditText
+    private lateinit var progressLoading: ProgressBar
+    private lateinit var layoutDetails: View
+    private lateinit var imgBackdrop: ImageView
+    private lateinit var txtName: TextView
+    private lateinit var txtGenre: TextView
+    private lateinit var txtYear: TextView
+    private lateinit var txtRating: TextView
+    private lateinit var txtDescription: TextView
+
+    private lateinit var databaseHelper: DatabaseHelper
+    private lateinit var favoriteManager: FavoriteManager
+    internal lateinit var categoryAdapter: CategoryAdapter
+    internal lateinit var vodAdapter: VodAdapter
+
+    // Category id -> number of movies ("all", "search", "favorites" and "recent" included).
+    internal val detailsCache = mutableMapOf<String, Int>()
+    // Category ids whose count is being read.
+    private val detailsDelayMs = mutableSetOf<String>()
+    private var fullCategoriesList = emptyList<Category>()
+    private var allMovies = emptyList<VodStream>()
+    // Categories the adult filter hides from "all", search and the other lists.
+    private var hiddenCategoryIds = emptySet<String>()
+
+    // The movies shown (sorted), and the pages loaded so far in database order.
+    internal var filteredMovies = emptyList<VodStream>()
+    internal var loadedVods = emptyList<VodStream>()
+    private var loadedCount = 0
+    private var totalCount = 0
+    private var itemCacheSize = 0
+    private var loadingState = false
+    private var isLoadingList = false
+    private var isLoadingMore = false
+    private var hasMorePages = true
+
+    private var selectedCategory: Category? = null
+    private var previousCategory: Category? = null
+    private var categoryJob: Job? = null
+    internal var searchJob: Job? = null
+    internal var isSearchLoading = false
+
+    private val infoCache = mutableMapOf<Long, VodInfoResponse>()
+    private var detailsStreamId: Long? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var pendingDetails: Runnable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        SignalTelemetryGuard.verify(this)
+        FullscreenHelper.applyFullscreen(window)
+        setContentView(R.layout.activity_vod)
+        BackgroundManager.setActivityBackground(this)
+        bindViews()
+
+        databaseHelper = DatabaseHelper.getInstance(this)
+        favoriteManager = FavoriteManager.getInstance(this)
+        setupAdapters()
+        edtSearchVod.addTextChangedListener(VodSearchTextWatcher(this, Ref.ObjectRef(), mainHandler))
+        edtSearchVod.setOnFocusChangeListener { _, hasFocus -> setSearchFocused(hasFocus) }
+
+        migrateLegacyData()
+        loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Progress and favourites may have changed in the player or the options dialog.
+        if (fullCategoriesList.isNotEmpty()) {
+            vodAdapter.invalidateAllCaches()
+            vodAdapter.notifyDataSetChanged()
+            updateSpecialCounts()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        pendingDetails?.let(mainHandler::removeCallbacks)
+    }
+
+    private fun bindViews() {
+        recyclerCategory = findViewById(R.id.recycler_vod_categories)
+        recyclerVod = findViewById(R.id.recycler_vod)
+        edtSearchVod = findViewById(R.id.edt_search_vod)
+        progressLoading = findViewById(R.id.progress_vod_loading)
+        layoutDetails = findViewById(R.id.layout_vod_details)
+        imgBackdrop = findViewById(R.id.img_vod_backdrop)
+        txtName = findViewById(R.id.txt_vod_name)
+        txtGenre = findViewById(R.id.txt_vod_genre)
+        txtYear = findViewById(R.id.txt_vod_year)
+        txtRating = findViewById(R.id.txt_vod_rating)
+        txtDescription = findViewById(R.id.txt_vod_description)
+    }
+
+    private fun setupAdapters() {
+        categoryAdapter = CategoryAdapter({ category -> selectCategory(category) }, { id -> getCategoryCount(id) })
+        recyclerCategory.layoutManager = LinearLayoutManager(this)
+        recyclerCategory.adapter = categoryAdapter
+
+        vodAdapter = VodAdapter(
+            onVodClick = { vod -> pendingVodDialogOpen(vod) },
+            onVodLongClick = { vod -> toggleFavorite(vod) },
+            onVodSelected = { vod -> scheduleDetails(vod) },
+            usernameProvider = { currentUsername() },
+            onVodEnter = { vod -> pendingVodDialogOpen(vod) },
+            onLoadMore = { loadMoreMovies() },
+            favoriteManager = favoriteManager,
+            progressManager = VodProgressManager.getInstance(this)
+        )
+        recyclerVod.layoutManager = GridLayoutManager(this, GRID_COLUMNS).apply { spanSizeLookup = VodSpanSizeLookup() }
+        recyclerVod.adapter = vodAdapter
+        recyclerVod.itemAnimator = null
+    }
+
+    private fun currentUsername(): String = try { databaseHelper.getLastSelectedAuth()?.username ?: "" } catch (e: Exception) { "" }
+
+    // ========== CATEGORIES ==========
+
+    private fun loadData() {
+        isLoadingList = true
+        launchGuarded(TAG) { PrefetchCategoryCoroutine(this@VodActivity) }
+        launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { isLoadingList = false } }) {
+            val auth = databaseHelper.getLastSelectedAuth()
+            if (auth == null) {
+                withContext(Dispatchers.Main) { HideLoadingFirst(this@VodActivity)() }
+                return@launchGuarded
+            }
+            val json = databaseHelper.getCategoriesJson(auth.username, "vod")
+            val categories: List<Category> = json?.let { Gson().fromJson(it, object : TypeToken<List<Category>>() {}.type) } ?: emptyList()
+            val hidden = categories.filter { NativeFilters.isAdultCategory(it.categoryName) }.map { it.categoryId }.toSet()
+            withContext(Dispatchers.Main) {
+                hiddenCategoryIds = hidden
+                if (categories.isEmpty()) HideLoadingSecond(this@VodActivity)()
+                CategoriesLoadedTask(this@VodActivity, categories)()
+            }
+        }
+    }
+
+    internal fun showCategories(animate: Boolean) {
+        recyclerCategory.visibility = View.VISIBLE
+        if (animate) {
+            recyclerCategory.alpha = 0f
+            recyclerCategory.animate().alpha(1f).setDuration(300).start()
+        }
+    }
+
+    private fun getCategoryCount(categoryId: String): Int {
+        detailsCache[categoryId]?.let { return it }
+        // Regular categories not in the bulk counts are counted one by one, once each.
+        if (categoryId !in SPECIAL_IDS && detailsDelayMs.add(categoryId)) {
+            launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { CategoryCountRemoveCoroutine(this@VodActivity, categoryId) } }) {
+                val count = countCategoryItems(this@VodActivity, currentUsername(), categoryId)
+                withContext(Dispatchers.Main) { CategoryCountPutCoroutine(this@VodActivity, categoryId, count) }
+            }
+        }
+        return 0
+    }
+
+    private fun updateSpecialCounts() {
+        launchGuarded(TAG, Dispatchers.IO) {
+            val favorites = loadFavoriteMovies(this@VodActivity).size
+            val recent = loadRecentMovies(this@VodActivity).size
+            withContext(Dispatchers.Main) {
+                detailsCache["favorites"] = favorites
+                detailsCache["recent"] = recent
+                categoryAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun selectCategory(category: Category) {
+        if (category.categoryId == "search") {
+            enterSearchMode()
+            edtSearchVod.requestFocus()
+            return
+        }
+        selectedCategory = category
+        categoryAdapter.setSelectedCategory(category.categoryId)
+        categoryJob?.cancel()
+        loadingState = true
+        isLoadingMore = false
+        hasMorePages = true
+        categoryJob = launchGuarded(TAG, Dispatchers.IO) { CategoryMoviesLoader(category, this@VodActivity)() }
+    }
+
+    private fun markCategoryLoaded(morePages: Boolean) {
+        hasMorePages = morePages
+    }
+
+    // Sort applied before the grid: "all" by year (newest first) then title; other lists by the
+    // movie order setting (alphabetical by title, or the catalogue's own order).
+    internal fun categoryCounts(list: List<VodStream>): List<VodStream> {
+        if (selectedCategory?.categoryId == "all") return list.sortedWith(ThenByKeyTwoComparator(DescendingKeyComparator()))
+        return when (SettingsPreferences.getMovieOrder(this)) {
+            SettingsPreferences.SortOrder.ALPHABETICAL -> list.sortedWith(ThenByKeyOneComparator(AscendingKeyComparator()))
+            SettingsPreferences.SortOrder.DEFAULT -> list
+        }
+    }
+
+    private fun clearDataCache() {
+        infoCache.clear()
+    }
+
+    // ========== PAGING ==========
+
+    private fun loadMoreMovies() {
+        val category = selectedCategory ?: return
+        if (isLoadingMore || loadingState || !hasMorePages || loadedCount >= totalCount || category.categoryId in WHOLE_LISTS) return
+        setLoadingMore(true)
+        val offset = loadedCount
+        launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { loadMoreLoadingResetAltTwo() } }) {
+            val username = databaseHelper.getLastSelectedAuth()?.username
+            val page = when {
+                username == null -> emptyList()
+                category.categoryId == "all" -> databaseHelper.getVodStreams(username, getPageSizeValue(this@VodActivity), offset)
+                else -> databaseHelper.loadVodStreams(username, category.categoryId, PAGE_SIZE, offset)
+            }
+            val visible = if (matchesCategory(this@VodActivity, category)) page else page.filter { !isHiddenStream(this@VodActivity, it) }
+            withContext(Dispatchers.Main) {
+                when {
+                    page.isEmpty() -> loadMoreLoadingReset()
+                    // The user moved to another category meanwhile.
+                    selectedCategory != category || loadedCount != offset -> loadMoreLoadingResetAlt()
+                    else -> {
+                        loadedCount += page.size
+                        val known = loadedVods.mapTo(HashSet()) { it.streamId }
+                        val added = visible.filter { it.streamId !in known }
+                        loadedVods = loadedVods + added
+                        loadMoreUiUpdate(Ref.IntRef().apply { element = added.size })
+                    }
+                }
+            }
+        }
+    }
+
+    internal fun setLoadingMore(loading: Boolean) {
+        isLoadingMore = loading
+    }
+
+    // ========== SEARCH ==========
+
+    internal fun enterSearchMode() {
+        if (selectedCategory?.categoryId != "search") previousCategory = selectedCategory
+        categoryJob?.cancel()
+        loadingState = false
+        selectedCategory = SEARCH_CATEGORY
+        categoryAdapter.setSelectedCategory("search")
+    }
+
+    internal fun exitSearchMode() {
+        searchJob?.cancel()
+        isSearchLoading = false
+        if (selectedCategory?.categoryId == "search") selectedCategory = null
+    }
+
+    internal fun showDefaultList(showLoader: Boolean, animate: Boolean) {
+        exitSearchMode()
+        launchGuarded(TAG) { FilterResetCoroutine(this@VodActivity) }
+        showCategories(animate)
+        if (showLoader) showLoading(this)
+        val category = previousCategory ?: fullCategoriesList.firstOrNull { it.categoryId == "all" } ?: return
+        selectCategory(category)
+    }
+
+    internal fun setSearchFocused(focused: Boolean) {
+        edtSearchVod.setTextColor(getColor(if (focused) R.color.accent else R.color.text_primary))
+    }
+
+    internal fun performSearch(query: String) {
+        enterSearchMode()
+        isSearchLoading = true
+        searchJob = launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { isSearchLoading = false } }) {
+            val username = databaseHelper.getLastSelectedAuth()?.username
+            val results = if (username == null) emptyList() else databaseHelper.searchVodStreams(username, query, -1)
+                .filter { !isHiddenStream(this@VodActivity, it) }
+            withContext(Dispatchers.Main) {
+                loadedVods = results
+                if (results.isEmpty()) FilterClearCoroutine(this@VodActivity) else FilterApplyCoroutine(this@VodActivity, results)
+                isSearchLoading = false
+            }
+        }
+    }
+
+    // ========== DETAILS ==========
+
+    private fun scheduleDetails(stream: VodStream) {
+        pendingDetails?.let(mainHandler::removeCallbacks)
+        val task = Runnable {
+            detailsImmediateRefresh(stream)
+            fetchVodInfo(stream)
+        }
+        pendingDetails = task
+        mainHandler.postDelayed(task, DETAILS_DELAY_MS)
+    }
+
+    private fun loadPendingStreamImmediate(stream: VodStream) {
+        pendingDetails?.let(mainHandler::removeCallbacks)
+        detailsImmediateRefreshAlt(stream)
+        fetchVodInfo(stream)
+    }
+
+    internal fun bindMovieDetails(stream: VodStream) {
+        detailsStreamId = stream.streamId
+        txtName.text = stream.title?.takeIf { it.isNotBlank() } ?: stream.name
+        txtGenre.text = stream.genre.orEmpty()
+        txtYear.text = stream.year?.takeIf { it.isNotBlank() && it != "0" } ?: stream.releaseDate?.take(4).orEmpty()
+        txtRating.text = stream.rating?.takeIf { it > 0 }?.let { "\u2605 ${String.format("%.1f", it)}" }.orEmpty()
+        txtDescription.text = ""
+        loadBackdropFetch(stream.streamIcon)
+    }
+
+    internal fun applyVodDetails(stream: VodStream, response: VodInfoResponse) {
+        val info = response.info ?: return
+        info.genre?.takeIf { it.isNotBlank() }?.let { txtGenre.text = it }
+        info.plot?.let { txtDescription.text = it }
+        if (txtRating.text.isEmpty()) info.rating?.takeIf { it > 0 }?.let { txtRating.text = "\u2605 ${String.format("%.1f", it)}" }
+        info.backdropPath?.firstOrNull()?.let { loadBackdropFetch(it) }
+    }
+
+    private fun fetchVodInfo(stream: VodStream) {
+        infoCache[stream.streamId]?.let { detailsImmediateApply(stream, it); return }
+        launchGuarded(TAG, Dispatchers.IO) {
+            val info = requestVodInfo(stream) ?: return@launchGuarded
+            withContext(Dispatchers.Main) {
+                infoCache[stream.streamId] = info
+                if (detailsStreamId == stream.streamId) detailsImmediateApply(stream, info)
+            }
+        }
+    }
+
+    private fun requestVodInfo(stream: VodStream): VodInfoResponse? {
+        return null
+    }
+
+    internal fun loadBackdrop(url: String?) {
+        if (isFinishing || isDestroyed) return
+        if (url.isNullOrBlank()) {
+            imgBackdrop.setImageDrawable(null)
+            loadBackdropRefreshUiAlt()
+            return
+        }
+        Glide.with(this)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    imgBackdrop.setImageDrawable(resource)
+                    loadBackdropRefreshUi()
+                }
+                override fun onLoadCleared(placeholder: Drawable?) {}
+                // A failed image still shows the texts.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    imgBackdrop.setImageDrawable(null)
+                    loadBackdropRefreshUiAlt()
+                }
+            })
+    }
+
+    internal fun animateDetailsInView() {
+        imgBackdrop.animate().alpha(0.6f).setDuration(400).start()
+    }
+
+    internal fun animateDetailsIn() {
+        layoutDetails.animate().alpha(1f).setDuration(400).start()
+    }
+
+    internal fun animateDetailsOut() {
+        imgBackdrop.animate().alpha(0f).setDuration(200).start()
+        layoutDetails.animate().alpha(0f).setDuration(200).start()
+    }
+
+    // ========== FAVOURITES / RECENTS / OPTIONS ==========
+
+    internal fun showVodOptions(stream: VodStream) {
+        VodDialogHelper.showVodDialog(this, stream, currentUsername())
+    }
+
+    private fun toggleFavorite(stream: VodStream) {
+        val username = currentUsername()
+        if (username.isEmpty()) return
+        val favorite = favoriteManager.toggleFavoriteOf(stream, username)
+        vodAdapter.updateFavoriteAt(filteredMovies.indexOf(stream), favorite)
+        updateSpecialCounts()
+    }
+
+    // Favourites and recents that older versions kept as id lists per user key move into the
+    // current stores once; the legacy keys are removed after.
+    private fun migrateLegacyData() {
+        val userKey = CacheManager.getCurrentUserKey(this) ?: return
+        val favoritePrefs = getSharedPreferences("favorites", MODE_PRIVATE)
+        val recentPrefs = getSharedPreferences("recent_movies", MODE_PRIVATE)
+        val favoriteKey = "favorite_movies_$userKey"
+        val recentKey = "recent_movie_ids_$userKey"
+        if (!favoritePrefs.contains(favoriteKey) && !recentPrefs.contains(recentKey)) return
+        launchGuarded(TAG, Dispatchers.IO) {
+            val username = databaseHelper.getLastSelectedAuth()?.username ?: return@launchGuarded
+            val catalogue by lazy { databaseHelper.getVodStreams(username, -1, 0).associateBy { it.streamId.toString() } }
+            legacyIds(favoritePrefs, favoriteKey)?.let { ids ->
+                favoriteManager.importLegacyFavorites(username, ids.mapNotNull { catalogue[it] })
+                favoritePrefs.edit().remove(favoriteKey).apply()
+                withContext(Dispatchers.Main) { legacyFavoritesMigrationDone() }
+            }
+            legacyIds(recentPrefs, recentKey)?.let { ids ->
+                writeRecent(this@VodActivity, readRecent(this@VodActivity) + ids.mapNotNull { catalogue[it] })
+                recentPrefs.edit().remove(recentKey).apply()
+                withContext(Dispatchers.Main) { legacyRecentsMigrationDone() }
+            }
+        }
+    }
+
+    // Both migrations report here when they finish; the favourites and recents counts are re-read.
+    internal fun setLegacyMigrationRunning(finished: Boolean) {
+        if (finished) updateSpecialCounts()
+    }
+
+    private fun legacyIds(prefs: SharedPreferences, key: String): List<String>? = when (val value = prefs.all[key]) {
+        is Set<*> -> value.map { it.toString() }
+        is String -> try { Gson().fromJson<List<String>>(value, object : TypeToken<List<String>>() {}.type) ?: emptyList() } catch (e: Exception) { emptyList() }
+        else -> null
+    }
+
+    companion object {
+        private const val TAG = "VodActivity"
+        private const val PAGE_SIZE = 100
+        private const val GRID_COLUMNS = 5
+        private const val DETAILS_DELAY_MS = 500L
+        private const val MAX_RECENTS = 10
+        private const val RECENT_KEY = "recent_movies_ordered"
+        private val SPECIAL_IDS = setOf("search", "all", "favorites", "recent")
+        // Lists loaded whole at once: no further pages.
+        private val WHOLE_LISTS = setOf("search", "favorites", "recent")
+        private val SEARCH_CATEGORY = Category("search", "Pesquisar", 0)
+
+        // Sort keys of the comparators: year, title, stream id.
+        private fun getStreamSortKey(stream: VodStream): Int? = (stream.year?.takeIf { it.isNotBlank() } ?: stream.releaseDate)?.take(4)?.toIntOrNull()
+        private fun getPageSize(stream: VodStream): String? = (stream.title?.takeIf { it.isNotBlank() } ?: stream.name)?.lowercase()
+        private fun getStreamSortOrder(stream: VodStream): Long = stream.streamId
+
+        fun buildHomeCategories(activity: VodActivity, categories: List<Category>): List<Category> =
+            listOf(SEARCH_CATEGORY, Category("all", "Todos", 0), Category("favorites", "Favoritos", 0), Category("recent", "Recentes", 0)) +
+                categories.filter { it.categoryId !in SPECIAL_IDS }
+
+        fun setFullCategoriesList(activity: VodActivity, categories: List<Category>) { activity.fullCategoriesList = categories }
+        fun getFullCategoriesList(activity: VodActivity): List<Category> = activity.fullCategoriesList
+        fun setAllMovies(activity: VodActivity, movies: List<VodStream>) { activity.allMovies = movies }
+        fun getCategoryAdapter(activity: VodActivity): CategoryAdapter = activity.categoryAdapter
+        fun setIsLoadingList(activity: VodActivity, loading: Boolean) { activity.isLoadingList = loading }
+        fun getDatabaseHelper(activity: VodActivity): DatabaseHelper = activity.databaseHelper
+        fun getDetailsCache(activity: VodActivity): MutableMap<String, Int> = activity.detailsCache
+        fun getPageSizeValue(activity: VodActivity): Int = PAGE_SIZE
+        fun setTotalCount(activity: VodActivity, count: Int) { activity.totalCount = count }
+        fun getTotalCount(activity: VodActivity): Int = activity.totalCount
+        fun setLoadedCount(activity: VodActivity, count: Int) { activity.loadedCount = count }
+
+        // The bulk counts stored by the last catalogue sync, "all" included.
+        fun preloadCategoryCounts2(activity: VodActivity) {
+            activity.launchGuarded(TAG, Dispatchers.IO) {
+                val username = activity.databaseHelper.getLastSelectedAuth()?.username ?: return@launchGuarded
+                val counts = activity.databaseHelper.getCategoryCounts(username, "vod")
+                withContext(Dispatchers.Main) {
+                    activity.applyCategoryCounts(counts, counts["all"] ?: 0)
+                    activity.updateSpecialCounts()
+                }
+            }
+        }
+
+        fun selectCategory(activity: VodActivity, category: Category) = activity.selectCategory(category)
+
+        fun showLoading(activity: VodActivity) {
+            activity.progressLoading.visibility = View.VISIBLE
+            activity.recyclerVod.alpha = 0.4f
+        }
+
+        suspend fun hideLoading(activity: VodActivity) {
+            activity.progressLoading.visibility = View.GONE
+            activity.recyclerVod.alpha = 1f
+            activity.LoadCategoryResetCoroutine(activity)
+        }
+
+        fun loadFavoriteMovies(activity: VodActivity): List<VodStream> =
+            activity.currentUsername().takeIf { it.isNotEmpty() }?.let { activity.favoriteManager.getFavoritesOf(it) } ?: emptyList()
+
+        fun loadRecentMovies(activity: VodActivity): List<VodStream> = readRecent(activity)
+
+        // The count stored by the last sync; without one, the movies are counted.
+        fun countCategoryItems(activity: VodActivity, username: String, categoryId: String): Int =
+            activity.databaseHelper.getCachedCategoryCount(username, "vod", categoryId)
+                ?: if (categoryId == "all") activity.databaseHelper.getVodStreams(username, -1, 0).size
+                else activity.databaseHelper.loadVodStreams(username, categoryId, -1, 0).size
+
+        // A hidden category opened on purpose shows its movies.
+        fun matchesCategory(activity: VodActivity, category: Category): Boolean = category.categoryId in activity.hiddenCategoryIds
+
+        fun isHiddenStream(activity: VodActivity, stream: VodStream): Boolean = stream.categoryIdOrDefault in activity.hiddenCategoryIds
+
+        suspend fun displayMovies(activity: VodActivity, category: Category, movies: List<VodStream>) {
+            // Results of a category left meanwhile are dropped.
+            if (activity.selectedCategory != category) return
+            activity.loadedVods = movies
+            hideLoading(activity)
+            activity.LoadCategoryMoviesCoroutine(category, Ref.ObjectRef<List<VodStream>>().apply { element = movies }, activity)
+        }
+
+        // Recently played movies per user key, newest first; the player adds to it.
+        private fun recentPrefs(context: Context) =
+            context.getSharedPreferences("recent_movies_${CacheManager.getCurrentUserKey(context) ?: "default"}", Context.MODE_PRIVATE)
+
+        private fun readRecent(context: Context): List<VodStream> = try {
+            recentPrefs(context).getString(RECENT_KEY, null)
+                ?.let { Gson().fromJson<List<VodStream>>(it, object : TypeToken<List<VodStream>>() {}.type) } ?: emptyList()
+        } catch (e: Exception) {
+            emptyList()
+        }
+
+        private fun writeRecent(context: Context, movies: List<VodStream>) {
+            recentPrefs(context).edit().putString(RECENT_KEY, Gson().toJson(movies.distinctBy { it.streamId }.take(MAX_RECENTS))).apply()
+        }
+
+        fun saveRecentMovie(context: Context, stream: VodStream) = writeRecent(context, listOf(stream) + readRecent(context))
     }
 }

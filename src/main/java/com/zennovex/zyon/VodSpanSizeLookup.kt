@@ -2,7 +2,7 @@ package com.zennovex.zyon
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-private class VodSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
+internal class VodSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
     /**
      * Every item takes one span, whatever the grid's span count.
      */

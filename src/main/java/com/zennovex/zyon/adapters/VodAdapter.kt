@@ -132,11 +132,11 @@ class VodAdapter(
         val lm = rv.layoutManager ?: return
         val gridLm = lm as? GridLayoutManager
 
-        val first = gridLm?.B2() ?: 0
-        val last = gridLm?.E2() ?: 0
+        val first = gridLm?.findFirstVisibleItemPosition() ?: 0
+        val last = gridLm?.findLastVisibleItemPosition() ?: 0
 
         for (pos in first..last) {
-            val holder = rv.m0(pos) as? VodViewHolder
+            val holder = rv.findViewHolderForAdapterPosition(pos) as? VodViewHolder
             holder?.loadPosterIfVisible()
         }
     }
@@ -180,11 +180,11 @@ class VodAdapter(
     private fun notifySelectionChanged(oldPosition: Int) {
         try {
             if (oldPosition != -1 && oldPosition < vods.size) {
-                o(oldPosition)
+                notifyItemChanged(oldPosition)
             }
 
             if (selectedPosition != -1 && selectedPosition < vods.size) {
-                o(selectedPosition)
+                notifyItemChanged(selectedPosition)
                 val selectedStream = vods[selectedPosition]
 
                 onVodSelected?.invoke(selectedStream)
@@ -210,10 +210,10 @@ class VodAdapter(
         if (shouldSelect && newVods.isNotEmpty()) {
             selectedPosition = 0
 
-            val firstHolder = recyclerView?.m0(0) as? VodViewHolder
+            val firstHolder = recyclerView?.findViewHolderForAdapterPosition(0) as? VodViewHolder
             firstHolder?.loadPoster()
 
-            o(0)
+            notifyItemChanged(0)
 
             val firstVod = newVods[0]
             onVodSelected?.invoke(firstVod)
@@ -238,7 +238,7 @@ class VodAdapter(
      */
     private fun refreshHoldersUpTo(count: Int) {
         for (i in 0..<count) {
-            val holder = recyclerView?.m0(i) as? VodViewHolder
+            val holder = recyclerView?.findViewHolderForAdapterPosition(i) as? VodViewHolder
             holder?.loadPoster()
         }
     }
@@ -249,7 +249,7 @@ class VodAdapter(
 
     fun refreshHolderAt(position: Int) {
         if (position in 0..<vods.size) {
-            val holder = recyclerView?.m0(position) as? VodViewHolder
+            val holder = recyclerView?.findViewHolderForAdapterPosition(position) as? VodViewHolder
             holder?.loadPoster()
         }
     }
@@ -267,11 +267,11 @@ class VodAdapter(
         }
     }
 
-    override fun x(recyclerView: RecyclerView) {
-        super.x(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
 
-        recyclerView.t(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -285,8 +285,8 @@ class VodAdapter(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
                 if (gridLayoutManager != null && onLoadMore != null) {
-                    val totalItemCount = gridLayoutManager.a()
-                    val lastVisibleItem = gridLayoutManager.E2()
+                    val totalItemCount = gridLayoutManager.itemCount
+                    val lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition()
 
                     // Request more items when within 20 of the end
                     if (totalItemCount > 0 && lastVisibleItem >= totalItemCount - 20) {
@@ -297,8 +297,8 @@ class VodAdapter(
         })
     }
 
-    override fun B(recyclerView: RecyclerView) {
-        super.B(recyclerView)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         // Once the reference is dropped, the posted selection and poster refreshes become no-ops.
         this.recyclerView = null
     }
@@ -359,8 +359,8 @@ class VodAdapter(
         if (oldStreamId != streamId) {
             val oldPosition = vods.indexOfFirst { it.streamId == oldStreamId }
             val newPosition = vods.indexOfFirst { it.streamId == streamId }
-            if (oldPosition != -1) o(oldPosition)
-            if (newPosition != -1) o(newPosition)
+            if (oldPosition != -1) notifyItemChanged(oldPosition)
+            if (newPosition != -1) notifyItemChanged(newPosition)
         }
     }
 
@@ -378,7 +378,7 @@ class VodAdapter(
 
         val cacheKey = "${username}_${vod.streamId}"
         return favoriteCache.getOrPut(cacheKey) {
-                favoriteManager.isFavorite(vod, username)
+                favoriteManager.isFavoriteOf(vod, username)
             }
     }
 
@@ -478,15 +478,15 @@ class VodAdapter(
         private val newList: List<VodStream>
     ) : DiffUtil.Callback() {
 
-        override fun e(): Int = oldList.size
+        override fun getOldListSize(): Int = oldList.size
 
-        override fun d(): Int = newList.size
+        override fun getNewListSize(): Int = newList.size
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return oldList[oldItemPosition] == newList[newItemPosition]
         }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
             return oldItem.streamId == newItem.streamId
@@ -505,7 +505,7 @@ class VodAdapter(
         fun getFavoriteBadge(): ImageView = favoriteBadge
 
         private val bindingPosition: Int?
-            get() = n().takeIf { it != RecyclerView.NO_POSITION }
+            get() = bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
 
         /**
          * Partial overlap with the padded area counts as visible. Example: with height 1000 and no
@@ -526,7 +526,7 @@ class VodAdapter(
 
         fun bind(vod: VodStream, isSelected: Boolean, isStreamSelected: Boolean) {
             vod.title
-            n()
+            bindingAdapterPosition
 
             titleView.text = vod.title?.takeIf { it.isNotEmpty() }
                 ?: vod.name
@@ -549,9 +549,9 @@ class VodAdapter(
 
                     Glide.with(itemView.context)
                         .load(newUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
-                        .P0(false)
-                        .y1(object : RequestListener<Drawable> {
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .skipMemoryCache(false)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(
                                 resource: Drawable,
                                 model: Any,
@@ -581,7 +581,7 @@ class VodAdapter(
                                 return true
                             }
                         })
-                        .z()
+                        .dontAnimate()
                         .into(posterImage)
                 }
             } else if (newUrl.isNullOrEmpty()) {
@@ -699,9 +699,9 @@ class VodAdapter(
 
             Glide.with(itemView.context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .P0(false)
-                .y1(object : RequestListener<Drawable> {
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(false)
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
@@ -728,7 +728,7 @@ class VodAdapter(
                         return true
                     }
                 })
-                .z()
+                .dontAnimate()
                 .into(posterImage)
         }
 
@@ -758,9 +758,9 @@ class VodAdapter(
 
             Glide.with(itemView.context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .P0(false)
-                .y1(object : RequestListener<Drawable> {
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(false)
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
@@ -787,7 +787,7 @@ class VodAdapter(
                         return true
                     }
                 })
-                .z()
+                .dontAnimate()
                 .into(posterImage)
         }
     }

@@ -43,7 +43,7 @@ class VideoPlayerFragment : Fragment() {
             if (videoPlayerActivity != null) {
                 videoPlayerActivity.hideNoSupportFragment()
             } else {
-                parentFragmentManager.r1()
+                parentFragmentManager.popBackStack()
             }
         }
 
@@ -60,7 +60,7 @@ class VideoPlayerFragment : Fragment() {
                         if (videoPlayerActivity != null) {
                             videoPlayerActivity.hideNoSupportFragment()
                         } else {
-                            parentFragmentManager.r1()
+                            parentFragmentManager.popBackStack()
                         }
                         true // Consume the event
                     }

@@ -12,12 +12,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import com.zennovex.zyon.VideoPlayerActivity
-import com.zennovex.zyon.Resources
+import com.zennovex.zyon.R
 import com.zennovex.zyon.models.VodStream
 
 import java.util.concurrent.TimeUnit
 
-import g8.e_2
+import com.google.gson.Gson
 
 object VodDialogHelper {
 
@@ -29,21 +29,21 @@ object VodDialogHelper {
     fun showVodDialog(activity: Activity, vod: VodStream, username: String) {
         // A blank username shows a toast and opens no dialog.
         if (username.isBlank()) {
-            Toast.makeText(activity, activity.getString(Resources.StringRes.usernameRequired), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, activity.getString(R.string.usernameRequired), Toast.LENGTH_SHORT).show()
             return
         }
 
         val favoriteManager = FavoriteManager.getInstance(activity)
         val progressManager = VodProgressManager.getInstance(activity)
 
-        val dialogView = LayoutInflater.from(activity).inflate(Resources.LayoutRes.dialogVodOptions, null)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_vod_options, null)
 
-        val title = dialogView.findViewById<TextView>(Resources.IdRes.vodTitle)
-        val progress = dialogView.findViewById<TextView>(Resources.IdRes.vodProgress)
-        val btnFav = dialogView.findViewById<Button>(Resources.IdRes.btnFavorite)
-        val btnWatch = dialogView.findViewById<Button>(Resources.IdRes.btnWatch)
-        val btnResume = dialogView.findViewById<Button>(Resources.IdRes.btnResume)
-        val btnWatchFromStart = dialogView.findViewById<Button>(Resources.IdRes.btnWatchFromStart)
+        val title = dialogView.findViewById<TextView>(R.id.vodTitle)
+        val progress = dialogView.findViewById<TextView>(R.id.vodProgress)
+        val btnFav = dialogView.findViewById<Button>(R.id.btnFavorite)
+        val btnWatch = dialogView.findViewById<Button>(R.id.btnWatch)
+        val btnResume = dialogView.findViewById<Button>(R.id.btnResume)
+        val btnWatchFromStart = dialogView.findViewById<Button>(R.id.btnWatchFromStart)
 
         title.text = vod.title
         progress.visibility = View.GONE
@@ -52,10 +52,10 @@ object VodDialogHelper {
         val progressEntry = progressManager.getProgress(vod.streamId.toString(), username, fileName)
         // Only an unfinished entry past 5000 ms counts; at 5 s or less the dialog offers plain
         // Watch instead of Resume.
-        val hasProgress = progressEntry != null && !progressEntry.isFinished && progressEntry.positionMs > 5000
+        val hasProgress = progressEntry != null && !progressEntry.isCompleted && progressEntry.lastPositionMs > 5000
 
         val isFav = favoriteManager.isFavoriteOf(vod, username)
-        btnFav.text = activity.getString(if (isFav) Resources.StringRes.removeFromFavorites else Resources.StringRes.addToFavorites)
+        btnFav.text = activity.getString(if (isFav) R.string.removeFromFavorites else R.string.addToFavorites)
 
         // The explicit null check lets progressEntry be read as non-null inside this branch.
         if (progressEntry != null && hasProgress) {
@@ -65,12 +65,12 @@ object VodDialogHelper {
 
             // A null or non-positive duration divides by 1, so the percent clamps to 100. Example:
             // 90000 of 3600000 ms gives 2.
-            val percent = ((progressEntry.positionMs.toDouble() / (progressEntry.durationMs?.takeIf { it > 0 } ?: 1L)) * 100).toInt()
+            val percent = ((progressEntry.lastPositionMs.toDouble() / (progressEntry.totalDurationMs.takeIf { it > 0 } ?: 1L)) * 100).toInt()
                 .coerceIn(0, 100)
 
-            val durationText = formatDuration(progressEntry.positionMs)
+            val durationText = formatDuration(progressEntry.lastPositionMs)
             progress.visibility = View.VISIBLE
-            progress.text = activity.getString(Resources.StringRes.resumeProgress, durationText, percent)
+            progress.text = activity.getString(R.string.resumeProgress, durationText, percent)
         } else {
             btnWatch.visibility = View.VISIBLE
             btnResume.visibility = View.GONE
@@ -103,7 +103,7 @@ object VodDialogHelper {
         @Suppress("UNUSED_PARAMETER") view: View
     ) {
         val newState = favoriteManager.toggleFavoriteOf(vod, username)
-        val msg = if (newState) activity.getString(Resources.StringRes.favoriteAdded, vod.title) else activity.getString(Resources.StringRes.favoriteRemoved, vod.title)
+        val msg = if (newState) activity.getString(R.string.favoriteAdded, vod.title) else activity.getString(R.string.favoriteRemoved, vod.title)
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         dialog.dismiss()
     }
@@ -122,7 +122,7 @@ object VodDialogHelper {
     ) {
         // With no entry the player is not launched, but the dialog still closes.
         if (progressEntry != null) {
-            launchPlayer(activity, vod, progressEntry.positionMs, false)
+            launchPlayer(activity, vod, progressEntry.lastPositionMs, false)
         }
         dialog.dismiss()
     }
@@ -141,7 +141,7 @@ object VodDialogHelper {
      */
     private fun launchPlayer(activity: Activity, vod: VodStream, startPosition: Long?, startFromBeginning: Boolean) {
         val intent = Intent(activity, VideoPlayerActivity::class.java)
-        intent.putExtra("vod_stream_json", e_2().D(vod))
+        intent.putExtra("vod_stream_json", Gson().toJson(vod))
         if (startPosition != null) {
             intent.putExtra("start_position", startPosition)
         } else if (startFromBeginning) {
