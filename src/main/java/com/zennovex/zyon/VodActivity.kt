@@ -264,6 +264,8 @@ class VodActivity : AppCompatActivity() {
             vodAdapter.invalidateAllCaches()
             vodAdapter.notifyDataSetChanged()
             updateSpecialCounts()
+        } else if (!isLoadingList) {
+            loadData()
         }
     }
 
@@ -313,7 +315,7 @@ class VodActivity : AppCompatActivity() {
     private fun loadData() {
         isLoadingList = true
         launchGuarded(TAG) { PrefetchCategoryCoroutine(this@VodActivity) }
-        launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { isLoadingList = false } }) {
+        launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { HideLoadingSecond(this@VodActivity)() } }) {
             val auth = databaseHelper.getLastSelectedAuth()
             if (auth == null) {
                 withContext(Dispatchers.Main) { HideLoadingFirst(this@VodActivity)() }
@@ -324,7 +326,6 @@ class VodActivity : AppCompatActivity() {
             val hidden = categories.filter { NativeFilters.isAdultCategory(it.categoryName) }.map { it.categoryId }.toSet()
             withContext(Dispatchers.Main) {
                 hiddenCategoryIds = hidden
-                if (categories.isEmpty()) HideLoadingSecond(this@VodActivity)()
                 CategoriesLoadedTask(this@VodActivity, categories)()
             }
         }
@@ -375,6 +376,11 @@ class VodActivity : AppCompatActivity() {
         isLoadingMore = false
         hasMorePages = true
         categoryJob = launchGuarded(TAG, Dispatchers.IO) { CategoryMoviesLoader(category, this@VodActivity)() }
+    }
+
+    private fun setLoadingVisible(visible: Boolean) {
+        progressLoading.visibility = if (visible) View.VISIBLE else View.GONE
+        recyclerVod.alpha = if (visible) 0.4f else 1f
     }
 
     private fun markCategoryLoaded(morePages: Boolean) {
@@ -437,6 +443,7 @@ class VodActivity : AppCompatActivity() {
         if (selectedCategory?.categoryId != "search") previousCategory = selectedCategory
         categoryJob?.cancel()
         loadingState = false
+        setLoadingVisible(false)
         selectedCategory = SEARCH_CATEGORY
         categoryAdapter.setSelectedCategory("search")
     }
@@ -449,11 +456,13 @@ class VodActivity : AppCompatActivity() {
 
     internal fun showDefaultList(showLoader: Boolean, animate: Boolean) {
         exitSearchMode()
-        launchGuarded(TAG) { FilterResetCoroutine(this@VodActivity) }
         showCategories(animate)
         if (showLoader) showLoading(this)
-        val category = previousCategory ?: fullCategoriesList.firstOrNull { it.categoryId == "all" } ?: return
-        selectCategory(category)
+        val category = previousCategory ?: fullCategoriesList.firstOrNull { it.categoryId == "all" }
+        launchGuarded(TAG) {
+            FilterResetCoroutine(this@VodActivity)
+            category?.let { selectCategory(it) }
+        }
     }
 
     internal fun setSearchFocused(focused: Boolean) {
@@ -660,14 +669,10 @@ class VodActivity : AppCompatActivity() {
 
         fun selectCategory(activity: VodActivity, category: Category) = activity.selectCategory(category)
 
-        fun showLoading(activity: VodActivity) {
-            activity.progressLoading.visibility = View.VISIBLE
-            activity.recyclerVod.alpha = 0.4f
-        }
+        fun showLoading(activity: VodActivity) = activity.setLoadingVisible(true)
 
         suspend fun hideLoading(activity: VodActivity) {
-            activity.progressLoading.visibility = View.GONE
-            activity.recyclerVod.alpha = 1f
+            activity.setLoadingVisible(false)
             activity.LoadCategoryResetCoroutine(activity)
         }
 
