@@ -29,6 +29,7 @@ import com.zennovex.zyon.models.Category
 import com.zennovex.zyon.models.VodInfoResponse
 import com.zennovex.zyon.models.VodStream
 import com.zennovex.zyon.navigation.SignalTelemetryGuard
+import com.zennovex.zyon.network.PlayerApiClient
 import com.zennovex.zyon.security.NativeFilters
 import com.zennovex.zyon.utils.BackgroundManager
 import com.zennovex.zyon.utils.CacheManager
@@ -531,8 +532,13 @@ class VodActivity : AppCompatActivity() {
         }
     }
 
-    private fun requestVodInfo(stream: VodStream): VodInfoResponse? {
-        return null
+    // get_vod_info of the selected login's server; null when it cannot be had.
+    private suspend fun requestVodInfo(stream: VodStream): VodInfoResponse? {
+        val auth = databaseHelper.getLastSelectedAuth() ?: return null
+        val base = if (auth.serverUrl.endsWith("/")) auth.serverUrl else "${auth.serverUrl}/"
+        val url = "${base}player_api.php?username=${auth.username}&password=${auth.password}&action=get_vod_info&vod_id=${stream.streamId}"
+        val body = PlayerApiClient.fetchBody("get_vod_info", url, PlayerApiClient.ClientKind.CONTENT, true) ?: return null
+        return try { Gson().fromJson(body, VodInfoResponse::class.java) } catch (e: Exception) { null }
     }
 
     internal fun loadBackdrop(url: String?) {
