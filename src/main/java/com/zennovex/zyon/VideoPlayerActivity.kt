@@ -585,10 +585,10 @@ open class VideoPlayerActivity : AppCompatActivity() {
         val resolvedTitle = nonBlankTitle ?: stream.name ?: "unknown"
         return CacheKeys.streamCacheKey(
             streamId = stream.streamId.toString(),
-            titleId = null,
-            language = resolvedTitle,
-            quality = extractYear(stream),
-            lang = stream.containerExtension
+            imdbId = null,
+            title = resolvedTitle,
+            year = extractYear(stream),
+            containerExtension = stream.containerExtension
         )
     }
 
