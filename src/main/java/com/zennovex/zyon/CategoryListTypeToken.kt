@@ -1,9 +1,9 @@
 package com.zennovex.zyon
 
+import com.google.gson.reflect.TypeToken
 import com.zennovex.zyon.models.Category
-import n8.a_2
 
 /**
- * Subclassing keeps List<Category?>? in the supertype signature, readable at runtime.
+ * The subclass keeps List<Category> at runtime so Gson can deserialize the generic list.
  */
-class CategoryListTypeToken : a_2<List<Category?>?>()
+class CategoryListTypeToken : TypeToken<List<Category>>()

@@ -1,8 +1,8 @@
 package com.zennovex.zyon
 
-import n8.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps List<StreamItem?>? in the supertype signature, readable at runtime.
  */
-class ChannelListTypeToken : a_2<List<StreamItem?>?>()
+class ChannelListTypeToken : TypeToken<List<StreamItem?>?>()

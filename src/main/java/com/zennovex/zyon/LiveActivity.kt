@@ -109,19 +109,19 @@ class LiveActivity : AppCompatActivity() {
     private lateinit var btnAspect: ImageView
 
     // Dados
-    private lateinit var databaseHelper: DatabaseHelper
-    private lateinit var categoryAdapter: CategoryAdapter
+    internal lateinit var databaseHelper: DatabaseHelper
+    internal lateinit var categoryAdapter: CategoryAdapter
     private lateinit var channelAdapter: ChannelAdapter
     private lateinit var epgAdapter: EpgAdapter
     private lateinit var epgService: EpgService
     private lateinit var playerManager: StreamPlayer
 
-    private var allStreams: List<LiveStream> = ArrayList()
-    private var categories: List<Category> = emptyList()
+    internal var allStreams: List<LiveStream> = ArrayList()
+    internal var categories: List<Category> = emptyList()
     private var selectedCategoryId: String? = null
-    private val categoryCounts = mutableMapOf<String, Int>()
-    private val loadingCategories = mutableSetOf<String>()
-    private var visibleStreams: List<LiveStream> = emptyList()
+    internal val categoryCounts = mutableMapOf<String, Int>()
+    internal val loadingCategories = mutableSetOf<String>()
+    internal var visibleStreams: List<LiveStream> = emptyList()
     private var currentStream: LiveStream? = null
     private var playingStream: LiveStream? = null
     private var displayedStream: LiveStream? = null
@@ -130,7 +130,7 @@ class LiveActivity : AppCompatActivity() {
 
     private var sportKeywords: List<String> = emptyList()
     private var normalizedKeywords: List<String> = emptyList()
-    private var filterSports = false
+    internal var filterSports = false
     private var allowedCategoryIds: Set<String> = emptySet()
 
     private val specialCategoryIds = setOf("favorites", "recent", "search")
@@ -233,7 +233,7 @@ class LiveActivity : AppCompatActivity() {
         filterSports = intent?.getBooleanExtra(EXTRA_FILTER_SPORTS, false) == true
         if (filterSports) {
             val rawKeywords = PanelService.getSportsKeywords(this)
-            sportKeywords = NativeFilters.b(rawKeywords)
+            sportKeywords = NativeFilters.normalizeTokens(rawKeywords)
             // Keywords are normalized the same way as category names so they can be compared. If
             // none remain, the filter is turned off instead of emptying every list.
             normalizedKeywords = sportKeywords.map { normalizeText(it) }.filter { it.isNotEmpty() }.distinct()
@@ -245,9 +245,9 @@ class LiveActivity : AppCompatActivity() {
     }
 
     private fun setupPlayerCallbacks() {
-        playerManager.onReady = { onVideoReady() }
-        playerManager.onError = { _ -> scheduleReconnect() }
-        playerManager.onBufferingChanged = { }
+        playerManager.setOnReady { onVideoReady() }
+        playerManager.setOnError { _ -> scheduleReconnect() }
+        playerManager.setOnBufferingChanged { }
     }
 
     private fun initPlayer() {
@@ -257,7 +257,7 @@ class LiveActivity : AppCompatActivity() {
         playerManager.attachView(playerView)
 
         setupPlayerCallbacks()
-        playerManager.onVideoSizeChanged = { _, _ ->
+        playerManager.setOnVideoSizeChanged { _, _ ->
             runOnUiThread { updateResolutionOverlay() }
         }
     }
@@ -265,7 +265,7 @@ class LiveActivity : AppCompatActivity() {
     private fun setupRecycler() {
         categoryAdapter = CategoryAdapter(
             onCategoryClick = { category -> selectCategory(category) },
-            countForCategory = { categoryId -> getCategoryCount(categoryId) }
+            getChannelCount = { categoryId -> getCategoryCount(categoryId) }
         )
         recyclerCategory.layoutManager = LinearLayoutManager(this)
         recyclerCategory.adapter = categoryAdapter
@@ -276,9 +276,9 @@ class LiveActivity : AppCompatActivity() {
         
         channelAdapter = ChannelAdapter(
             onChannelClick = { channel -> playChannel(channel) },
-            onToggleFavorite = { channel -> toggleFavorite(channel) },
-            onFocusChannel = { channel -> showChannelInfo(channel) },
-            getFavoritesPrefs = { getFavoritesPrefs() }
+            onChannelLongClick = { channel -> toggleFavorite(channel) },
+            onChannelFocus = { channel -> showChannelInfo(channel) },
+            preferencesProvider = { getFavoritesPrefs() }
         )
         channelAdapter.setSortMode(getSortMode())
         val layoutManager = LinearLayoutManager(this)
@@ -397,7 +397,7 @@ class LiveActivity : AppCompatActivity() {
                     // keeps them in sports mode.
                     categories = filterCategories(getDefaultCategories() + parsedCategories)
                     recomputeAllowedCategories()
-                    categoryAdapter.setCategories(categories)
+                    categoryAdapter.submitCategories(categories, includeDefaults = false)
                 }
                 // Streams load only after the categories block on Main has finished. This ensures
                 // sports filtering and restoreInitialSelection see the final category list.
@@ -419,7 +419,7 @@ class LiveActivity : AppCompatActivity() {
         }
     }
 
-    private fun restoreInitialSelection() {
+    internal fun restoreInitialSelection() {
         // Needs both categories and streams. The order of precedence is an explicit channel from
         // the intent, then the last watched channel, then an automatic pick.
         if (categories.isEmpty() || allStreams.isEmpty()) return
@@ -450,8 +450,9 @@ class LiveActivity : AppCompatActivity() {
         val index = categories.indexOf(category)
         if (index >= 0) recyclerCategory.smoothScrollToPosition(index)
         val streams = getStreamsForCategory(category)
-        visibleStreams = streams
-        channelAdapter.setStreams(streams)
+        // Kept in the adapter's order, so the first channel and next/previous follow the list on screen.
+        visibleStreams = channelAdapter.sortChannels(streams)
+        channelAdapter.submitChannels(streams)
     }
 
     private fun loadChannelEpg(stream: LiveStream) {
@@ -482,7 +483,7 @@ class LiveActivity : AppCompatActivity() {
     }
 
     private fun applyCategoryFilter(category: Category) {
-        channelAdapter.setStreams(visibleStreams)
+        channelAdapter.submitChannels(visibleStreams)
         if (!fullscreen) {
             pendingChannelId?.let { playChannelById(it, pendingIndex) }
         }
@@ -551,9 +552,9 @@ class LiveActivity : AppCompatActivity() {
                     else -> allStreams.filter { it.categoryId == category.categoryId || (it.categoryIds?.any { cat -> cat.toString() == category.categoryId } ?: false) }
                 }
                 // Assigned off the UI thread, then applied to the adapter on the UI thread.
-                visibleStreams = streams
+                visibleStreams = channelAdapter.sortChannels(streams)
                 runOnUiThread { applyCategoryFilter(category) }
-            } catch (e: Exception) { e.message; runOnUiThread { visibleStreams = emptyList(); channelAdapter.setStreams(visibleStreams) } }
+            } catch (e: Exception) { e.message; runOnUiThread { visibleStreams = emptyList(); channelAdapter.submitChannels(visibleStreams) } }
         }
     }
 
@@ -564,9 +565,9 @@ class LiveActivity : AppCompatActivity() {
         if (isSame) { toggleFullscreenPlayer(); return }
         playerManager.stop()
         currentStream = stream
-        channelAdapter.setSelectedChannelId(stream.streamId)
+        channelAdapter.setSelectedStreamId(stream.streamId)
         val index = visibleStreams.indexOfFirst { it.streamId == stream.streamId }
-        val adapterIndex = channelAdapter.indexOfChannel(stream.streamId).takeIf { it >= 0 } ?: index.takeIf { it >= 0 }
+        val adapterIndex = channelAdapter.indexOfStream(stream.streamId).takeIf { it >= 0 } ?: index.takeIf { it >= 0 }
 
         // While in fullscreen the list scroll is deferred through pendingChannelId/pendingIndex.
         // applyCategoryFilter consumes these once fullscreen is off.
@@ -757,7 +758,7 @@ class LiveActivity : AppCompatActivity() {
         fullscreenOverlay.visibility = View.VISIBLE
         txtPlayingChannelName.visibility = View.GONE
         hideAllControls()
-        playerManager.onVideoSizeChanged = { _, _ ->
+        playerManager.setOnVideoSizeChanged { _, _ ->
             runOnUiThread { updateResolutionOverlay() }
         }
         updateChannelInfo()
@@ -814,7 +815,7 @@ class LiveActivity : AppCompatActivity() {
         // commit writes synchronously, so the count and list reloads below read the new set.
         prefs.edit().putStringSet("favorite_channels", currentFavs).commit()
         if (currentStream?.streamId == stream.streamId) updateFavoriteButton()
-        val idx = channelAdapter.indexOfChannel(stream.streamId).takeIf { it != -1 }
+        val idx = channelAdapter.indexOfStream(stream.streamId).takeIf { it != -1 }
         channelAdapter.notifyDataSetChanged()
         if (!fullscreen) {
             // Inside the favorites list the scroll is left pending for applyCategoryFilter, which
@@ -841,17 +842,17 @@ class LiveActivity : AppCompatActivity() {
      * template, while last watched uses "default".
      */
     private fun getFavoritesPrefs(): SharedPreferences { val uid = CacheManager.getCurrentUserKey(this); return getSharedPreferences("favorites_$uid", Context.MODE_PRIVATE) }
-    private fun getSortMode(): ChannelAdapter.SortMode { return when (SettingsPreferences.getSortOrder(this)) { SettingsPreferences.SortOrder.ALPHABETICAL -> ChannelAdapter.SortMode.ALPHABETICAL; SettingsPreferences.SortOrder.DEFAULT -> ChannelAdapter.SortMode.DEFAULT } }
+    private fun getSortMode(): ChannelAdapter.SortMode { return when (SettingsPreferences.getChannelOrder(this)) { SettingsPreferences.SortOrder.ALPHABETICAL -> ChannelAdapter.SortMode.ALPHABETICAL; SettingsPreferences.SortOrder.DEFAULT -> ChannelAdapter.SortMode.DEFAULT } }
 
     private fun filterChannelsByQuery(query: String) {
         // An empty query shows every non-hidden channel. Otherwise it is a case-insensitive
         // substring match on the name.
-        if (query.isEmpty()) { channelAdapter.setStreams(searchResults.filter { !isChannelHidden(it) }); return }
-        val scored = searchResults.filter { it.name?.contains(query, ignoreCase = true) == true && !isChannelHidden(it) }
-        channelAdapter.setStreams(scored)
+        val scored = searchResults.filter { (query.isEmpty() || it.name?.contains(query, ignoreCase = true) == true) && !isChannelHidden(it) }
+        visibleStreams = channelAdapter.sortChannels(scored)
+        channelAdapter.submitChannels(scored)
     }
 
-    private fun updateCategoryCounts(notifyAdapter: Boolean = true) {
+    internal fun updateCategoryCounts(notifyAdapter: Boolean = true) {
         val visibleIds = allStreams.map { it.streamId.toString() }.toSet()
         var favCount: Int
         var recentCount = 0
@@ -873,7 +874,7 @@ class LiveActivity : AppCompatActivity() {
         if (notifyAdapter) categoryAdapter.notifyDataSetChanged()
     }
 
-    private fun pruneCategoryCounts() {
+    internal fun pruneCategoryCounts() {
         if (!filterSports) return
         // Only in sports mode does this drop counts of categories that were filtered out. The
         // special ids are always kept.
@@ -898,7 +899,7 @@ class LiveActivity : AppCompatActivity() {
         return false
     }
 
-    private fun isSportCategory(category: Category) = NativeFilters.a(category.categoryName)
+    private fun isSportCategory(category: Category) = NativeFilters.isAdultCategory(category.categoryName)
     private fun matchesSportKeyword(text: String?): Boolean {
         if (text == null || text.isBlank()) return false
         val normalized = normalizeText(text)
@@ -918,11 +919,11 @@ class LiveActivity : AppCompatActivity() {
         if (!filterSports) return true; if (specialCategoryIds.contains(category.categoryId)) return true
         if (normalizedKeywords.isEmpty()) return true; return matchesSportKeyword(category.categoryName)
     }
-    private fun filterCategories(list: List<Category>): List<Category> {
+    internal fun filterCategories(list: List<Category>): List<Category> {
         if (!filterSports) return list
         return list.filter { matchesCategoryFilter(it) }
     }
-    private fun filterStreams(list: List<LiveStream>): List<LiveStream> {
+    internal fun filterStreams(list: List<LiveStream>): List<LiveStream> {
         if (!filterSports) return list
         return list.filter { matchesAllowedCategory(it) }
     }
@@ -1033,7 +1034,7 @@ class LiveActivity : AppCompatActivity() {
             recyclerChannel.scrollToPosition(targetIndex)
             // The first post lets the scroll lay out. The nested post waits one more frame so
             // findViewByPosition can return the bound view before focus is requested.
-            recyclerChannel.post { channelAdapter.setSelectedChannelIndex(targetIndex); recyclerChannel.post { layoutManager.findViewByPosition(targetIndex)?.requestFocus() } }
+            recyclerChannel.post { channelAdapter.setSelectedPosition(targetIndex); recyclerChannel.post { layoutManager.findViewByPosition(targetIndex)?.requestFocus() } }
         } catch (e: Exception) { e.message }
     }
 
@@ -1059,7 +1060,7 @@ class LiveActivity : AppCompatActivity() {
         if (fullscreen) return
         val totalCount = channelAdapter.itemCount
         if (totalCount == 0) return
-        val adapterIndex = streamId?.let { channelAdapter.indexOfChannel(it) }
+        val adapterIndex = streamId?.let { channelAdapter.indexOfStream(it) }
         // An id found in the adapter wins. Otherwise preferredIndex is clamped to the last row, so
         // with 20 rows a preferred 25 becomes 19. Without either, the list is not scrolled.
         val targetIndex = if (adapterIndex != null && adapterIndex >= 0) adapterIndex
@@ -1088,10 +1089,9 @@ class LiveActivity : AppCompatActivity() {
     }
 
     /**
-     * searchMode is set before clearing, so the watcher's empty-query filter runs and is then
-     * replaced by the full list below.
+     * Starts with every channel that is not hidden; typing narrows it.
      */
-    private fun enterSearchMode() { searchMode = true; searchResults = allStreams.toList(); edtSearchChannel.visibility = View.VISIBLE; edtSearchChannel.text?.clear(); edtSearchChannel.requestFocus(); val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager; imm.showSoftInput(edtSearchChannel, InputMethodManager.SHOW_IMPLICIT); channelAdapter.setStreams(searchResults) }
+    private fun enterSearchMode() { searchMode = true; searchResults = allStreams.toList(); edtSearchChannel.visibility = View.VISIBLE; edtSearchChannel.text?.clear(); edtSearchChannel.requestFocus(); val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager; imm.showSoftInput(edtSearchChannel, InputMethodManager.SHOW_IMPLICIT); filterChannelsByQuery("") }
     /**
      * searchMode is cleared before the text, so clearing does not run the filter again.
      */
@@ -1103,7 +1103,7 @@ class LiveActivity : AppCompatActivity() {
      * Resumes only when a channel was chosen and reapplies the sort order, which may have changed
      * in settings.
      */
-    override fun onResume() { super.onResume(); if (::playerManager.isInitialized && currentStream != null) playerManager.resume(); if (::channelAdapter.isInitialized) channelAdapter.setSortMode(getSortMode()) }
+    override fun onResume() { super.onResume(); if (::playerManager.isInitialized && currentStream != null) playerManager.resume(); if (::channelAdapter.isInitialized) { channelAdapter.setSortMode(getSortMode()); visibleStreams = channelAdapter.sortChannels(visibleStreams) } }
     override fun onPause() { super.onPause(); if (::playerManager.isInitialized) playerManager.pause() }
     /**
      * Stops playback when the activity is no longer visible. Release happens only in onDestroy.
@@ -1153,7 +1153,7 @@ class LiveActivity : AppCompatActivity() {
         }
     }
 
-    private fun getDefaultCategories() = listOf(
+    internal fun getDefaultCategories() = listOf(
         Category("search", "Pesquisar", 0),
         Category("favorites", "Favoritos", 0),
         Category("recent", "Recentes", 0)
@@ -1193,7 +1193,7 @@ class LiveActivity : AppCompatActivity() {
             ?: categories.firstOrNull { ids.contains(it.categoryId) }
     }
 
-    private fun recomputeAllowedCategories() {
+    internal fun recomputeAllowedCategories() {
         // In sports mode every kept category except search/favorites/recent is allowed. When the
         // mode is off the set is empty, and matchesAllowedCategory ignores it.
         allowedCategoryIds = if (filterSports) categories.map { it.categoryId }.filter { !specialCategoryIds.contains(it) }.toSet() else emptySet()
@@ -1233,3 +1233,21 @@ class LiveActivity : AppCompatActivity() {
         } catch (e: Exception) { e.message; false }
     }
 }
+
+// Accessors for the category/count loaders kept as top-level functions (CachedCountsLoader and the others).
+internal fun getLoadingCategories(activity: LiveActivity): MutableSet<String> = activity.loadingCategories
+internal fun getDatabaseHelper(activity: LiveActivity): DatabaseHelper? = activity.databaseHelper
+internal fun getCategoryCounts(activity: LiveActivity): MutableMap<String, Int> = activity.categoryCounts
+internal fun getCategoryAdapter(activity: LiveActivity): CategoryAdapter? = activity.categoryAdapter
+internal fun applyCategoryFilter(activity: LiveActivity, list: List<Category>): List<Category> = activity.filterCategories(list)
+internal fun setCategories(activity: LiveActivity, list: List<Category>) { activity.categories = list }
+internal fun recomputeAllowedCategoriesStatic(activity: LiveActivity) = activity.recomputeAllowedCategories()
+// The loaders filter streams and swap the special rows only in sports mode, as LiveActivity does with filterSports.
+internal fun isFullscreenStatic(activity: LiveActivity): Boolean = activity.filterSports
+internal fun getDefaultCategoriesStatic(activity: LiveActivity): List<Category> = activity.getDefaultCategories()
+internal fun filterStreamsStatic(activity: LiveActivity, list: List<LiveStream>): List<LiveStream> = activity.filterStreams(list)
+internal fun setAllStreams(activity: LiveActivity, list: MutableList<LiveStream>) { activity.allStreams = list }
+internal fun setVisibleStreams(activity: LiveActivity, list: List<LiveStream>) { activity.visibleStreams = list }
+internal fun pruneCategoryCountsStatic(activity: LiveActivity) = activity.pruneCategoryCounts()
+internal fun updateCategoryCounts(activity: LiveActivity, notifyAdapter: Boolean) = activity.updateCategoryCounts(notifyAdapter)
+internal fun autoSelectInitialStatic(activity: LiveActivity) = activity.restoreInitialSelection()

@@ -1,8 +1,8 @@
 package com.zennovex.zyon
 
-import n8.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps MutableList<StreamItem> in the supertype signature, readable at runtime.
  */
-class LiveStreamListTypeToken : a_2<MutableList<StreamItem>>()
+class LiveStreamListTypeToken : TypeToken<MutableList<StreamItem>>()

@@ -457,6 +457,10 @@ public final class Resources2 {
         public static int color_Z5 = 2131100510;
         public static int color_z5 = 2131100426;
         public static int color_z6 = 2131100536;
+        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
+        public static int highlight = R.color.highlight;
+        public static int text_normal = R.color.text_normal;
+        public static int text_muted = R.color.text_muted;
     }
 
     /**
@@ -2381,6 +2385,9 @@ public final class Resources2 {
         public static int drawable_y0 = 2131231028;
         public static int drawable_z = 2131230874;
         public static int drawable_z0 = 2131231029;
+        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
+        public static int bg_epg_current = R.drawable.bg_epg_current;
+        public static int bg_epg_normal = R.drawable.bg_epg_normal;
     }
 
     /**
@@ -3128,6 +3135,7 @@ public final class Resources2 {
         public static int webPage = R.layout.webPage;
         public static int web_page = R.layout.web_page;
         public static int web_screen = R.layout.web_screen;
+        public static int item_epg_program = R.layout.item_epg_program;
     }
 
     /**

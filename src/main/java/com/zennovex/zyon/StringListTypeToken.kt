@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps the generic List<String> type, which a plain class literal erases.
  */
-private class StringListTypeToken : TypeToken<List<String>>()
+class StringListTypeToken : TypeToken<List<String>>()

@@ -71,7 +71,7 @@ class ChannelAdapter(
         }
     }
 
-    private fun sortChannels(list: List<LiveStream>): List<LiveStream> {
+    fun sortChannels(list: List<LiveStream>): List<LiveStream> {
         val locale = Locale.getDefault()
         return when (sortMode) {
             SortMode.DEFAULT -> {
@@ -147,7 +147,7 @@ class ChannelAdapter(
             if (!channel.streamIcon.isNullOrEmpty()) {
                 Glide.with(itemView.context)
                     .load(channel.streamIcon)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .skipMemoryCache(false)
                     .placeholder(R.drawable.ic_channel_placeholder)
                     .error(R.drawable.ic_channel_placeholder)

@@ -94,12 +94,12 @@ class EpgFragment : Fragment() {
                     val layoutManager = epgRecycler.layoutManager as? LinearLayoutManager
                     // Without a LinearLayoutManager this is -1, which never equals 0, so the
                     // RecyclerView keeps the key.
-                    val firstVisibleItem = layoutManager?.B2() ?: -1
+                    val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: -1
 
                     // Check if it's the very first item in the list.
                     if (firstVisibleItem == 0) {
-                        val firstItemViewHolder = epgRecycler.m0(0)
-                        if (focusedView == firstItemViewHolder?.a) {
+                        val firstItemViewHolder = epgRecycler.findViewHolderForAdapterPosition(0)
+                        if (focusedView == firstItemViewHolder?.itemView) {
                             // We are on the first item, so move focus up to the close button.
                             closeButton.requestFocus()
                             true
@@ -121,16 +121,16 @@ class EpgFragment : Fragment() {
                     epgRecycler.requestFocus()
                     true
                 } else {
-                    val adapterItemCount = epgRecycler.adapter?.h() ?: 0
+                    val adapterItemCount = epgRecycler.adapter?.itemCount ?: 0
                     // With 20 items the check is against position 19; a missing
                     // LinearLayoutManager gives -1.
-                    val lastVisibleItem = (epgRecycler.layoutManager as? LinearLayoutManager)?.E2() ?: -1
+                    val lastVisibleItem = (epgRecycler.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
 
                     // If we are on the very last item, consume the "down" event to prevent it
                     // from wrapping around or moving out of the RecyclerView.
                     if (lastVisibleItem == adapterItemCount - 1) {
-                        val lastItemViewHolder = epgRecycler.m0(adapterItemCount - 1)
-                        if (focusedView == lastItemViewHolder?.a) {
+                        val lastItemViewHolder = epgRecycler.findViewHolderForAdapterPosition(adapterItemCount - 1)
+                        if (focusedView == lastItemViewHolder?.itemView) {
                             true // Consume the event
                         } else {
                             // We are in the last row but not the last item. Let RecyclerView handle it.
@@ -151,7 +151,7 @@ class EpgFragment : Fragment() {
                 if (liveActivity != null) {
                     liveActivity.closeEpgFragment()
                 } else {
-                    parentFragmentManager.r1()
+                    parentFragmentManager.popBackStack()
                 }
                 true
             }
@@ -178,7 +178,7 @@ class EpgFragment : Fragment() {
             if (liveActivity != null) {
                 liveActivity.closeEpgFragment()
             } else {
-                parentFragmentManager.r1()
+                parentFragmentManager.popBackStack()
             }
         }
 
@@ -202,17 +202,17 @@ class EpgFragment : Fragment() {
      */
     private fun linkEdgeFocus() {
         val layoutManager = epgRecycler.layoutManager as? LinearLayoutManager ?: return
-        val adapterItemCount = epgRecycler.adapter?.h() ?: 0
+        val adapterItemCount = epgRecycler.adapter?.itemCount ?: 0
         // An empty list has no edge rows to link.
         if (adapterItemCount <= 0) return
 
-        val firstVisiblePos = layoutManager.B2()
-        val lastVisiblePos = layoutManager.E2()
+        val firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
+        val lastVisiblePos = layoutManager.findLastVisibleItemPosition()
 
         for (position in firstVisiblePos..lastVisiblePos) {
-            val viewHolder = epgRecycler.m0(position)
+            val viewHolder = epgRecycler.findViewHolderForAdapterPosition(position)
             // Positions in range without a bound holder are skipped.
-            val itemView = viewHolder?.a ?: continue
+            val itemView = viewHolder?.itemView ?: continue
 
             // Because of the else-if, a single-item list gets only the up link, not the down
             // self-link.

@@ -122,6 +122,8 @@ class StreamPlayer(private val context: Context) {
     }
 
     fun resume() {
+        // After stop() the player is idle and keeps its source; prepare() loads it again.
+        if (player?.playbackState == Player.STATE_IDLE) player?.prepare()
         player?.playWhenReady = true
     }
 
@@ -184,7 +186,7 @@ class StreamPlayer(private val context: Context) {
             .build()
     }
 
-    fun enableSubtitles() {
+    fun disableSubtitles() {
         val p = player ?: return
         p.trackSelectionParameters = p.trackSelectionParameters
             .buildUpon()
@@ -203,6 +205,15 @@ class StreamPlayer(private val context: Context) {
     }
 
     fun onAttach() {
+    }
+
+    // In fullscreen the screen's own overlay takes touches and keys, so the view's controller stays off.
+    fun enterFullscreenMode() {
+        playerView?.useController = false
+    }
+
+    fun exitFullscreenMode() {
+        playerView?.useController = true
     }
 
     fun onDetach() {

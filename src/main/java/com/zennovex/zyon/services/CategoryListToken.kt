@@ -3,4 +3,4 @@ package com.zennovex.zyon.services
 import com.zennovex.zyon.models.Category
 
 // Captures the List<Category> type for deserialization.
-class CategoryListToken : n8.a_2<List<Category>>()
+class CategoryListToken : com.google.gson.reflect.TypeToken<List<Category>>()
