@@ -22,9 +22,9 @@ class AuthService(
 
     init {
         if (context != null) {
-            v8.c_2.f(context)
+            nativelib.NativeLibraryLoader.ensureLoaded(context)
         } else {
-            v8.c_2.f()
+            nativelib.NativeLibraryLoader.ensureLoaded()
         }
     }
 
@@ -66,7 +66,7 @@ class AuthService(
         val performedFullSync: Boolean = false
     )
 
-    private val jsonParser: g8.e_2 = ServiceClients.getPanelConfig()
+    private val jsonParser: com.google.gson.Gson = ServiceClients.getPanelConfig()
 
     private fun requireContext(): Context {
         return context
@@ -132,7 +132,7 @@ class AuthService(
             // A failed or empty panel response falls through to the cached portals. Errors at each
             // stage are swallowed so a list is always returned.
             if (svc != null) {
-                val response = svc.fetchPanelResponse()
+                val response = svc.authenticateByMac()
                 val portals = response?.portals
                 if (!portals.isNullOrEmpty()) {
                     return@withContext portals.map { portal -> ServerConfig(portal.url, portal.panelId) }
@@ -142,7 +142,7 @@ class AuthService(
         }
 
         try {
-            val storedPortals = panelService?.getCachedPortals()
+            val storedPortals = panelService?.loadStoredPortals()
             if (!storedPortals.isNullOrEmpty()) {
                 return@withContext storedPortals.map { portal -> ServerConfig(portal.url, portal.panelId) }
             }
@@ -163,7 +163,7 @@ class AuthService(
             // Only the network request is time-limited. A null result, whether from a timeout or
             // an empty response, is reported as invalid credentials.
             val responseBody: String = withTimeoutOrNull(AUTH_TIMEOUT_MS) {
-                PlayerApiClient.request(
+                PlayerApiClient.fetchBody(
                     "authentication",
                     authUrl,
                     PlayerApiClient.ClientKind.AUTH
@@ -171,7 +171,7 @@ class AuthService(
             } ?: return@withContext AuthResult(false, null, null, "Credenciais invalidas ou timeout", null)
 
             val authResponse: com.zennovex.zyon.models.AuthResponse? = try {
-                jsonParser.o(responseBody, com.zennovex.zyon.models.AuthResponse::class.java)
+                jsonParser.fromJson(responseBody, com.zennovex.zyon.models.AuthResponse::class.java)
             } catch (ignored: Exception) {
                 return@withContext AuthResult(false, null, null, "Credenciais invalidas", null)
             }
@@ -329,9 +329,9 @@ class AuthService(
                         serverUrl = serverUrl,
                         username = username,
                         password = password,
-                        onStatus = onStatus
+                        onEvent = onStatus
                     )
-                    return@withContext if (fullRefreshResult.isSuccess()) {
+                    return@withContext if (fullRefreshResult.success) {
                         ContentSyncResult(
                             true,
                             if (hasLocalData) "Atualizado com sucesso" else "Sincronizacao inicial concluida com sucesso",
@@ -344,7 +344,7 @@ class AuthService(
                     } else {
                         // A failed first sync leaves nothing to show, so navigation is refused.
                         // With older data present, navigation is still allowed.
-                        val errorMessage = fullRefreshResult.errorText
+                        val errorMessage = fullRefreshResult.error
                             ?: if (!hasLocalData) "Falha ao sincronizar dados iniciais" else "erro desconhecido"
                         ContentSyncResult(
                             hasLocalData,
@@ -372,9 +372,9 @@ class AuthService(
                         serverUrl = serverUrl,
                         username = username,
                         password = password,
-                        onStatus = onStatus
+                        onEvent = onStatus
                     )
-                    return@withContext if (fullSyncResult.isSuccess()) {
+                    return@withContext if (fullSyncResult.success) {
                         ContentSyncResult(
                             true,
                             "Atualizado com sucesso",
@@ -389,7 +389,7 @@ class AuthService(
                         // navigation with the stale cache.
                         ContentSyncResult(
                             true,
-                            "Falha ao atualizar: " + (fullSyncResult.errorText ?: "erro desconhecido"),
+                            "Falha ao atualizar: " + (fullSyncResult.error ?: "erro desconhecido"),
                             true,
                             emptyList(),
                             emptyMap(),
@@ -403,13 +403,13 @@ class AuthService(
                     serverUrl = serverUrl,
                     username = username,
                     password = password,
-                    onStatus = onStatus
+                    onEvent = onStatus
                 )
 
-                val addedCategoriesByType = refreshCategoriesResult.getAddedCategoryMap()
-                val removedCategoriesByType = refreshCategoriesResult.getRemovedCategoryMap()
+                val addedCategoriesByType = refreshCategoriesResult.addedCategories
+                val removedCategoriesByType = refreshCategoriesResult.removedCategories
 
-                val reason = if (refreshCategoriesResult.getUpdatedTypeList().isEmpty()) {
+                val reason = if (refreshCategoriesResult.updatedTypes.isEmpty()) {
                     "Cache valido (menos de 4 horas) e categorias inalteradas"
                 } else {
                     // For example, added {"live": ["A", "B"]} gives "Categorias atualizadas - live
@@ -430,7 +430,7 @@ class AuthService(
                     if (details.isNotEmpty()) {
                         "Categorias atualizadas - ${details.joinToString(" | ")}"
                     } else {
-                        "Categorias atualizadas: ${refreshCategoriesResult.getUpdatedTypeList().joinToString(", ")}"
+                        "Categorias atualizadas: ${refreshCategoriesResult.updatedTypes.joinToString(", ")}"
                     }
                 }
 
@@ -438,7 +438,7 @@ class AuthService(
                     true,
                     reason,
                     true,
-                    refreshCategoriesResult.getUpdatedTypeList(),
+                    refreshCategoriesResult.updatedTypes,
                     addedCategoriesByType,
                     removedCategoriesByType,
                     false

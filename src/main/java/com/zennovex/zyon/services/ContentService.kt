@@ -19,7 +19,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import nativelib.NativeLoader
+import nativelib.NativeLibraryLoader
 
 /**
  * Fetches category lists and stream lists per type (live, vod, series) and writes them through
@@ -53,10 +53,10 @@ class ContentService(private val context: Context) {
      * called.
      */
     init {
-        NativeLoader.initialize(context)
+        NativeLibraryLoader.ensureLoaded(context)
     }
 
-    private val apiClient: Gson = ServiceClients.primaryClient
+    private val apiClient: Gson = ServiceClients.getPanelConfig()
     private val database = DatabaseHelper.getInstance(context)
 
     suspend fun fetchAllCategoriesAndContent(
@@ -104,7 +104,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private suspend fun fetchAllContent(
+    internal suspend fun fetchAllContent(
         serverUrl: String,
         username: String,
         password: String,
@@ -162,7 +162,8 @@ class ContentService(private val context: Context) {
     }
 
     /**
-     * Reports all three types as updated, with empty added and removed maps; no request is made.
+     * Fetches each type's categories again and refreshes that type's content (see
+     * refreshCategoriesCoroutine).
      */
     suspend fun refreshCategories(
         serverUrl: String,
@@ -170,13 +171,7 @@ class ContentService(private val context: Context) {
         password: String,
         onEvent: (StreamState) -> Unit = {}
     ): CategoryRefreshResult = withContext(Dispatchers.IO) {
-        val updatedTypes = mutableListOf<String>()
-        val addedCategories = mutableMapOf<String, List<String>>()
-        val removedCategories = mutableMapOf<String, List<String>>()
-        for (type in listOf("live", "vod", "series")) {
-            updatedTypes.add(type)
-        }
-        CategoryRefreshResult(updatedTypes, addedCategories, removedCategories)
+        refreshCategoriesCoroutine(onEvent, this@ContentService, serverUrl, username, password)
     }
 
     /**
@@ -204,7 +199,7 @@ class ContentService(private val context: Context) {
         private const val PREFS_NAME = "content_etag_cache"
     }
 
-    private suspend fun fetchCategories(
+    internal suspend fun fetchCategories(
         serverUrl: String,
         username: String,
         password: String,
@@ -236,11 +231,11 @@ class ContentService(private val context: Context) {
         return PlayerApiClient.fetchBody(
             "get_${type}_categories",
             url,
-            PlayerApiClient.RequestKind.CONTENT
+            PlayerApiClient.ClientKind.CONTENT
         )
     }
 
-    private suspend fun fetchContentPayload(
+    internal suspend fun fetchContentPayload(
         serverUrl: String,
         username: String,
         password: String,
@@ -268,7 +263,7 @@ class ContentService(private val context: Context) {
         var result = PlayerApiClient.fetchResponse(
             "${action}_no_category",
             fallbackUrl,
-            PlayerApiClient.RequestKind.CONTENT,
+            PlayerApiClient.ClientKind.CONTENT,
             type.equals("series", ignoreCase = true),
             false,
             cachedEtag,
@@ -280,7 +275,7 @@ class ContentService(private val context: Context) {
             result = PlayerApiClient.fetchResponse(
                 action,
                 url,
-                PlayerApiClient.RequestKind.CONTENT,
+                PlayerApiClient.ClientKind.CONTENT,
                 type.equals("series", ignoreCase = true),
                 true,
                 cachedEtag,
@@ -306,7 +301,21 @@ class ContentService(private val context: Context) {
         return ContentPayloadResult(type, true, false, body, null)
     }
 
-    private suspend fun fetchAllContentByType(
+    /**
+     * One type's content for the selected login of username; for "vod" with a category id, only
+     * the movies of that category (saveVodStreams replaces them).
+     */
+    suspend fun fetchContentByTypeFor(type: String, username: String, categoryId: String): ContentResult {
+        val auth = database.getLastSelectedAuth()?.takeIf { it.username == username }
+            ?: return ContentResult(false, "Login nao encontrado para $username")
+        if (type == "vod" && categoryId.isNotBlank() && categoryId != "all") {
+            val fetched = fetchVodCategory(auth.serverUrl, username, auth.password, categoryId)
+            return ContentResult(fetched, if (fetched) null else "Falha ao obter categoria $categoryId")
+        }
+        return fetchAllContentByType(auth.serverUrl, username, auth.password, type, false)
+    }
+
+    internal suspend fun fetchAllContentByType(
         serverUrl: String,
         username: String,
         password: String,
@@ -348,7 +357,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private fun updateLiveStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateLiveStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "live")
         val summary = buildLiveSummary(body)
         val categoryMap = summary.categoryCounts
@@ -389,7 +398,7 @@ class ContentService(private val context: Context) {
         database.updateCategoryCounts(username, "live", persistedCategories, removedCategories)
     }
 
-    private fun updateVodStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateVodStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "vod")
         val summary = buildVodSummary(body)
         val categoryMap = summary.categoryCounts
@@ -430,7 +439,7 @@ class ContentService(private val context: Context) {
         }
     }
 
-    private fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
+    internal fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "series")
         val summary = buildSeriesSummary(body)
         val categoryMap = summary.categoryCounts
@@ -483,7 +492,7 @@ class ContentService(private val context: Context) {
         val body = PlayerApiClient.fetchBody(
             "get_vod_streams[$categoryId]",
             url,
-            PlayerApiClient.RequestKind.CONTENT
+            PlayerApiClient.ClientKind.CONTENT
         ) ?: return false
         val streams = parseVodStreams(body)
         database.saveVodStreams(username, categoryId, streams)
