@@ -5,11 +5,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennovex.zyon.testing.StandIn
 import org.junit.After
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
 
 /** The live screen against the stand-in server, after a login and a catalog sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +91,35 @@ class LiveActivityTest {
         dialog.findViewById<EditText>(R.id.edtPassword).setText("0000")
         dialog.findViewById<Button>(R.id.btnConfirm).performClick()
         waitFor { channels() == listOf("Noite Quente") }
+    }
+
+    @Test
+    fun playingChannelsEpgShowsAndCatchUpListsItsProgrammes() {
+        // Recents, last watched and the EPG load 100 ms after a channel starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { rows(R.id.recyclerEpg, R.id.epg_title).isNotEmpty() }
+        val data = JsonParser.parseString(File("stubs/server/stand-in-data.json").readText()).asJsonObject
+        val programmes = data["epg"].asJsonObject["zyon.news"].asJsonArray.map { it.asJsonObject }
+        val titles = rows(R.id.recyclerEpg, R.id.epg_title)
+        assertEquals(4, titles.size)
+        assertTrue(titles.toString(), programmes.map { it["title"].asString }.containsAll(titles))
+
+        activity.findViewById<View>(R.id.btnCatchUp).performClick()
+        idle()
+        assertEquals("Programação - Zyon News", activity.findViewById<TextView>(Resources2.LayoutRes.k3).text)
+        val descriptions = rows(Resources2.LayoutRes.x2, R.id.tv_epg_description)
+        assertEquals(titles.size, descriptions.size)
+        assertTrue(programmes.map { it["description"].asString }.containsAll(descriptions))
+    }
+
+    @Test
+    fun playbackComesBackWhenTheScreenIsShownAgainAfterStop() {
+        val player = activity.findViewById<PlayerView>(R.id.playerView).player!!
+        controller.pause().stop()
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+        controller.restart().resume()
+        assertNotEquals(Player.STATE_IDLE, player.playbackState)
+        assertTrue(player.playWhenReady)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
