@@ -26,6 +26,9 @@ public final class Resources2 {
         private ColorRes() {
         }
 
+        /** EpgAdapter2's name, which had no number: aapt gives it its own. */
+        public static int text_muted = R.color.text_muted;
+
         /**
          * None of these fields is final, so none is a compile-time constant. Each use reads the
          * field at run time rather than having the number inlined. A class compiled against this
@@ -457,10 +460,8 @@ public final class Resources2 {
         public static int color_Z5 = 2131100510;
         public static int color_z5 = 2131100426;
         public static int color_z6 = 2131100536;
-        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
         public static int highlight = R.color.highlight;
         public static int text_normal = R.color.text_normal;
-        public static int text_muted = R.color.text_muted;
     }
 
     /**
@@ -2253,6 +2254,10 @@ public final class Resources2 {
         private DrawableRes() {
         }
 
+        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
+        public static int bg_epg_current = R.drawable.bg_epg_current;
+        public static int bg_epg_normal = R.drawable.bg_epg_normal;
+
         /**
          * The uppercase single-letter drawables are not one run. drawable_I is 2131230883 but
          * drawable_J is 2131230889, and drawable_W is 2131230902 but drawable_X is 2131230984.
@@ -2385,9 +2390,6 @@ public final class Resources2 {
         public static int drawable_y0 = 2131231028;
         public static int drawable_z = 2131230874;
         public static int drawable_z0 = 2131231029;
-        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
-        public static int bg_epg_current = R.drawable.bg_epg_current;
-        public static int bg_epg_normal = R.drawable.bg_epg_normal;
     }
 
     /**
