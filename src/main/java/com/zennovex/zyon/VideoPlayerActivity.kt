@@ -466,7 +466,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
             .setTitle("Selecionar Legendas")
             .setSingleChoiceItems(subtitleNames.toTypedArray(), currentIndex) { dialog, which ->
                 if (which == 0) {
-                    playerManager.enableSubtitles()
+                    playerManager.disableSubtitles()
                     showToast("Legendas desabilitadas")
                 } else {
                     // Subtracts 1 because index 0 is the disable entry, which has no group.

@@ -280,7 +280,9 @@ class StreamPlayer(private val context: Context) {
         }
 
         override fun onPlayerError(error: PlaybackException) {
-            onPlaybackError("Erro na reproducao: ${error.errorCodeName}", error)
+            // Decoder and format errors carry the "not supported" message the players show a panel for.
+            val unsupported = error.errorCode in setOf(PlaybackException.ERROR_CODE_DECODER_INIT_FAILED, PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES, PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED)
+            onPlaybackError(if (unsupported) "Formato de video nao suportado pelo aparelho" else "Erro na reproducao: ${error.errorCodeName}", error)
         }
     }
 
