@@ -457,6 +457,8 @@ public final class Resources2 {
         public static int color_Z5 = 2131100510;
         public static int color_z5 = 2131100426;
         public static int color_z6 = 2131100536;
+        public static int highlight = R.color.highlight;
+        public static int text_normal = R.color.text_normal;
     }
 
     /**
@@ -2381,6 +2383,7 @@ public final class Resources2 {
         public static int drawable_y0 = 2131231028;
         public static int drawable_z = 2131230874;
         public static int drawable_z0 = 2131231029;
+        public static int placeholder_episode = R.drawable.placeholder_episode;
     }
 
     /**
@@ -3118,6 +3121,7 @@ public final class Resources2 {
         public static int control_panel = R.layout.control_panel;
         public static int icon_label = R.layout.icon_label;
         public static int input_dialog = R.layout.input_dialog;
+        public static int item_episode = R.layout.item_episode;
         public static int list_screen = R.layout.list_screen;
         public static int player_controls = R.layout.player_controls;
         public static int recycler_card = R.layout.recycler_card;
@@ -3277,6 +3281,7 @@ public final class Resources2 {
         public static int string_y0 = 2131952018;
         public static int string_z = 2131951755;
         public static int string_z0 = 2131952019;
+        public static int duration_minutes = R.string.duration_minutes;
     }
 
     /**

@@ -251,18 +251,19 @@ class EpisodeAdapter(
             // The cache key is passed as a fallback, so progress can be found even when the entry
             // is not stored under episodeId.
             val cacheKey = CacheKeys.episodeCacheKey(
-                episodeId = episode.episodeId,
-                seriesId = episode.seriesId,
-                tmdbId = episode.tmdbId,
-                title = episode.title,
-                season = episode.seasonNumber,
-                episode = episode.episodeNumber
+                episode.episodeId,
+                episode.seriesId,
+                episode.tmdbId,
+                episode.title,
+                episode.seasonNumber,
+                episode.episodeNumber
             )
 
+            // seriesId holds the username (setSeriesId), the user the progress was saved under.
             val percentage = progressTracker?.getProgressFraction(
-                episodeId = episode.episodeId,
-                seriesId = seriesId!!,
-                fallbackCacheKey = cacheKey
+                episode.episodeId,
+                seriesId!!,
+                cacheKey
             ) ?: 0f
 
             // Progress of 2% or less counts as unwatched and hides the bar. A fraction of 0.5

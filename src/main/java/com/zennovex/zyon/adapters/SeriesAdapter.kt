@@ -1,7 +1,5 @@
 package com.zennovex.zyon.adapters
 
-import H6.h_2
-import I6.p_2
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -11,14 +9,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c2.d_2
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.zennovex.zyon.R
 import com.zennovex.zyon.models.SeriesStream
 import com.zennovex.zyon.utils.SeriesFavoriteManager
-import q6.j_2
-import q6.q_2
-import o6.a_2
 
 /**
  * Grid adapter for series tiles. It tracks one selected row, caches favorite lookups per category,
@@ -61,7 +61,7 @@ class SeriesAdapter(
             isSelected: Boolean
         ) {
             seriesItem.title
-            n()
+            bindingAdapterPosition
 
             titleView.text = seriesItem.title?.takeIf { it.isNotBlank() } ?: seriesItem.name
             // The tag holds the URL already requested for this view, so rebinding the same cover
@@ -76,9 +76,9 @@ class SeriesAdapter(
                     seriesItem.cover
                     Glide.with(itemView.context)
                         .load(seriesItem.cover)
-                        .y(j_2.e)
-                        .P0(false)
-                        .z()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
                         .into(coverImage)
                 }
             } else if (seriesItem.cover.isNullOrEmpty()) {
@@ -91,7 +91,7 @@ class SeriesAdapter(
             if (isFavorite(seriesItem)) {
                 favoriteIcon.visibility = View.VISIBLE
                 favoriteIcon.setImageResource(R.drawable.ic_favorite)
-                favoriteIcon.setColorFilter(d_2.g(itemView.context, R.color.accent))
+                favoriteIcon.setColorFilter(ContextCompat.getColor(itemView.context, R.color.accent))
             } else {
                 favoriteIcon.visibility = View.GONE
             }
@@ -158,7 +158,7 @@ class SeriesAdapter(
          * RecyclerView.NO_POSITION is turned into null so callers can bail out.
          */
         private fun getAdapterPositionOrNull(): Int? {
-            val pos = n()
+            val pos = bindingAdapterPosition
             return if (pos != RecyclerView.NO_POSITION) pos else null
         }
 
@@ -192,9 +192,9 @@ class SeriesAdapter(
             coverImage.tag = seriesItem.cover
             Glide.with(itemView.context)
                 .load(seriesItem.cover)
-                .y(j_2.e)
-                .P0(false)
-                .z()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(false)
+                .dontAnimate()
                 .into(coverImage)
         }
 
@@ -216,13 +216,13 @@ class SeriesAdapter(
             coverImage.tag = seriesItem.cover
             Glide.with(itemView.context)
                 .load(seriesItem.cover)
-                .y(j_2.e)
-                .P0(false)
-                .y1(object : h_2<android.graphics.drawable.Drawable> {
-                    override fun f(
-                        e: q_2?,
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(false)
+                .listener(object : RequestListener<android.graphics.drawable.Drawable> {
+                    override fun onLoadFailed(
+                        e: GlideException?,
                         model: Any?,
-                        target: p_2<android.graphics.drawable.Drawable>,
+                        target: Target<android.graphics.drawable.Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         seriesItem.title
@@ -234,11 +234,11 @@ class SeriesAdapter(
                         return true
                     }
 
-                    override fun h(
+                    override fun onResourceReady(
                         resource: android.graphics.drawable.Drawable,
                         model: Any,
-                        target: p_2<android.graphics.drawable.Drawable>,
-                        dataSource: a_2,
+                        target: Target<android.graphics.drawable.Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         seriesItem.title
@@ -246,7 +246,7 @@ class SeriesAdapter(
                         return false
                     }
                 })
-                .z()
+                .dontAnimate()
                 .into(coverImage)
         }
     }
@@ -292,8 +292,8 @@ class SeriesAdapter(
                 if (onLoadMore != null) {
                     // With 200 items it fires once the last visible index reaches 180, and again
                     // on each later scroll event past that point.
-                    val totalItemCount = layoutManager.a()
-                    val lastVisibleItem = layoutManager.E2()
+                    val totalItemCount = layoutManager.itemCount
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     // Ask for more items once the last visible one is within 20 of the end
                     if (totalItemCount > 0 && lastVisibleItem >= totalItemCount - 20) {
                         onLoadMore.invoke()
@@ -312,11 +312,11 @@ class SeriesAdapter(
         val recyclerView = recyclerView ?: return
         val layoutManager = recyclerView.layoutManager ?: return
         // For a non-grid manager the range is 0..0, so only position 0 is tried.
-        val first = (layoutManager as? GridLayoutManager)?.B2() ?: 0
-        val last = (layoutManager as? GridLayoutManager)?.E2() ?: 0
+        val first = (layoutManager as? GridLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+        val last = (layoutManager as? GridLayoutManager)?.findLastVisibleItemPosition() ?: 0
         for (pos in first..last) {
             // Positions without an attached holder give null and are skipped.
-            val holder = recyclerView.m0(pos) as? SeriesViewHolder
+            val holder = recyclerView.findViewHolderForAdapterPosition(pos) as? SeriesViewHolder
             holder?.loadCoverIfVisible()
         }
     }
@@ -371,7 +371,7 @@ class SeriesAdapter(
         if (isFav) {
             holder.favoriteIcon.visibility = View.VISIBLE
             holder.favoriteIcon.setImageResource(R.drawable.ic_favorite)
-            holder.favoriteIcon.setColorFilter(d_2.g(holder.itemView.context, R.color.accent))
+            holder.favoriteIcon.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.accent))
         } else {
             holder.favoriteIcon.visibility = View.GONE
         }
@@ -487,7 +487,7 @@ class SeriesAdapter(
         // survived the diff.
         if (shouldLoadCovers && newSeries.isNotEmpty() && !hasSelection) {
             selectedIndex = 0
-            (recyclerView?.m0(0) as? SeriesViewHolder)?.loadCover()
+            (recyclerView?.findViewHolderForAdapterPosition(0) as? SeriesViewHolder)?.loadCover()
             notifyItemChanged(0)
             onItemFocus?.invoke(newSeries[0])
         }
@@ -504,7 +504,7 @@ class SeriesAdapter(
 
     private fun refreshHolders(limit: Int, series2: SeriesAdapter) {
         for (i in 0 until limit) {
-            (series2.recyclerView?.m0(i) as? SeriesViewHolder)?.loadCover()
+            (series2.recyclerView?.findViewHolderForAdapterPosition(i) as? SeriesViewHolder)?.loadCover()
         }
     }
 }

@@ -2,12 +2,12 @@ package com.zennovex.zyon.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import g8.e_2
-import n8.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class EpisodeProgressManager(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-    private val gson = e_2()
+    private val gson = Gson()
 
     /**
      * Progress is keyed per episode, user and content hash, so a new hash for the same episode
@@ -112,25 +112,25 @@ class EpisodeProgressManager(context: Context) {
 
     private fun loadProgressMap(): Map<String, EpisodeProgress> {
         val json = prefs.getString(PROGRESS_KEY, null) ?: return emptyMap()
-        val type = object : a_2<Map<String, EpisodeProgress>>() {}.g()
+        val type = object : TypeToken<Map<String, EpisodeProgress>>() {}.type
         // Unreadable JSON or a null result reads as empty, so the next save replaces whatever was
         // stored.
-        return try { gson.p(json, type) ?: emptyMap() } catch (e: Exception) { emptyMap() }
+        return try { gson.fromJson<Map<String, EpisodeProgress>>(json, type) ?: emptyMap() } catch (e: Exception) { emptyMap() }
     }
 
     private fun saveProgressMap(map: Map<String, EpisodeProgress>) {
         // apply() updates the in-memory preferences at once and writes to disk in the background.
-        prefs.edit().putString(PROGRESS_KEY, gson.D(map)).apply()
+        prefs.edit().putString(PROGRESS_KEY, gson.toJson(map)).apply()
     }
 
     private fun loadRecentMap(): Map<String, EpisodeProgress> {
         val json = prefs.getString(RECENT_KEY, null) ?: return emptyMap()
-        val type = object : a_2<Map<String, EpisodeProgress>>() {}.g()
-        return try { gson.p(json, type) ?: emptyMap() } catch (e: Exception) { emptyMap() }
+        val type = object : TypeToken<Map<String, EpisodeProgress>>() {}.type
+        return try { gson.fromJson<Map<String, EpisodeProgress>>(json, type) ?: emptyMap() } catch (e: Exception) { emptyMap() }
     }
 
     private fun saveRecentMap(map: Map<String, EpisodeProgress>) {
-        prefs.edit().putString(RECENT_KEY, gson.D(map)).apply()
+        prefs.edit().putString(RECENT_KEY, gson.toJson(map)).apply()
     }
 
     private fun recordRecent(entry: EpisodeProgress) {
