@@ -28,6 +28,7 @@ import com.zennovex.zyon.models.SeriesEpisode
 import com.zennovex.zyon.models.SeriesInfoResponse
 import com.zennovex.zyon.models.SeriesSeason
 import com.zennovex.zyon.models.SeriesStream
+import com.zennovex.zyon.navigation.HorizonRegistry
 import com.zennovex.zyon.navigation.SignalTelemetryGuard
 import com.zennovex.zyon.services.MovieDetailsService
 import com.zennovex.zyon.services.SeriesDetailsService
@@ -124,9 +125,9 @@ class SeriesInfoActivity : AppCompatActivity() {
 
             val overview = details?.overview
             val stillPath = details?.stillPath
-            // A null stillPath leaves the cover null. Otherwise it is appended to the fixed w500
-            // image prefix.
-            val coverUrl = stillPath?.let { "https://image.tmdb.org/t/p/w500$it" }
+            // A null stillPath leaves the cover null. Otherwise it is appended to the w500 image
+            // base of the settings.
+            val coverUrl = stillPath?.let { HorizonRegistry.getSetting(activity, "tmdb_image_base_url") + it }
             val hasOverview = !overview.isNullOrBlank()
             val hasCover = !coverUrl.isNullOrBlank()
             // This keeps a lookup with nothing useful from reaching the database or the adapter.
