@@ -251,12 +251,12 @@ class EpisodeAdapter(
             // The cache key is passed as a fallback, so progress can be found even when the entry
             // is not stored under episodeId.
             val cacheKey = CacheKeys.episodeCacheKey(
-                episode.episodeId,
-                episode.seriesId,
-                episode.tmdbId,
-                episode.title,
-                episode.seasonNumber,
-                episode.episodeNumber
+                episodeId = episode.episodeId,
+                seriesId = episode.seriesId,
+                tmdbId = episode.tmdbId,
+                title = episode.title,
+                season = episode.seasonNumber,
+                episode = episode.episodeNumber
             )
 
             // seriesId holds the username (setSeriesId), the user the progress was saved under.
