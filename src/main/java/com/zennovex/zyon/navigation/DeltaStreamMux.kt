@@ -2,7 +2,7 @@ package com.zennovex.zyon.navigation
 
 import android.content.Context
 
-/** Stream URLs on an IPTV server: <server>/live|movie/<user>/<password>/<id>.<ext>. */
+/** Stream URLs on an IPTV server: <server>/live|movie|series/<user>/<password>/<id>.<ext>. */
 object DeltaStreamMux {
     private fun build(serverUrl: String, kind: String, username: String, password: String, streamId: String, ext: String): String {
         val base = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
@@ -14,4 +14,7 @@ object DeltaStreamMux {
 
     fun buildVodStreamUrl(context: Context, serverUrl: String, username: String, password: String, streamId: String, ext: String): String =
         build(serverUrl, "movie", username, password, streamId, ext)
+
+    fun buildSeriesStreamUrl(context: Context, serverUrl: String, username: String, password: String, episodeId: String, ext: String): String =
+        build(serverUrl, "series", username, password, episodeId, ext)
 }
