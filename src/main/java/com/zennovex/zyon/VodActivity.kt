@@ -251,7 +251,7 @@ class VodActivity : AppCompatActivity() {
         databaseHelper = DatabaseHelper.getInstance(this)
         favoriteManager = FavoriteManager.getInstance(this)
         setupAdapters()
-        edtSearchVod.addTextChangedListener(VodSearchTextWatcher(this, Ref.ObjectRef(), mainHandler))
+        edtSearchVod.addTextChangedListener(SearchTextWatcher(this, Ref.ObjectRef(), mainHandler))
         edtSearchVod.setOnFocusChangeListener { _, hasFocus -> setSearchFocused(hasFocus) }
 
         migrateLegacyData()

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import kotlin.jvm.internal.Ref.ObjectRef
 
-internal class VodSearchTextWatcher(
+internal class SearchTextWatcher(
     private val activity: VodActivity,
     private val pendingSearch: ObjectRef<Runnable?>,
     private val handler: Handler
