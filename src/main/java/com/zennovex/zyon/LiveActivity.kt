@@ -73,6 +73,10 @@ class LiveActivity : AppCompatActivity() {
         const val EXTRA_OPEN_CHANNEL_ID = "extra_open_channel_id"
         const val EXTRA_START_FULLSCREEN = "extra_start_fullscreen"
         private const val PREFETCH_COUNT = 8
+
+        // The player's buffering callback (LiveBooleanMapper): nothing is shown for it.
+        @JvmStatic
+        fun onBooleanResult(buffering: Boolean): Any = Unit
     }
 
     // Views principais
