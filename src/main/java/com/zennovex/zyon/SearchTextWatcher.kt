@@ -3,40 +3,48 @@ package com.zennovex.zyon
 import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
-import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.Ref.ObjectRef
 
-private class SearchTextWatcher(
-    private val pending: Ref.ObjectRef<Runnable?>,
-    private val activity: SeriesActivity,
+internal class SearchTextWatcher(
+    private val activity: VodActivity,
+    private val pendingSearch: ObjectRef<Runnable?>,
     private val handler: Handler
 ) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {
+        val query = s?.toString().orEmpty()
+        // Drop the queued search and cancel any running one, so only the latest text is searched.
+        pendingSearch.element?.let(handler::removeCallbacks)
+        activity.searchJob?.cancel()
+
+        // Two or more characters search, empty text restores the default list, and one character
+        // only hides details.
+        when {
+            query.length >= 2 -> {
+                activity.enterSearchMode()
+                val searchTask = Runnable { runDelayedSearch(activity, query) }
+                pendingSearch.element = searchTask
+                // Debounced by 600 ms; each further edit removes this task before it runs.
+                handler.postDelayed(searchTask, 600)
+            }
+
+            query.isEmpty() -> activity.showDefaultList(showLoader = false, animate = true)
+            else -> activity.animateDetailsOut()
+        }
+
+        activity.setSearchFocused(activity.edtSearchVod.isFocused)
+    }
+
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-    override fun afterTextChanged(s: Editable?) {
-        val query = s?.toString().orEmpty()
-        // Drop the pending debounced filter and any running filter job so an older query cannot
-        // apply after this one.
-        pending.element?.let { handler.removeCallbacks(it) }
-        SeriesActivity.getFilterJob(activity)?.cancel()
-        // Two or more characters filter after 600 ms, one character resets the list, and empty
-        // text leaves search.
-        if (query.length >= 2) {
-            SeriesActivity.enterSearchModeDefaults(activity)
-            // Debounce filtering while the user is typing.
-            pending.element = Runnable {
-                // The delayed filter does nothing if isDataRequested is true when it fires.
-                if (!SeriesActivity.isDataRequested(activity)) {
-                    SeriesActivity.filterSeriesStatic(activity, query)
-                }
+    private companion object {
+        private fun runDelayedSearch(activity: VodActivity, query: String) {
+            // If a search is still loading, this delayed one is skipped and never retried.
+            if (!activity.isSearchLoading) {
+                activity.performSearch(query)
             }
-            handler.postDelayed(pending.element!!, 600L)
-        } else if (query.isEmpty()) {
-            SeriesActivity.exitSearchStatic(activity, restorePrevious = false, notifySearch = true)
-        } else {
-            SeriesActivity.resetSeriesListStatic(activity)
         }
-        activity.refreshSearchBackground(activity.edtSearchSeries.isFocused)
     }
 }
