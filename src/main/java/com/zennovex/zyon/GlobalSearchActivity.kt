@@ -233,7 +233,7 @@ class GlobalSearchActivity : AppCompatActivity() {
 
                 val vodResults =
                     vodDeferred.await()
-                        .filterNot { matchesFilter(it.title.orEmpty(), it.genre) }
+                        .filterNot { matchesFilter(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
                         .map {
                             SearchResultItem(
                                 id = it.streamId,
@@ -247,7 +247,7 @@ class GlobalSearchActivity : AppCompatActivity() {
 
                 val seriesResults =
                     seriesDeferred.await()
-                        .filterNot { matchesFilter(it.title.orEmpty(), it.genre) }
+                        .filterNot { matchesFilter(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
                         .map {
                             SearchResultItem(
                                 id = it.seriesId,
