@@ -28,7 +28,7 @@ class CheckAuthenticationsTask(
         // first; await rethrows any exception from validateSavedAuth.
         for ((index, job) in jobs.withIndex()) {
             val (auth, result) = job.await()
-            if (result.isSuccess()) {
+            if (result != null && result.success) {
                 // Cancel remaining requests
                 for ((otherIndex, otherJob) in jobs.withIndex()) {
                     // Skips the winning job; jobs that already finished are no longer active.

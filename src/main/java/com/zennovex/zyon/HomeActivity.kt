@@ -443,7 +443,7 @@ class HomeActivity : AppCompatActivity() {
             // Clearing the field keeps onPause and onResume away from the hidden view. onFailure
             // is inline, so this return leaves configureWebView.
             this.webView = null
-            Toast.makeText(this, "An?ncios desativados neste dispositivo", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Anúncios desativados neste dispositivo", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -501,7 +501,7 @@ class HomeActivity : AppCompatActivity() {
         if (filterSports) {
             // The sports extra is set only when the keyword result is non-empty. Otherwise, every
             // channel is opened with a notice.
-            val keywords = NativeFilters.b(PanelService.getSportsKeywords(this))
+            val keywords = NativeFilters.normalizeTokens(PanelService.getSportsKeywords(this))
             if (keywords.isEmpty()) {
                 Toast.makeText(this, "Filtro de esportes indisponível. Exibindo todos os canais.", Toast.LENGTH_SHORT).show()
             } else {
@@ -515,7 +515,7 @@ class HomeActivity : AppCompatActivity() {
         val intent = Intent(this, SeriesActivity::class.java)
         // This follows the same rule as sports: with an empty result, all series open without the
         // novelas extra.
-        val keywords = NativeFilters.b(PanelService.getNovelaKeywords(this))
+        val keywords = NativeFilters.normalizeTokens(PanelService.getNovelaKeywords(this))
         if (keywords.isEmpty()) {
             Toast.makeText(this, "Filtro de novelas indisponível. Exibindo todas as séries.", Toast.LENGTH_SHORT).show()
         } else {

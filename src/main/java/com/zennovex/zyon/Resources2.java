@@ -3116,6 +3116,15 @@ public final class Resources2 {
          * Names the callers use that had no number: aapt gives them theirs.
          */
         public static int control_panel = R.layout.control_panel;
+        public static int dialog_confirm = R.layout.dialog_confirm;
+        public static int home_theme_1 = R.layout.home_theme_1;
+        public static int home_theme_2 = R.layout.home_theme_2;
+        public static int home_theme_3 = R.layout.home_theme_3;
+        public static int home_theme_4 = R.layout.home_theme_4;
+        public static int home_theme_5 = R.layout.home_theme_5;
+        public static int home_theme_6 = R.layout.home_theme_6;
+        public static int home_theme_7 = R.layout.home_theme_7;
+        public static int home_theme_default = R.layout.home_theme_default;
         public static int icon_label = R.layout.icon_label;
         public static int input_dialog = R.layout.input_dialog;
         public static int list_screen = R.layout.list_screen;
@@ -3277,6 +3286,7 @@ public final class Resources2 {
         public static int string_y0 = 2131952018;
         public static int string_z = 2131951755;
         public static int string_z0 = 2131952019;
+        public static int vpn_error_generic = R.string.vpn_error_generic;
     }
 
     /**
@@ -3290,6 +3300,7 @@ public final class Resources2 {
         public static int style_b = 2132017858;
         public static int style_c = 2132017859;
         public static int style_d = 2132017860;
+        public static int dialog_theme = R.style.dialog_theme;
     }
 
     /**
