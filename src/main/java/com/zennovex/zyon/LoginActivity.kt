@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.LoginBinding
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.models.Portal
-import com.zennovex.zyon.navigation.SignalTelemetryGuard
 import com.zennovex.zyon.services.AuthService
 import com.zennovex.zyon.services.PanelService
 import com.zennovex.zyon.utils.BackgroundManager
@@ -39,7 +38,6 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SignalTelemetryGuard.verify(this)
         FullscreenHelper.applyFullscreen(window)
         binding = LoginBinding.bind(layoutInflater.inflate(R.layout.activity_login, null))
         setContentView(binding.root)

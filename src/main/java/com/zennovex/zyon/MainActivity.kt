@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.models.SavedAuth
-import com.zennovex.zyon.navigation.SignalTelemetryGuard
 import com.zennovex.zyon.services.AuthService
 import com.zennovex.zyon.services.PanelService
 import com.zennovex.zyon.services.SessionStore
@@ -36,7 +35,6 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SignalTelemetryGuard.verify(this)
         FullscreenHelper.applyFullscreen(window)
         setContentView(R.layout.activity_main)
         statusText = findViewById(R.id.splashStatus)
