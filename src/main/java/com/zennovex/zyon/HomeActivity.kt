@@ -316,7 +316,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun showMacAddress() {
-        val macAddress = DeviceIdSource.getSerialNumber(this)
+        val macAddress = DeviceIdSource.getAndroidId(this)
         // A blank id shows the placeholder pattern instead.
         macAddressTextView.text = macAddress.ifBlank { "--:--:--:--:--:--" }
     }
