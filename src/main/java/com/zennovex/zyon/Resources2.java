@@ -2390,6 +2390,7 @@ public final class Resources2 {
         public static int drawable_y0 = 2131231028;
         public static int drawable_z = 2131230874;
         public static int drawable_z0 = 2131231029;
+        public static int placeholder_episode = R.drawable.placeholder_episode;
     }
 
     /**
@@ -3136,6 +3137,7 @@ public final class Resources2 {
         public static int home_theme_default = R.layout.home_theme_default;
         public static int icon_label = R.layout.icon_label;
         public static int input_dialog = R.layout.input_dialog;
+        public static int item_episode = R.layout.item_episode;
         public static int list_screen = R.layout.list_screen;
         public static int player_controls = R.layout.player_controls;
         public static int recycler_card = R.layout.recycler_card;
@@ -3296,6 +3298,7 @@ public final class Resources2 {
         public static int string_y0 = 2131952018;
         public static int string_z = 2131951755;
         public static int string_z0 = 2131952019;
+        public static int duration_minutes = R.string.duration_minutes;
         public static int vpn_error_generic = R.string.vpn_error_generic;
     }
 

@@ -259,10 +259,11 @@ class EpisodeAdapter(
                 episode = episode.episodeNumber
             )
 
+            // seriesId holds the username (setSeriesId), the user the progress was saved under.
             val percentage = progressTracker?.getProgressFraction(
-                episodeId = episode.episodeId,
-                seriesId = seriesId!!,
-                fallbackCacheKey = cacheKey
+                episode.episodeId,
+                seriesId!!,
+                cacheKey
             ) ?: 0f
 
             // Progress of 2% or less counts as unwatched and hides the bar. A fraction of 0.5
