@@ -114,7 +114,7 @@ class LoginActivity : AppCompatActivity() {
 
     // Restarts through the launcher, as Playlist does after selecting a login.
     private fun relaunchApp() {
-        val intent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent(this, MainActivity::class.java)
+        val intent = packageManager.getLaunchIntentForPackage(packageName) ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finishAffinity()
