@@ -316,7 +316,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun showMacAddress() {
-        val macAddress = DeviceIdSource.getSerialNumber(this)
+        val macAddress = DeviceIdSource.getAndroidId(this)
         // A blank id shows the placeholder pattern instead.
         macAddressTextView.text = macAddress.ifBlank { "--:--:--:--:--:--" }
     }
@@ -443,7 +443,7 @@ class HomeActivity : AppCompatActivity() {
             // Clearing the field keeps onPause and onResume away from the hidden view. onFailure
             // is inline, so this return leaves configureWebView.
             this.webView = null
-            Toast.makeText(this, "An?ncios desativados neste dispositivo", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Anúncios desativados neste dispositivo", Toast.LENGTH_SHORT).show()
             return
         }
 
