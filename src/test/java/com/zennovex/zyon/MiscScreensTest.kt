@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -138,9 +139,10 @@ class MiscScreensTest {
             grid.click(0)
             val consent = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
-            await { WireGuardManager.readCurrentState() == expected }
+            val up = expected == Tunnel.State.UP
+            await { WireGuardManager.readCurrentState() == expected && PanelService.getVpnEnabledPreference(context) == up }
             runBlocking { PanelService(context, db).authenticateByMac() } // the panel's own flag is "0"
-            assertEquals(expected == Tunnel.State.UP, PanelService.getVpnEnabledPreference(context))
+            assertEquals(up, PanelService.getVpnEnabledPreference(context))
         }
         toggleVpn(Tunnel.State.UP)
         toggleVpn(Tunnel.State.DOWN)
@@ -189,5 +191,24 @@ class MiscScreensTest {
             listOf(ALPHABETICAL, ALPHABETICAL, ALPHABETICAL),
             listOf(SettingsPreferences.getChannelOrder(context), SettingsPreferences.getMovieOrder(context), SettingsPreferences.getSeriesOrder(context))
         )
+    }
+
+    @Test
+    fun playlistShowsPanelDataAndAClickSelectsThatLogin() {
+        val demo = loginAndPanel()
+        StandIn.login(context, "teste", "teste123")
+        val activity = Robolectric.buildActivity(PlaylistActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(Resources2.LayoutRes.recyclerPlaylist)
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        await { grid.adapter!!.itemCount == 3 && activity.findViewById<View>(R.id.qrImageView).visibility == View.VISIBLE }
+        assertEquals(listOf("Zyon TV - suporte 24h", "+55 11 90000-0000", "2EFD294B"), listOf(text(R.id.footerNoteText), text(R.id.txtZap), text(R.id.txtMacAddress)))
+
+        grid.click(2)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        grid.click(0)
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(demo.id, db.getLastSelectedAuth()!!.id)
+        // The restart goes through the launcher, which opens that login's Home.
+        assertEquals(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component, shadowOf(activity).nextStartedActivity.component)
     }
 }
