@@ -11,12 +11,8 @@ data class VodInfoResponse(
     @SerializedName("info") val info: Info? = null
 ) {
     data class Info(
-        @SerializedName("plot", alternate = ["description"]) val plot: String? = null,
+        @SerializedName("plot") val plot: String? = null,
         @SerializedName("genre") val genre: String? = null,
-        @SerializedName("director") val director: String? = null,
-        @SerializedName("cast", alternate = ["actors"]) val cast: String? = null,
-        @SerializedName("releasedate", alternate = ["release_date"]) val releaseDate: String? = null,
-        @SerializedName("duration") val duration: String? = null,
         @SerializedName("rating") @JsonAdapter(LenientNumberAdapter::class) val rating: Double? = null,
         @SerializedName("backdrop_path") @JsonAdapter(BackdropPathDeserializer::class) val backdropPath: List<String>? = null
     )
