@@ -1,8 +1,8 @@
 /*
  * The app's native library (libzyon.so), loaded by nativelib.NativeLibraryLoader.
  * The external functions of ServiceClients, NativeFilters, AuthService, ContentService,
- * ContentServiceEnhanced, PanelService and SeriesDetailsService. Values that are settings (user
- * agent, Accept-Language, panel token, adult keywords) come from the app's settings through
+ * ContentServiceEnhanced and SeriesDetailsService that the app calls. Values that are settings
+ * (user agent, Accept-Language, panel token, adult keywords) come from the app's settings through
  * NativeLibraryLoader.setting(name).
  */
 #include <jni.h>
@@ -184,42 +184,4 @@ JNIEXPORT jstring JNICALL Java_com_zennovex_zyon_services_SeriesDetailsService_n
     char code[32];
     snprintf(code, sizeof code, "S%02dE%02d", (int) season, (int) episode);
     return (*env)->NewStringUTF(env, code);
-}
-
-/* ---- services.PanelService ---- */
-
-static void json_field(buf *b, const char *key, const char *value) {
-    if (!value) return;
-    puts_(b, b->len > 1 ? ",\"" : "\""); puts_(b, key); puts_(b, "\":\"");
-    for (const unsigned char *c = (const unsigned char *) value; *c; c++) {
-        char esc[8];
-        if (*c == '"' || *c == '\\') { esc[0] = '\\'; esc[1] = (char) *c; put(b, esc, 2); }
-        else if (*c < 0x20) { snprintf(esc, sizeof esc, "\\u%04x", *c); puts_(b, esc); }
-        else put(b, (const char *) c, 1);
-    }
-    puts_(b, "\"");
-}
-
-/* Base64 (standard alphabet, padded, one line) of the registration fields as JSON:
-   {"device":..,"mac":..,"app":..,"version":..}; null fields are left out. */
-JNIEXPORT jstring JNICALL Java_com_zennovex_zyon_services_PanelService_nativeBuildPanelRegistrationData(JNIEnv *env, jobject self, jstring deviceId, jstring hashedMac, jstring appName, jstring appVersion) {
-    static const char *abc = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-    char *d = jstr(env, deviceId), *m = jstr(env, hashedMac);
-    char *a = appName ? jstr(env, appName) : NULL, *v = appVersion ? jstr(env, appVersion) : NULL;
-    buf json = {0}, out = {0};
-    puts_(&json, "{");
-    json_field(&json, "device", d);
-    json_field(&json, "mac", m);
-    json_field(&json, "app", a);
-    json_field(&json, "version", v);
-    puts_(&json, "}");
-    const unsigned char *s = (const unsigned char *) json.s;
-    for (size_t i = 0; i < json.len; i += 3) {
-        unsigned int n = s[i] << 16 | (i + 1 < json.len ? s[i + 1] << 8 : 0) | (i + 2 < json.len ? s[i + 2] : 0);
-        char q[4] = { abc[n >> 18 & 63], abc[n >> 12 & 63],
-                      i + 1 < json.len ? abc[n >> 6 & 63] : '=', i + 2 < json.len ? abc[n & 63] : '=' };
-        put(&out, q, 4);
-    }
-    free(d); free(m); free(a); free(v); free(json.s);
-    return done(env, &out);
 }
