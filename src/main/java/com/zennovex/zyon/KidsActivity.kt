@@ -21,7 +21,6 @@ import com.zennovex.zyon.models.VodStream
 import com.zennovex.zyon.navigation.SignalTelemetryGuard
 import com.zennovex.zyon.services.PanelService
 import com.zennovex.zyon.utils.BackgroundManager
-import com.zennovex.zyon.utils.CacheKeys
 import com.zennovex.zyon.utils.FullscreenHelper
 import com.zennovex.zyon.utils.VodDialogHelper
 import com.zennovex.zyon.utils.VodProgressManager
@@ -122,14 +121,10 @@ class KidsActivity : AppCompatActivity() {
 
     /**
      * Watched share of a movie (0..100), read under the media key the player saved it with (as the
-     * movie grid builds it: title or name, year, container); null when there is none.
+     * movie options dialog builds it); null when there is none.
      */
     private fun progressOf(vod: VodStream, user: String): Int? {
-        val year = listOf(vod.year, vod.releaseDate)
-            .mapNotNull { it?.trim()?.takeIf(String::isNotEmpty)?.take(4)?.takeIf { y -> y.all(Char::isDigit) } }
-            .firstOrNull()
-        val title = vod.title?.takeIf { it.isNotBlank() } ?: vod.name ?: "unknown"
-        val key = CacheKeys.streamCacheKey(vod.streamId.toString(), null, title, year, vod.containerExtension)
+        val key = VodDialogHelper.buildFileName(vod)
         val entry = VodProgressManager.getInstance(this).getProgress(vod.streamId.toString(), user, key) ?: return null
         return if (entry.totalDurationMs > 0) (entry.lastPositionMs * 100 / entry.totalDurationMs).toInt() else null
     }

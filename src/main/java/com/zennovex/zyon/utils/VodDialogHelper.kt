@@ -150,7 +150,7 @@ object VodDialogHelper {
         activity.startActivity(intent)
     }
 
-    private fun buildFileName(vod: VodStream): String {
+    internal fun buildFileName(vod: VodStream): String {
         // A blank title falls back to name, then to "unknown". The resulting key must match the
         // one progress was stored under, or no entry is found.
         val preferredName = vod.title?.takeIf { it.isNotBlank() } ?: vod.name ?: "unknown"
