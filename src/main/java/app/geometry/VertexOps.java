@@ -9,9 +9,9 @@ import java.util.Optional;
  */
 public final class VertexOps {
     /** The low four flag bits give the vertex kind. */
-    public static final int KIND_MASK = 0xF;
+    private static final int KIND_MASK = 0xF;
     /** Flag bit of a vertex on the edge of its mesh. */
-    public static final int BOUNDARY_FLAG = 0x10;
+    private static final int BOUNDARY_FLAG = 0x10;
 
     private final List<Vertex> vertices;
 
