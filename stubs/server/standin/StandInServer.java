@@ -6,7 +6,7 @@ package standin;
  *    ads and sports pages), at <base>/api/...;
  *  - the IPTV server of each portal (Xtream-style player_api.php, stream files), at <base>/...,
  * plus a speed-test byte stream (<base>/speedtest?bytes=N), generated images (<base>/img/...) and a
- * TMDB-shaped API (<base>/tmdb/3/tv/{tmdb_id}/season/{n}[/episode/{e}]?api_key=K).
+ * TMDB-shaped API (<base>/tmdb/3/tv/{tmdb_id}/season/{n}/episode/{e}?api_key=K).
  * Every answer is computed from the data file (stand-in-data.json beside this file), which is read
  * again whenever it changes. "{server}" in its strings stands for this server's base URL.
  *
@@ -31,7 +31,7 @@ package standin;
  *   GET  add.php?data=<Base64(JSON {device|mac|device_id, username, password, portal_id?})>
  *        -> {"success":1} when the device is known and username/password is an account, else 0.
  *   POST update_access.php JSON {device, username, exp_date?, status?, is_trial?} -> 200
- *        {"success":1} (kept in accessReports) for a known device and account, else 404.
+ *        {"success":1} for a known device and account, else 404.
  *   GET  logo.php / background.php -> 302 to assets/<panel.logo|background.file> (image/png).
  *   GET  qr.php?device=<id> (playlist QR; 404 for an unknown device), qr.php (login QR) -> PNG.
  *   GET  ads.php, sport.php -> HTML (ads of the data; today's programmes of the sport channels).
@@ -41,13 +41,13 @@ package standin;
  *        {"user_info":{"auth":0}}. With &action=: 401 for a wrong password, 403 unless status
  *        Active and exp_date not past; actions get_{live,vod,series}_categories,
  *        get_live_streams / get_vod_streams / get_series [&category_id=], get_vod_info&vod_id=,
- *        get_series_info&series_id=, get_short_epg&stream_id=[&limit=4], get_simple_data_table&
- *        stream_id=. Catalogue answers carry ETag and Last-Modified (the data file's time) and
- *        answer 304 to a matching If-None-Match, or (without it) an If-Modified-Since not older.
+ *        get_series_info&series_id=, get_short_epg&stream_id=[&limit=4]. Catalogue answers carry
+ *        ETag and Last-Modified (the data file's time) and answer 304 to a matching If-None-Match,
+ *        or (without it) an If-Modified-Since not older.
  *   GET  live/U/P/<stream_id>.ts, movie/U/P/<stream_id>.<ext>, series/U/P/<episode_id>.<ext>
  *        -> a few KB of video/mp2t, video/mp4, video/x-matroska (403 bad account, 404 unknown id).
  *  Others: GET <base>/speedtest?bytes=N (N bytes, at most 64 MiB), <base>/img/<kind>/<id>.png,
- *   <base>/tmdb/3/tv/<tmdb_id>/season/<n>[/episode/<e>]?api_key=<branding tmdb_key> (401 bad key).
+ *   <base>/tmdb/3/tv/<tmdb_id>/season/<n>/episode/<e>?api_key=<branding tmdb_key> (401 bad key).
  */
 
 import com.google.gson.*;
@@ -69,14 +69,13 @@ import java.security.MessageDigest;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StandInServer {
     private static final String PASSWORD = "zyon-stand-in";
     private static final Pattern MEDIA = Pattern.compile(".*/(live|movie|series)/([^/]+)/([^/]+)/(\\d+)\\.(\\w+)$");
-    private static final Pattern TMDB = Pattern.compile("/tmdb/3/tv/(\\d+)/season/(\\d+)(?:/episode/(\\d+))?");
+    private static final Pattern TMDB = Pattern.compile("/tmdb/3/tv/(\\d+)/season/(\\d+)/episode/(\\d+)");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter HTTP_DATE = DateTimeFormatter.RFC_1123_DATE_TIME;
 
@@ -86,8 +85,6 @@ public final class StandInServer {
     private long dataStamp = -1;
     /** Accounts added through add.php, by device id. */
     private final Map<String, Set<String>> registrations = new HashMap<>();
-    /** Bodies posted to update_access.php, in order. */
-    public final List<JsonObject> accessReports = new CopyOnWriteArrayList<>();
 
     private StandInServer(int port, Path dataFile, Path keystore) throws Exception {
         this.dataFile = dataFile;
@@ -154,8 +151,6 @@ public final class StandInServer {
     public int port() { return server.getAddress().getPort(); }
 
     public String baseUrl() { return "https://127.0.0.1:" + port(); }
-
-    public void stop() { server.stop(0); }
 
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
@@ -357,7 +352,6 @@ public final class StandInServer {
             case "update_access.php": {
                 JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
                 boolean ok = device(d, decodings(str(sent, "device", ""))) != null && account(d, str(sent, "username", "")) != null;
-                if (ok) accessReports.add(sent);
                 JsonObject r = new JsonObject();
                 r.addProperty("success", ok ? 1 : 0);
                 return json(ok ? 200 : 404, r);
@@ -532,20 +526,16 @@ public final class StandInServer {
                 body = seriesInfo(d, item);
                 break;
             }
-            case "get_short_epg": case "get_simple_data_table": {
+            case "get_short_epg": {
                 JsonObject ch = byId(items(d, "live"), q.getOrDefault("stream_id", ""));
                 if (ch == null) return json(404, error("unknown stream_id"));
-                boolean table = action.equals("get_simple_data_table");
-                List<JsonObject> progs = programmes(d, ch, table ? -1 : 0, 1);
                 long now = Instant.now().getEpochSecond();
-                int limit = table ? Integer.MAX_VALUE : Integer.parseInt(q.getOrDefault("limit", "4"));
+                int limit = Integer.parseInt(q.getOrDefault("limit", "4"));
                 JsonArray listings = new JsonArray();
-                for (JsonObject prog : progs) {
-                    long start = prog.get("start_timestamp").getAsLong(), stop = prog.get("stop_timestamp").getAsLong();
-                    if (!table && stop <= now) continue;
+                for (JsonObject prog : programmes(d, ch, 0, 1)) {
+                    if (prog.get("stop_timestamp").getAsLong() <= now) continue;
                     if (listings.size() >= limit) break;
                     prog.remove("plain_title");
-                    if (table) prog.addProperty("now_playing", start <= now && now < stop ? 1 : 0);
                     listings.add(prog);
                 }
                 JsonObject o = new JsonObject();
@@ -805,31 +795,15 @@ public final class StandInServer {
             if (!str(s, "tmdb_id", "").equals(m.group(1))) continue;
             for (JsonObject season : objects(s, "seasons")) {
                 if (season.get("number").getAsInt() != Integer.parseInt(m.group(2))) continue;
-                JsonArray eps = new JsonArray();
                 for (JsonObject ep : objects(season, "episodes")) {
+                    if (!m.group(3).equals(ep.get("num").getAsString())) continue;
                     JsonObject e = new JsonObject();
                     e.addProperty("id", Long.parseLong(str(ep, "id", "0")));
-                    e.addProperty("episode_number", ep.get("num").getAsInt());
-                    e.addProperty("season_number", season.get("number").getAsInt());
                     e.addProperty("name", str(ep, "title", ""));
                     e.addProperty("overview", str(ep, "plot", ""));
-                    e.addProperty("still_path", "/" + m.group(1) + "-" + m.group(2) + "-" + ep.get("num").getAsInt() + ".jpg");
-                    e.addProperty("air_date", str(s, "year", "2024") + "-01-01");
-                    e.addProperty("runtime", (ep.has("duration_secs") ? ep.get("duration_secs").getAsInt() : 2700) / 60);
-                    e.addProperty("vote_average", Double.parseDouble(str(s, "rating", "0")));
-                    if (m.group(3) != null && m.group(3).equals(ep.get("num").getAsString())) return json(200, e);
-                    eps.add(e);
+                    e.addProperty("still_path", "/" + m.group(1) + "-" + m.group(2) + "-" + m.group(3) + ".jpg");
+                    return json(200, e);
                 }
-                if (m.group(3) != null) break;
-                JsonObject o = new JsonObject();
-                o.addProperty("id", season.get("number").getAsInt());
-                o.addProperty("season_number", season.get("number").getAsInt());
-                o.addProperty("name", str(season, "name", "Temporada " + season.get("number").getAsInt()));
-                o.addProperty("overview", "");
-                o.addProperty("air_date", str(s, "year", "2024") + "-01-01");
-                o.addProperty("poster_path", "/" + m.group(1) + "-" + m.group(2) + ".jpg");
-                o.add("episodes", eps);
-                return json(200, o);
             }
         }
         JsonObject o = new JsonObject();
