@@ -236,7 +236,7 @@ object ServiceClients {
     }
 
     /**
-     * On rejection chain.e is never reached, so the request goes no further than this interceptor.
+     * On rejection chain.proceed is never reached, so the request goes no further than this interceptor.
      */
     private fun enforceHttps(chain: Interceptor.Chain): Response {
         val request = chain.request()
