@@ -82,6 +82,9 @@ class StartPathTest {
         assertFalse(second.performedFullSync)
         assertEquals(listOf("live", "vod", "series"), second.updatedCategories)
         assertEquals(9, db.countLiveItems("demo"))
+        // The stored ETag of an unchanged catalog gets a 304: success with nothing to persist.
+        val unchanged = runBlocking { ContentService(context).fetchContentPayload(base, "demo", "demo123", "live", false) }
+        assertTrue(unchanged.success && unchanged.skipped)
     }
 
     @Test
