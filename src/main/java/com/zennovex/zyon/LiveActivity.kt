@@ -679,9 +679,9 @@ class LiveActivity : AppCompatActivity() {
         if (epgItems.isNotEmpty()) {
             // EPG timestamps are in seconds. The current program satisfies start ≤ now < stop.
             val currentProgram = epgItems.firstOrNull { val currentTime = System.currentTimeMillis() / 1000; !(it.startTimestamp > currentTime) && it.stopTimestamp > currentTime }
-            // The next program is the first one starting after the current one ends, or after now
-            // if none is running.
-            val nextProgram = epgItems.firstOrNull { it.startTimestamp > (currentProgram?.stopTimestamp ?: (System.currentTimeMillis() / 1000)) }
+            // The next program is the first one starting at or after the current one's end, or at or
+            // after now if none is running.
+            val nextProgram = epgItems.firstOrNull { it.startTimestamp >= (currentProgram?.stopTimestamp ?: (System.currentTimeMillis() / 1000)) }
             val currentTitle = currentProgram?.title ?: "Sem informação"
             // Titles over 25 characters keep their first 25 and get "...", so a 30-character title
             // shows as 25 plus "...".

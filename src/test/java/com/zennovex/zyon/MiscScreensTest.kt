@@ -201,7 +201,10 @@ class MiscScreensTest {
         val grid = activity.findViewById<RecyclerView>(Resources2.LayoutRes.recyclerPlaylist)
         fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
         await { grid.adapter!!.itemCount == 3 && activity.findViewById<View>(R.id.qrImageView).visibility == View.VISIBLE }
-        assertEquals(listOf("Zyon TV - suporte 24h", "+55 11 90000-0000", "2EFD294B"), listOf(text(R.id.footerNoteText), text(R.id.txtZap), text(R.id.txtMacAddress)))
+        assertEquals(
+            listOf("Zyon TV - suporte 24h", "+55 11 90000-0000", "2EFD294B", "v2.7"),
+            listOf(text(R.id.footerNoteText), text(R.id.txtZap), text(R.id.txtMacAddress), text(Resources2.LayoutRes.txtVersion))
+        )
 
         grid.click(2)
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
