@@ -45,8 +45,10 @@ package standin;
  *        ETag and Last-Modified (the data file's time) and answer 304 to a matching If-None-Match,
  *        or (without it) an If-Modified-Since not older.
  *   GET  live/U/P/<stream_id>.ts, movie/U/P/<stream_id>.<ext>, series/U/P/<episode_id>.<ext>
- *        -> a few KB of video/mp2t, video/mp4, video/x-matroska (403 bad account, 404 unknown id).
- *  Others: GET <base>/speedtest?bytes=N (N bytes, at most 64 MiB), <base>/img/<kind>/<id>.png,
+ *        -> ten minutes of silence as PCM WAV (mono, 8-bit, 8000 Hz), which the player sniffs
+ *        whatever the extension (403 bad account, 404 unknown id).
+ *  Others: GET <base>/speedtest?bytes=N (N bytes, at most 64 MiB), <base>/img/<kind>/<id>.png
+ *   (one solid colour from the name, darker for the panel background),
  *   <base>/tmdb/3/tv/<tmdb_id>/season/<n>/episode/<e>?api_key=<branding tmdb_key> (401 bad key).
  */
 
@@ -232,7 +234,7 @@ public final class StandInServer {
         if (path.endsWith("/player_api.php")) return playerApi(ex, d, q);
         if ((m = MEDIA.matcher(path)).matches()) return media(d, m);
         if (path.equals("/speedtest")) return speedTest(q);
-        if (path.startsWith("/img/")) return png(path, 32, 32);
+        if (path.startsWith("/img/")) return png(path, 32, 32, false);
         if ((m = TMDB.matcher(path)).matches()) return tmdb(d, m, q);
         if (path.startsWith(panel + "/")) return panel(ex, d, path.substring(panel.length() + 1), q);
         return json(404, error("not found"));
@@ -365,7 +367,7 @@ public final class StandInServer {
             case "qr.php": {
                 String dev = q.get("device");
                 if (dev != null && device(d, decodings(dev)) == null) return json(404, error("unknown device"));
-                return png("qr:" + (dev == null ? "manual" : dev), 84, 84);
+                return png("qr:" + (dev == null ? "manual" : dev), 84, 84, false);
             }
             case "ads.php": {
                 StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Zyon</title></head><body>");
@@ -379,7 +381,7 @@ public final class StandInServer {
                     String name = endpoint.substring(7);
                     for (String kind : List.of("logo", "background")) {
                         JsonObject a = p.getAsJsonObject(kind);
-                        if (name.equals(str(a, "file", null))) return png(name, a.get("width").getAsInt(), a.get("height").getAsInt());
+                        if (name.equals(str(a, "file", null))) return png(name, a.get("width").getAsInt(), a.get("height").getAsInt(), kind.equals("background"));
                     }
                 }
                 return json(404, error("not found"));
@@ -532,7 +534,7 @@ public final class StandInServer {
                 long now = Instant.now().getEpochSecond();
                 int limit = Integer.parseInt(q.getOrDefault("limit", "4"));
                 JsonArray listings = new JsonArray();
-                for (JsonObject prog : programmes(d, ch, 0, 1)) {
+                for (JsonObject prog : programmes(d, ch, -1, 1)) {
                     if (prog.get("stop_timestamp").getAsLong() <= now) continue;
                     if (listings.size() >= limit) break;
                     prog.remove("plain_title");
@@ -606,6 +608,9 @@ public final class StandInServer {
                 o.addProperty("tv_archive", 0);
                 o.addProperty("tv_archive_duration", 0);
             } else {
+                o.addProperty("title", str(item, "title", str(item, "name", "")));
+                o.addProperty("year", str(item, "year", ""));
+                o.addProperty("genre", str(item, "genre", ""));
                 o.addProperty("container_extension", str(item, "ext", "mp4"));
             }
             o.addProperty("added", str(item, "added", "1700000000"));
@@ -730,24 +735,27 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- files
 
-    /** A few KB of bytes of the stream's type; only for a usable account and a known item. */
+    /** Ten minutes of silence as PCM WAV: "RIFF/WAVE", fmt (format 1, mono, 8-bit, 8000 Hz), data of 0x80 bytes. */
+    private static final byte[] SILENCE = silence(600);
+
+    private static byte[] silence(int seconds) {
+        int rate = 8000, n = rate * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        Arrays.fill(b.array(), 44, 44 + n, (byte) 0x80);
+        return b.array();
+    }
+
+    /** The silent WAV for every stream file; only for a usable account and a known item. */
     private Reply media(JsonObject d, Matcher m) {
         JsonObject acc = account(d, m.group(2));
         if (acc == null || !str(acc, "password", "").equals(m.group(3)) || !usable(acc)) return json(403, error("forbidden"));
-        String kind = m.group(1), id = m.group(4), ext = m.group(5);
+        String kind = m.group(1), id = m.group(4);
         boolean known = kind.equals("series") ? episode(d, id) != null : byId(items(d, kind.equals("live") ? "live" : "vod"), id) != null;
         if (!known) return json(404, error("unknown stream"));
-        byte[] b = new byte[188 * 24];
-        if (ext.equals("ts")) {
-            for (int i = 0; i < b.length; i += 188) { b[i] = 0x47; b[i + 1] = 0x1F; b[i + 2] = (byte) 0xFF; b[i + 3] = 0x10; }
-            return new Reply(200, "video/mp2t", b);
-        }
-        byte[] ftyp = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-        System.arraycopy(ftyp, 0, b, 0, ftyp.length);
-        int free = b.length - ftyp.length;
-        b[20] = (byte) (free >> 24); b[21] = (byte) (free >> 16); b[22] = (byte) (free >> 8); b[23] = (byte) free;
-        b[24] = 'f'; b[25] = 'r'; b[26] = 'e'; b[27] = 'e';
-        return new Reply(200, ext.equals("mkv") ? "video/x-matroska" : "video/" + ext, b);
+        return new Reply(200, "audio/wav", SILENCE);
     }
 
     private static JsonObject episode(JsonObject d, String id) {
@@ -766,16 +774,15 @@ public final class StandInServer {
         return r;
     }
 
-    /** A PNG whose colours come from the name: a solid field with a pattern of 12x12 cells. */
-    private static Reply png(String name, int w, int h) throws Exception {
+    /**
+     * A PNG of one solid colour from the name, each channel below 0x80 (below 0x40 when dark), so
+     * that the app's white texts on it stay readable.
+     */
+    private static Reply png(String name, int w, int h, boolean dark) throws Exception {
         byte[] seed = MessageDigest.getInstance("SHA-256").digest(name.getBytes(StandardCharsets.UTF_8));
+        int mask = dark ? 0x3F : 0x7F, rgb = (seed[0] & mask) << 16 | (seed[1] & mask) << 8 | (seed[2] & mask);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        int fg = (seed[0] & 0xFF) << 16 | (seed[1] & 0xFF) << 8 | (seed[2] & 0xFF), bg = 0xF0F0F0;
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int cell = (y / 12 * 7 + x / 12) % 256;
-                img.setRGB(x, y, (seed[cell % 32] >> (cell % 8) & 1) == 1 ? fg : bg);
-            }
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());

@@ -94,7 +94,7 @@ class LiveActivityTest {
     }
 
     @Test
-    fun playingChannelsEpgShowsAndCatchUpListsItsProgrammes() {
+    fun playingChannelsEpgShowsTheNextProgrammeInFullscreenAndCatchUpListsItsProgrammes() {
         // Recents, last watched and the EPG load 100 ms after a channel starts.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { rows(R.id.recyclerEpg, R.id.epg_title).isNotEmpty() }
@@ -103,6 +103,9 @@ class LiveActivityTest {
         val titles = rows(R.id.recyclerEpg, R.id.epg_title)
         assertEquals(4, titles.size)
         assertTrue(titles.toString(), programmes.map { it["title"].asString }.containsAll(titles))
+        // Fullscreen: the next programme is the one that starts when the current one ends.
+        activity.findViewById<View>(R.id.playerView).performClick()
+        assertEquals("Próximo: ${titles[1]}", activity.findViewById<TextView>(R.id.nextEpgOverlay).text)
 
         activity.findViewById<View>(R.id.btnCatchUp).performClick()
         idle()

@@ -2,8 +2,10 @@ package com.zennovex.zyon
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -78,7 +80,7 @@ class SeriesScreensTest {
     }
 
     @Test
-    fun episodePlayedAndStoppedOffersResumeAndListsItsSeriesInRecents() {
+    fun episodePlayedToItsEndStartsTheNextOneAndLeavingMidwayOffersResumeAndListsItsSeriesInRecents() {
         val controller = Robolectric.buildActivity(SeriesInfoActivity::class.java, infoIntent()).setup()
         val info = controller.get()
         waitFor { rows(info, R.id.episodes_recycler, R.id.tv_episode_title).size == 2 }
@@ -86,12 +88,17 @@ class SeriesScreensTest {
         val start = shadowOf(info).nextStartedActivity
         assertEquals(0L, start.getLongExtra("start_position", -1))
         val player = Robolectric.buildActivity(SeriesVideoPlayerActivity::class.java, start).setup()
-        assertEquals("${auth.serverUrl.trimEnd('/')}/series/demo/demo123/3011.mp4",
-            player.get().findViewById<PlayerView>(R.id.player_view).player?.currentMediaItem?.localConfiguration?.uri.toString())
-        // The stand-in's media files do not decode here: the player's own save stops it at 2:00.
-        SeriesVideoPlayerActivity::class.java.getDeclaredMethod("persistProgress", Long::class.java, Long::class.java)
-            .apply { isAccessible = true }.invoke(player.get(), 120_000L, 2_700_000L)
-        player.pause().stop().destroy()
+        val exo = player.get().findViewById<PlayerView>(R.id.player_view).player!!
+        val episodeUrl = "${auth.serverUrl.trimEnd('/')}/series/demo/demo123/%s.mp4"
+        assertEquals(episodeUrl.format("3011"), exo.currentMediaItem?.localConfiguration?.uri.toString())
+        // Playing, then scrubbed to its end with the D-pad on the seek bar: the next episode starts.
+        waitFor { exo.isPlaying }
+        val seekBar = player.get().findViewById<SeekBar>(R.id.seekBar)
+        while (seekBar.progress < 100) check(seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)))
+        waitFor { exo.currentMediaItem?.localConfiguration?.uri.toString() == episodeUrl.format("3012") && exo.currentPosition > 5_000 }
+        player.pause()
+        val left = exo.currentPosition
+        player.stop().destroy()
         val grid = Robolectric.buildActivity(SeriesActivity::class.java).setup().get()
         waitFor { rows(grid, R.id.recycler_series, R.id.series_title).size == 5 }
         row(grid, R.id.recycler_series_categories, "Recentes").performClick()
@@ -99,11 +106,11 @@ class SeriesScreensTest {
 
         controller.pause().resume()
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.btn_continue).visibility)
-        row(info, R.id.episodes_recycler, "O Caso da Praia").performClick()
+        row(info, R.id.episodes_recycler, "Sombras no Morro").performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.findViewById<TextView>(R.id.dialog_message).text.startsWith("Você parou em 02:00 (4%)"))
+        assertTrue(dialog.findViewById<TextView>(R.id.dialog_message).text.startsWith("Você parou em "))
         dialog.findViewById<View>(R.id.resume_button).performClick()
-        assertEquals(120_000L, shadowOf(info).nextStartedActivity.getLongExtra("start_position", -1))
+        assertEquals(left.toDouble(), shadowOf(info).nextStartedActivity.getLongExtra("start_position", -1).toDouble(), 1_000.0)
     }
 
     private fun infoIntent(): Intent {
@@ -118,7 +125,7 @@ class SeriesScreensTest {
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(25)
         }

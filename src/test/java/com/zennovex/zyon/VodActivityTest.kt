@@ -4,12 +4,12 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.testing.StandIn
-import com.zennovex.zyon.utils.CacheKeys
-import com.zennovex.zyon.utils.VodProgressManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The movies screen and its player against the stand-in's catalogue (130 movies in "Clássicos"). */
@@ -106,6 +107,7 @@ class VodActivityTest {
         val activity = openMovies()
         val movie = activity.filteredMovies[0]
         activity.options(0).findViewById<Button>(R.id.btnFavorite).performClick()
+        assertEquals("${movie.name} adicionado aos favoritos", ShadowToast.getTextOfLatestToast())
 
         activity.clickCategory("Favoritos")
         until { activity.filteredMovies == listOf(movie) }
@@ -113,32 +115,35 @@ class VodActivityTest {
     }
 
     @Test
-    fun watchPlaysTheMoviesUrlAndSavedProgressIsOfferedAndResumed() {
+    fun watchPlaysTheMovieAndLeavingMidwayOffersToContinueWhereItWasLeft() {
         val activity = openMovies()
         val movie = activity.filteredMovies[0]
         val auth = DatabaseHelper.getInstance(app).getLastSelectedAuth()!!
 
-        activity.options(0).findViewById<Button>(R.id.btnWatch).performClick()
-        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        val playerView = player.findViewById<PlayerView>(R.id.player_view)
+        val options = activity.options(0)
+        assertEquals(movie.name, options.findViewById<TextView>(R.id.vodTitle).text)
+        options.findViewById<Button>(R.id.btnWatch).performClick()
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals(movie.name, controller.get().findViewById<TextView>(R.id.txtTitle).text)
+        val player = controller.get().findViewById<PlayerView>(R.id.player_view).player!!
         assertEquals(
             "${auth.serverUrl.trimEnd('/')}/movie/demo/demo123/${movie.streamId}.${movie.containerExtension}",
-            playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+            player.currentMediaItem!!.localConfiguration!!.uri.toString()
         )
+        until { player.playbackState == Player.STATE_READY && player.isPlaying }
+        until { player.currentPosition > 5_000 }
+        controller.pause().stop()
+        val left = player.currentPosition
 
-        // Progress as the player saves it (the movie's media key), 2 of 90 minutes in.
-        val key = CacheKeys.streamCacheKey(movie.streamId.toString(), null, movie.name, movie.year, movie.containerExtension)
-        VodProgressManager.getInstance(app).saveProgress(
-            movie.streamId.toString(), "demo", key, 120_000, 5_400_000, movie.title, movie.year, null, movie.containerExtension, null
-        )
         val dialog = activity.options(0)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.btnResume).visibility)
         dialog.findViewById<Button>(R.id.btnResume).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(120_000L, intent.getLongExtra("start_position", 0))
+        assertEquals(left.toDouble(), intent.getLongExtra("start_position", 0).toDouble(), 1_000.0)
 
         val resumed = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        assertEquals(120_000L, resumed.findViewById<PlayerView>(R.id.player_view).player!!.currentPosition)
+        val again = resumed.findViewById<PlayerView>(R.id.player_view).player!!
+        until { again.playbackState == Player.STATE_READY }
+        assertTrue(again.currentPosition >= intent.getLongExtra("start_position", 0))
     }
 }
