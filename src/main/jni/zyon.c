@@ -61,16 +61,27 @@ static jstring setting_string(JNIEnv *env, const char *name) {
     return r;
 }
 
+/* Appends s percent-encoded: every byte but letters, digits and "-._~" becomes %XX. */
+static void put_enc(buf *b, const char *s) {
+    for (; *s; s++) {
+        char c[4];
+        if (isalnum((unsigned char) *s) || strchr("-._~", *s)) { c[0] = *s; c[1] = 0; }
+        else snprintf(c, sizeof c, "%%%02X", (unsigned char) *s);
+        puts_(b, c);
+    }
+}
+
 /* <server>/player_api.php?username=U&password=P[&action=A][&name=value], as the Kotlin
-   buildPlayerApiUrl builds it (a slash is added only when missing, values as given). */
+   buildPlayerApiUrl builds it (a slash is added only when missing, username and password
+   percent-encoded). */
 static jstring player_api(JNIEnv *env, jstring server, jstring user, jstring pass,
                           const char *action, const char *name, const char *value) {
     buf b = {0};
     char *s = jstr(env, server), *u = jstr(env, user), *p = jstr(env, pass);
     puts_(&b, s);
     if (!b.len || b.s[b.len - 1] != '/') puts_(&b, "/");
-    puts_(&b, "player_api.php?username="); puts_(&b, u);
-    puts_(&b, "&password="); puts_(&b, p);
+    puts_(&b, "player_api.php?username="); put_enc(&b, u);
+    puts_(&b, "&password="); put_enc(&b, p);
     if (action) { puts_(&b, "&action="); puts_(&b, action); }
     if (name) { puts_(&b, "&"); puts_(&b, name); puts_(&b, "="); puts_(&b, value); }
     free(s); free(u); free(p);

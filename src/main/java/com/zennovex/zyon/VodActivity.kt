@@ -39,6 +39,7 @@ import com.zennovex.zyon.utils.SettingsPreferences
 import com.zennovex.zyon.utils.VodDialogHelper
 import com.zennovex.zyon.utils.VodProgressManager
 import com.zennovex.zyon.utils.launchGuarded
+import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -536,7 +537,8 @@ class VodActivity : AppCompatActivity() {
     private suspend fun requestVodInfo(stream: VodStream): VodInfoResponse? {
         val auth = databaseHelper.getLastSelectedAuth() ?: return null
         val base = if (auth.serverUrl.endsWith("/")) auth.serverUrl else "${auth.serverUrl}/"
-        val url = "${base}player_api.php?username=${auth.username}&password=${auth.password}&action=get_vod_info&vod_id=${stream.streamId}"
+        val url = "${base}player_api.php?username=${URLEncoder.encode(auth.username, "UTF-8")}" +
+            "&password=${URLEncoder.encode(auth.password, "UTF-8")}&action=get_vod_info&vod_id=${stream.streamId}"
         val body = PlayerApiClient.fetchBody("get_vod_info", url, PlayerApiClient.ClientKind.CONTENT, true) ?: return null
         return try { Gson().fromJson(body, VodInfoResponse::class.java) } catch (e: Exception) { null }
     }

@@ -222,6 +222,7 @@ object ServiceClients {
         writeTimeout = 35L,
         withCookies = true,
         withHeaders = true,
+        withApiKey = true,
     )
 
     private fun buildOptionalInterceptor(): Interceptor? = null

@@ -19,6 +19,7 @@ internal class AuthCallback(
     }
 
     override fun onResponse(call: Call, response: okhttp3.Response) {
-        continuation.resume(response)
+        // A response that arrives after cancellation is closed, not leaked.
+        continuation.resume(response) { response.close() }
     }
 }

@@ -67,6 +67,7 @@ internal class AuthenticateByMacCoroutine(private val service: PanelService) : s
                     }
                 } else {
                     Log.e("PanelService", "Erro na autenticação por MAC (tentativa ${attempt + 1}): ${outcome?.code}")
+                    outcome?.close()
                 }
                 
                 // A failed first attempt waits 300 ms before the second; the last attempt does not
@@ -76,6 +77,8 @@ internal class AuthenticateByMacCoroutine(private val service: PanelService) : s
                 } else if (attempt == 0) {
                     kotlinx.coroutines.delay(300L)
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 if (attempt == 0) {
                     kotlinx.coroutines.delay(300L)

@@ -19,10 +19,12 @@ internal class BackgroundDownloadCoroutine(
         return service.client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) return null
             // Name taken from the final URL after redirects: ".../img/bg1.jpg" gives "bg1.jpg"; a
-            // path ending in "/" falls back to background.png.
+            // path ending in "/" falls back to background.png. Only the segment's last name part
+            // is kept, so the file stays inside the backgrounds folder.
             val finalUrl = response.request.url
             val fileName =
-                finalUrl.pathSegments.lastOrNull()?.takeIf { it.isNotBlank() }
+                finalUrl.pathSegments.lastOrNull()?.let { File(it).name }
+                    ?.takeIf { it.isNotBlank() && it != "." && it != ".." }
                     ?: "background.png"
             val target = File(folder, fileName)
             // A matching stored name with the file present skips reading the body.

@@ -14,6 +14,7 @@ import com.zennovex.zyon.models.VodStream
 import com.zennovex.zyon.network.PlayerApiClient
 import com.zennovex.zyon.network.ServiceClients
 import java.io.StringReader
+import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,9 @@ class ContentService(private val context: Context) {
         val success: Boolean,
         val skipped: Boolean = false,
         val body: String? = null,
-        val error: String? = null
+        val error: String? = null,
+        val etag: String? = null,
+        val lastModified: String? = null
     )
 
     data class CategoryRefreshResult(
@@ -147,6 +150,7 @@ class ContentService(private val context: Context) {
                     val body = payload.body
                     if (body != null) {
                         persistContent(username, type, body, forceRefresh)
+                        saveCacheValidators(username, type, payload.etag, payload.lastModified)
                     }
                 }
                 when (type) {
@@ -295,10 +299,10 @@ class ContentService(private val context: Context) {
         if (body.trim().equals("null", ignoreCase = true) || body.isBlank()) {
             return ContentPayloadResult(type, false, false, null, "Conteudo vazio/invalidado para $type")
         }
-        // Validators are stored only after the body passed the blank and "null" checks. An empty
-        // answer therefore never records an ETag that could later produce a 304.
-        saveCacheValidators(username, type, result.etag, result.lastModified)
-        return ContentPayloadResult(type, true, false, body, null)
+        // The validators travel with the body and are stored only once it has been persisted. An
+        // empty answer, or a body that was never saved, therefore never records an ETag that
+        // could later produce a 304.
+        return ContentPayloadResult(type, true, false, body, null, result.etag, result.lastModified)
     }
 
     /**
@@ -338,6 +342,7 @@ class ContentService(private val context: Context) {
         }
         val body = payload.body ?: return ContentResult(false, "Corpo vazio para $type")
         persistContent(username, type, body, forceFullRefresh)
+        saveCacheValidators(username, type, payload.etag, payload.lastModified)
         return ContentResult(true, null)
     }
 
@@ -818,7 +823,8 @@ class ContentService(private val context: Context) {
     private fun buildPlayerApiUrl(serverUrl: String, username: String, password: String, action: String): String {
         // A slash is appended only when missing: "x" and "x/" both give "x/player_api.php?...".
         val base = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
-        return "${base}player_api.php?username=$username&password=$password&action=$action"
+        return "${base}player_api.php?username=${URLEncoder.encode(username, "UTF-8")}" +
+            "&password=${URLEncoder.encode(password, "UTF-8")}&action=$action"
     }
 
     private external fun nativeBuildCategoryUrl(

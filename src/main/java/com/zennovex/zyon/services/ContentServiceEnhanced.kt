@@ -32,9 +32,12 @@ class ContentServiceEnhanced(private val context: Context) {
         return withContext(Dispatchers.IO) {
             if (!forceRefresh) {
                 val validationResult = validateCache(username)
-                if (validationResult.isValid) {
-                    // This reports success without fetching anything. The check looks only at the
-                    // user's cache and ignores type and categoryId.
+                // A fresh cache reports success without fetching anything, but only when it holds
+                // the requested type (and, for a movie category, that category's movies).
+                val requestedCached = cacheDao.hasItemsForType(username, type) &&
+                    (type != "vod" || categoryId.isBlank() || categoryId == "all" ||
+                        cacheDao.loadVodStreams(username, categoryId, 1, 0).isNotEmpty())
+                if (validationResult.isValid && requestedCached) {
                     return@withContext ContentService.ContentResult(true)
                 }
             }

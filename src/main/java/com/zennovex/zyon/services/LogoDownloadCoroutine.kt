@@ -20,8 +20,10 @@ internal class LogoDownloadCoroutine(
             
             val finalUrl = response.request.url
             // Last path segment of the redirected URL, e.g. ".../brand/logo2.png" gives
-            // "logo2.png"; a trailing "/" gives logo.png.
-            val fileName = finalUrl.pathSegments.lastOrNull()?.takeIf { it.isNotBlank() } ?: "logo.png"
+            // "logo2.png"; a trailing "/" gives logo.png. Only its last name part is kept, so the
+            // file stays inside the logo folder.
+            val fileName = finalUrl.pathSegments.lastOrNull()?.let { File(it).name }
+                ?.takeIf { it.isNotBlank() && it != "." && it != ".." } ?: "logo.png"
             val target = File(folder, fileName)
             
             if (fileName == currentName && target.exists()) {

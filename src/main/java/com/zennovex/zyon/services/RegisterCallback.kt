@@ -22,6 +22,7 @@ internal class RegisterCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        continuation.resume(response)
+        // A response that arrives after cancellation is closed, not leaked.
+        continuation.resume(response) { response.close() }
     }
 }

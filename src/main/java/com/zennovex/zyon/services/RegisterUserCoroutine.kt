@@ -44,8 +44,11 @@ internal class RegisterUserCoroutine(
             } else {
                 // Logged only for non-2xx or network failure; the latter shows code null.
                 Log.e("PanelService", "Erro no registro com $baseUrl: ${response?.code}")
+                response?.close()
             }
             null
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

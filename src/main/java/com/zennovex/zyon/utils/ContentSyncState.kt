@@ -48,8 +48,10 @@ object ContentSyncState {
                 .putBoolean(runningKey(username, type), running)
                 .putLong(lastSyncKey(username, type), System.currentTimeMillis())
                 .apply()
-            // Receivers filter on ACTION_SYNC_STATE_CHANGED and read these three extras.
+            // Receivers filter on ACTION_SYNC_STATE_CHANGED and read these three extras; only
+            // this app's own receivers get it.
             val intent = Intent(ACTION_SYNC_STATE_CHANGED).apply {
+                setPackage(context.packageName)
                 putExtra(EXTRA_USERNAME, username)
                 putExtra(EXTRA_TYPE, type)
                 putExtra(EXTRA_RUNNING, running)

@@ -1,5 +1,6 @@
 package com.zennovex.zyon.utils
 
+import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,7 +17,7 @@ fun LifecycleOwner.launchGuarded(
     block: suspend CoroutineScope.() -> Unit
 ): Job {
     // Runs in lifecycleScope. Any error other than cancellation goes to errorHandler, which
-    // by default drops it.
+    // by default logs it.
     return lifecycleScope.launch(context) {
         try {
             block()
@@ -28,6 +29,7 @@ fun LifecycleOwner.launchGuarded(
     }
 }
 
-// Default error handler: the error is ignored.
+// Default error handler: the error is logged and otherwise ignored.
 private fun handleGuardError(error: Throwable) {
+    Log.w("launchGuarded", "Unhandled error", error)
 }

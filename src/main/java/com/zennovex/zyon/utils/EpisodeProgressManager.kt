@@ -37,10 +37,9 @@ class EpisodeProgressManager(context: Context) {
         val key = buildKey(episodeId, username, contentHash)
         /**
          * Completed means more than 90% watched, e.g. 5500 of 6000 gives 0.917. With a zero
-         * duration, 0/0 is NaN and gives false, while a positive position over zero is Infinity
-         * and gives true.
+         * (unknown) duration nothing counts as completed.
          */
-        val completed = (currentPosition.toFloat() / totalDuration.toFloat()) > 0.90f
+        val completed = totalDuration > 0 && (currentPosition.toFloat() / totalDuration.toFloat()) > 0.90f
         val entry = EpisodeProgress(
             episodeId       = episodeId,
             seriesId        = seriesId,

@@ -64,11 +64,17 @@ class StartPathTest {
         assertEquals("Credenciais invalidas", auth.validateSavedAuth("bloqueado", "bloqueado123", base)!!.error)
         // No expiry date is an account that does not expire.
         assertTrue(auth.validateSavedAuth("ilimitado", "ilimitado123", base)!!.success)
+        // A password with characters that mean something in a URL query reaches the server as typed.
+        val signs = auth.authenticate("sinais", "s&nha+1%#")
+        assertTrue(signs.error, signs.success)
+        assertTrue(auth.validateSavedAuth("sinais", "s&nha+1%#", base)!!.success)
     }
 
     @Test
     fun catalogSyncFillsTheDatabaseAndALaterSyncRefreshesIt() {
         val login = StandIn.login(context)
+        // A catalog fetched but never saved (its sync was cancelled) leaves no ETag behind.
+        runBlocking { ContentService(context).fetchContentPayload(base, "demo", "demo123", "live", false) }
         val first = StandIn.sync(context, login, force = false)
         assertTrue(first.reason, first.canNavigateToHome && first.performedFullSync)
         assertEquals(9, db.countLiveItems("demo"))
