@@ -66,6 +66,8 @@ class SeriesScreensTest {
         val info = openInfo()
         assertEquals(listOf("Temporada 1", "Temporada 2"), rows(info, R.id.seasons_recycler, R.id.season_name))
         row(info, R.id.seasons_recycler, "Temporada 2").performClick()
+        // The shorter season is reported to the list at once: laid out before anything posted runs, it heads the list.
+        assertEquals("Volta ao Centro", rows(info, R.id.episodes_recycler, R.id.tv_episode_title).first())
         waitFor { rows(info, R.id.episodes_recycler, R.id.tv_episode_title) == listOf("Volta ao Centro") }
     }
 

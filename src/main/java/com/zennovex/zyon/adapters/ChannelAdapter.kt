@@ -133,6 +133,7 @@ class ChannelAdapter(
 
     inner class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var marqueeAnimator: ObjectAnimator? = null
+        private val scrollTask = Runnable { scrollText() }
 
         private val iconView: ImageView = itemView.findViewById(R.id.channel_icon)
         private val favoriteIcon: ImageView = itemView.findViewById(R.id.favorite_icon)
@@ -141,8 +142,9 @@ class ChannelAdapter(
         fun bind(channel: LiveStream, isPositionSelected: Boolean, isStreamSelected: Boolean) {
             nameView.text = channel.name
 
-            // Holders are recycled, so the placeholder is set first. Without it a channel with no
-            // icon would show the previous channel's icon.
+            // Holders are recycled, so a pending load is cancelled and the placeholder set first.
+            // Without it a channel with no icon would show the previous channel's icon.
+            Glide.with(itemView.context).clear(iconView)
             iconView.setImageResource(R.drawable.ic_channel_placeholder)
             if (!channel.streamIcon.isNullOrEmpty()) {
                 Glide.with(itemView.context)
@@ -245,7 +247,7 @@ class ChannelAdapter(
             // A holder runs at most one marquee animator at a time.
             stopMarquee()
             // Posted so the view has been laid out; before layout its width is 0.
-            nameView.post { scrollText() }
+            nameView.post(scrollTask)
         }
 
         // Scrolls the name horizontally in a loop when it does not fit the view
@@ -277,6 +279,8 @@ class ChannelAdapter(
         }
 
         private fun stopMarquee() {
+            // A start still waiting for layout is dropped too.
+            nameView.removeCallbacks(scrollTask)
             marqueeAnimator?.cancel()
             marqueeAnimator = null
             // Resets the offset so a recycled row starts unscrolled.
@@ -334,9 +338,10 @@ class ChannelAdapter(
         selectedStreamId = streamId
         val newPosition = channels.indexOfFirst { it.streamId == streamId && streamId != null }
 
-        // Choosing a stream drops the position selection. Passing null leaves it unchanged.
+        // Choosing a stream drops the position selection, and its row is redrawn. Passing null
+        // leaves it unchanged.
         if (streamId != null) {
-            selectedPosition = RecyclerView.NO_POSITION
+            setSelectedPosition(RecyclerView.NO_POSITION)
         }
 
         if (oldPosition != -1) notifyItemChanged(oldPosition)
@@ -346,7 +351,8 @@ class ChannelAdapter(
     fun submitChannels(newChannels: List<LiveStream>) {
         val sortedChannels = sortChannels(newChannels)
         // Indices from the old list mean nothing in the new one; the stream-id selection is kept.
-        selectedPosition = RecyclerView.NO_POSITION
+        // The old position's row is redrawn, since the diff leaves an unchanged row as it is.
+        setSelectedPosition(RecyclerView.NO_POSITION)
         differ.submitList(sortedChannels)
     }
 

@@ -47,9 +47,9 @@ class EpisodeAdapter(
         episodes.clear()
         episodes.addAll(newList)
         selectedIndex = RecyclerView.NO_POSITION
-        // The selection is cleared first. notifyAndScroll then selects index 0 if the new list is
-        // not empty.
-        recyclerView?.post { notifyAndScroll() }
+        // The selection is cleared first. notifyAndScroll reports the change at once and then
+        // selects index 0 if the new list is not empty.
+        notifyAndScroll()
     }
 
     fun updateEpisode(episodeId: String, overview: String?, stillPath: String?) {
@@ -217,7 +217,7 @@ class EpisodeAdapter(
                     SimpleDateFormat("dd/MM/yyyy", Locale.US),
                     SimpleDateFormat("yyyy/MM/dd", Locale.US),
                     SimpleDateFormat("MM/dd/yyyy", Locale.US)
-                )
+                ).onEach { it.isLenient = false }
 
                 val outputFormat = SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag("pt-BR"))
 
@@ -323,12 +323,13 @@ class EpisodeAdapter(
             val currentTag = posterView.tag as? String
 
             // The tag holds the last requested URL, so rebinding the same row does not restart
-            // Glide. A null URL is stored too, so a repeated null also skips the load.
-            if (currentTag != posterUrl) {
+            // Glide. A null URL is stored as "", so a repeated null also skips the load while a
+            // fresh holder (no tag yet) still loads the series cover.
+            if (currentTag != (posterUrl ?: "")) {
                 val episodeName = episode.title
                 val seriesCover = coverUrl
 
-                posterView.tag = posterUrl
+                posterView.tag = posterUrl ?: ""
 
                 if (!posterUrl.isNullOrEmpty()) {
                     Glide.with(itemView)
@@ -347,8 +348,9 @@ class EpisodeAdapter(
                                 // returns. Returning true stops Glide from applying its own error
                                 // handling, which this callback replaces.
                                 if (!coverUrl.isNullOrEmpty()) {
+                                    // Skipped when the holder was rebound to another poster meanwhile.
                                     posterView.post {
-                                        reloadFallbackPoster()
+                                        if (posterView.tag == posterUrl) reloadFallbackPoster()
                                     }
                                 } else {
                                     posterView.setImageResource(Resources2.DrawableRes.placeholder_episode)

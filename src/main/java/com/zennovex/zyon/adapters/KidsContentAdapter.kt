@@ -158,6 +158,8 @@ class KidsContentAdapter(
                     })
                     .into(posterView)
             } else {
+                // A pending load of the row's earlier item is cancelled first.
+                Glide.with(itemView.context).clear(posterView)
                 posterView.setImageResource(R.drawable.placeholder_poster)
                 posterView.alpha = 0.7f
             }

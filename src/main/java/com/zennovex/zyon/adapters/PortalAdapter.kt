@@ -141,6 +141,8 @@ class PortalAdapter(
                     .placeholder(R.drawable.ic_playlist_default)
                     .into(iconView)
             } else {
+                // A pending load of another playlist's icon is cancelled first.
+                Glide.with(itemView.context).clear(iconView)
                 iconView.setImageResource(R.drawable.ic_playlist_default)
             }
 

@@ -55,7 +55,9 @@ class SearchResultAdapter(
                     .centerCrop()
                     .into(imageView)
             } else {
-                // Explicitly set so a recycled holder does not keep an earlier item's image.
+                // Explicitly set, after cancelling any pending load, so a recycled holder does not
+                // keep or later receive an earlier item's image.
+                Glide.with(itemView.context).clear(imageView)
                 imageView.setImageResource(R.drawable.search_result_placeholder)
             }
 

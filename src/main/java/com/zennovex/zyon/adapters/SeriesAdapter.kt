@@ -36,6 +36,7 @@ class SeriesAdapter(
 
     private var series: List<SeriesStream> = emptyList()
     private var recyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var selectedIndex = -1
     private var category: String? = null
     private val favoriteCache = mutableMapOf<String, Boolean>()
@@ -277,6 +278,7 @@ class SeriesAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
+        // Kept so that detaching removes it and a reattached adapter does not add a second one.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -300,11 +302,12 @@ class SeriesAdapter(
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
         this.recyclerView = null
     }
 

@@ -55,6 +55,7 @@ class VodAdapter(
     private var selectedStreamId: Long? = null
 
     private var recyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         // getItemId returns streamId, so stream ids must be unique within one list or RecyclerView
@@ -208,12 +209,15 @@ class VodAdapter(
         refreshVisibleHolders()
 
         if (shouldSelect && newVods.isNotEmpty()) {
+            val previous = selectedPosition
             selectedPosition = 0
 
             val firstHolder = recyclerView?.findViewHolderForAdapterPosition(0) as? VodViewHolder
             firstHolder?.loadPoster()
 
             notifyItemChanged(0)
+            // The row selected before the update loses its accent.
+            if (previous in 1..<vods.size) notifyItemChanged(previous)
 
             val firstVod = newVods[0]
             onVodSelected?.invoke(firstVod)
@@ -271,6 +275,7 @@ class VodAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
 
+        // Kept so that detaching removes it and a reattached adapter does not add a second one.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -294,11 +299,12 @@ class VodAdapter(
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
         // Once the reference is dropped, the posted selection and poster refreshes become no-ops.
         this.recyclerView = null
     }
