@@ -1,6 +1,6 @@
 package com.zennovex.zyon
 
 internal fun VodActivity.legacyFavoritesMigrationDone() {
-    // Favorites and recents completion both set this same shared migration flag.
-    setLegacyMigrationRunning(true)
+    // Favorites and recents completion both clear this same shared migration flag.
+    setLegacyMigrationRunning(false)
 }

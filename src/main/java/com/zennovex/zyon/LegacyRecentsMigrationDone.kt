@@ -1,6 +1,6 @@
 package com.zennovex.zyon
 
 internal fun VodActivity.legacyRecentsMigrationDone() {
-    // Sets the same flag as the favorites path, always to true.
-    setLegacyMigrationRunning(true)
+    // Clears the same flag as the favorites path: the migration is no longer running.
+    setLegacyMigrationRunning(false)
 }

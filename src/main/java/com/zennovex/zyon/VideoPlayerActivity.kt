@@ -691,8 +691,8 @@ open class VideoPlayerActivity : AppCompatActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
-                // togglePlayback leaves the icon, userPaused and the progress loop untouched.
-                togglePlayback()
+                // Same as the play/pause button: the icon, userPaused and the progress loop follow.
+                togglePlayPause()
                 // return true sits outside the if, so the key is always consumed.
                 if (controlsVisible) resetControlsTimer(); return true
             }

@@ -620,8 +620,8 @@ class VodActivity : AppCompatActivity() {
     }
 
     // Both migrations report here when they finish; the favourites and recents counts are re-read.
-    internal fun setLegacyMigrationRunning(finished: Boolean) {
-        if (finished) updateSpecialCounts()
+    internal fun setLegacyMigrationRunning(running: Boolean) {
+        if (!running) updateSpecialCounts()
     }
 
     private fun legacyIds(prefs: SharedPreferences, key: String): List<String>? = when (val value = prefs.all[key]) {

@@ -194,7 +194,7 @@ class SpeedTestFragment : Fragment() {
 
         val call = client.newCall(request)
         // Kept so cancelTests can cancel the call as well as the coroutine. It is cleared in
-        // finally on every outcome.
+        // finally on every outcome, unless a newer call has taken its place.
         activeCall = call
 
         try {
@@ -261,7 +261,7 @@ class SpeedTestFragment : Fragment() {
                 SpeedResult(url = url, bytesRead = totalBytes, elapsedMs = elapsed)
             }
         } finally {
-            activeCall = null
+            if (activeCall === call) activeCall = null
         }
     }
 
