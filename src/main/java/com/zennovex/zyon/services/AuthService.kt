@@ -325,11 +325,13 @@ class AuthService(
                 val shouldFullSync = forceFullSync || !hasLocalData
 
                 if (shouldFullSync) {
+                    // A forced sync sends no stored validators and rewrites every category.
                     val fullRefreshResult = contentService.fetchAllCategoriesAndContent(
                         serverUrl = serverUrl,
                         username = username,
                         password = password,
-                        onEvent = onStatus
+                        onEvent = onStatus,
+                        forceRefresh = forceFullSync
                     )
                     return@withContext if (fullRefreshResult.success) {
                         ContentSyncResult(

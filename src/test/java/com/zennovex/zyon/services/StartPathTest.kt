@@ -91,6 +91,11 @@ class StartPathTest {
         // The stored ETag of an unchanged catalog gets a 304: success with nothing to persist.
         val unchanged = runBlocking { ContentService(context).fetchContentPayload(base, "demo", "demo123", "live", false) }
         assertTrue(unchanged.success && unchanged.skipped)
+
+        // The forced sync (Home's Update) rewrites the catalog as the server has it, stored ETag or not.
+        db.deleteVodsByCategory("demo", "12")
+        assertTrue(StandIn.sync(context, login, force = true).performedFullSync)
+        assertEquals(137, db.getVodStreams("demo", 500, 0).size)
     }
 
     @Test
