@@ -16,6 +16,8 @@ internal class SearchTextWatcher(
         // Drop the queued search and cancel any running one, so only the latest text is searched.
         pendingSearch.element?.let(handler::removeCallbacks)
         activity.searchJob?.cancel()
+        // A cancelled search never clears its loading flag itself.
+        activity.isSearchLoading = false
 
         // Two or more characters search, empty text restores the default list, and one character
         // only hides details.

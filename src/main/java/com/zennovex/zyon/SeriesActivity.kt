@@ -1409,6 +1409,8 @@ class SeriesActivity : AppCompatActivity() {
      * matches gives loadedCount = totalCount = 12 with position 0 selected.
      */
     private fun setSearchResultsCoroutine(results: List<SeriesStream>) {
+        // Ignored once search has ended, so late results can't replace the category list.
+        if (!isSearching) return
         filteredSeries = filterSeriesForNovelas(results)
         filteredSeries = sortSeries(filteredSeries)
         seriesAdapter.setSeries(filteredSeries)

@@ -94,9 +94,13 @@ class VodActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(shown, activity.ids)
 
-        // A first search, then another query while still searching.
+        // A first search, then another query typed while the search before it is still running.
         activity.edtSearchVod.setText("ta")
         until { activity.filteredMovies.map { it.name } == listOf("Rota de Fuga", "A Turma da Floresta") }
+        activity.edtSearchVod.setText("tur")
+        // Main-thread tasks run one by one until the debounced search has started, and no further.
+        repeat(100) { if (!activity.isSearchLoading) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(activity.isSearchLoading)
         activity.edtSearchVod.setText("ota de f")
         until { activity.filteredMovies.map { it.name } == listOf("Rota de Fuga") }
         assertEquals(1, activity.grid.adapter!!.itemCount)

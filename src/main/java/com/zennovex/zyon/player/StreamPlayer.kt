@@ -70,8 +70,9 @@ class StreamPlayer(private val context: Context) {
         val source = DefaultMediaSourceFactory(dsFactory)
             .createMediaSource(mediaItem)
 
-        // Replaces any previous source on the reused player.
-        player?.setMediaSource(source)
+        // Replaces any previous source on the reused player. A new URL starts at its default
+        // position; the bound retry goes on from the position the failed attempt reached.
+        player?.setMediaSource(source, !useNetworkBinding)
         player?.prepare()
         player?.playWhenReady = true
     }
