@@ -376,6 +376,8 @@ class EpisodeAdapter(
                         .centerCrop()
                         .into(posterView)
                 } else {
+                    // A pending load of the row's earlier episode is cancelled first.
+                    Glide.with(itemView).clear(posterView)
                     posterView.setImageResource(Resources2.DrawableRes.placeholder_episode)
                 }
             }

@@ -84,7 +84,8 @@ class SeriesAdapter(
                 }
             } else if (seriesItem.cover.isNullOrEmpty()) {
                 // The tag is cleared so a later non-empty cover is not mistaken for one already
-                // loaded.
+                // loaded; a pending load of the row's earlier series is cancelled.
+                Glide.with(itemView.context).clear(coverImage)
                 coverImage.setImageResource(R.drawable.placeholder_cover)
                 coverImage.alpha = 1.0f
                 coverImage.tag = null

@@ -591,6 +591,8 @@ class VodAdapter(
                         .into(posterImage)
                 }
             } else if (newUrl.isNullOrEmpty()) {
+                // A pending load of the row's earlier movie is cancelled first.
+                Glide.with(itemView.context).clear(posterImage)
                 posterImage.setImageResource(R.drawable.placeholder_poster)
                 posterImage.alpha = 1.0f
                 posterImage.tag = null
