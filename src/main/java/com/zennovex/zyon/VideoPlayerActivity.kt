@@ -678,11 +678,12 @@ open class VideoPlayerActivity : AppCompatActivity() {
         }
         val mediaKey = buildMediaKey(stream)
         val progress = vodProgressManager.getProgress(stream.streamId.toString(), user, mediaKey)
-        // Saved positions of 5 s or less, and completed items, start from the beginning.
-        // resumeHandled stays false in that case, so a later ready callback repeats the lookup.
+        // Saved positions of 5 s or less, and completed items, start from the beginning. The
+        // lookup is done once either way, so a later ready callback (the player's retry) does not
+        // seek back to progress saved during this playback.
+        resumeHandled = true
         if (progress != null && !progress.isCompleted && progress.lastPositionMs > 5000) {
             playerManager.seekTo(progress.lastPositionMs)
-            resumeHandled = true
         }
     }
 
