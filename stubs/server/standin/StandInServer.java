@@ -45,7 +45,7 @@ package standin;
  *        ETag and Last-Modified (the data file's time) and answer 304 to a matching If-None-Match,
  *        or (without it) an If-Modified-Since not older.
  *   GET  live/U/P/<stream_id>.ts, movie/U/P/<stream_id>.<ext>, series/U/P/<episode_id>.<ext>
- *        -> ten minutes of silence as PCM WAV (mono, 8-bit, 8000 Hz), which the player sniffs
+ *        (U and P percent-encoded) -> ten minutes of silence as PCM WAV (mono, 8-bit, 8000 Hz), which the player sniffs
  *        whatever the extension (403 bad account, 404 unknown id).
  *  Others: GET <base>/speedtest?bytes=N (N bytes, at most 64 MiB), <base>/img/<kind>/<id>.png
  *   (one solid colour from the name, darker for the panel background),
@@ -750,8 +750,10 @@ public final class StandInServer {
 
     /** The silent WAV for every stream file; only for a usable account and a known item. */
     private Reply media(JsonObject d, Matcher m) {
-        JsonObject acc = account(d, m.group(2));
-        if (acc == null || !str(acc, "password", "").equals(m.group(3)) || !usable(acc)) return json(403, error("forbidden"));
+        // User and password are percent-encoded path segments ("+" stays a plus).
+        JsonObject acc = account(d, URLDecoder.decode(m.group(2).replace("+", "%2B"), StandardCharsets.UTF_8));
+        String password = URLDecoder.decode(m.group(3).replace("+", "%2B"), StandardCharsets.UTF_8);
+        if (acc == null || !str(acc, "password", "").equals(password) || !usable(acc)) return json(403, error("forbidden"));
         String kind = m.group(1), id = m.group(4);
         boolean known = kind.equals("series") ? episode(d, id) != null : byId(items(d, kind.equals("live") ? "live" : "vod"), id) != null;
         if (!known) return json(404, error("unknown stream"));

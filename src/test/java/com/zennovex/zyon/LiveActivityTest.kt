@@ -116,6 +116,18 @@ class LiveActivityTest {
     }
 
     @Test
+    fun anAccountWhosePasswordHasUrlCharactersPlaysToo() {
+        controller.pause().stop().destroy()
+        val context = RuntimeEnvironment.getApplication()
+        StandIn.sync(context, StandIn.login(context, "sinais", "s&nha+1%#"))
+        controller = Robolectric.buildActivity(LiveActivity::class.java).setup()
+        waitFor { channels() == listOf("Zyon News", "Jornal 24h") }
+        assertEquals("$base/live/sinais/s%26nha%2B1%25%23/101.ts", playingUrl())
+        val player = activity.findViewById<PlayerView>(R.id.playerView).player!!
+        waitFor { player.playbackState == Player.STATE_READY }
+    }
+
+    @Test
     fun playbackComesBackWhenTheScreenIsShownAgainAfterStop() {
         val player = activity.findViewById<PlayerView>(R.id.playerView).player!!
         controller.pause().stop()

@@ -1,12 +1,16 @@
 package com.zennovex.zyon.navigation
 
 import android.content.Context
+import android.net.Uri
 
-/** Stream URLs on an IPTV server: <server>/live|movie|series/<user>/<password>/<id>.<ext>. */
+/**
+ * Stream URLs on an IPTV server: <server>/live|movie|series/<user>/<password>/<id>.<ext>, user and
+ * password percent-encoded as path segments.
+ */
 object DeltaStreamMux {
     private fun build(serverUrl: String, kind: String, username: String, password: String, streamId: String, ext: String): String {
         val base = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
-        return "$base$kind/$username/$password/$streamId.$ext"
+        return "$base$kind/${Uri.encode(username)}/${Uri.encode(password)}/$streamId.$ext"
     }
 
     fun buildLiveStreamUrl(context: Context, serverUrl: String, username: String, password: String, streamId: String, ext: String): String =
