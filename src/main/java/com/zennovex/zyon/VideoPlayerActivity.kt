@@ -348,15 +348,6 @@ open class VideoPlayerActivity : AppCompatActivity() {
         resetControlsTimer()
     }
 
-    // Toggles playback without touching the button icon or pause state
-    private fun togglePlayback() {
-        if (playerManager.isPlaying()) {
-            playerManager.pause()
-            return
-        }
-        playerManager.resume()
-    }
-
     private fun updatePlayPauseButton() {
         val playing = playerManager.isPlaying()
         btnPlayPause.setImageResource(if (playing) R.drawable.ic_pause_btn else R.drawable.ic_play_arrow)
