@@ -4,10 +4,10 @@ internal suspend fun VodActivity.applyCategoryCounts(
     counts: Map<String, Int>,
     allCount: Int,
 ) {
-    detailsCache.clear()
-    detailsCache.putAll(counts)
+    categoryCounts.clear()
+    categoryCounts.putAll(counts)
     // Set after putAll, so allCount overrides any "all" key in counts.
-    detailsCache["all"] = allCount
+    categoryCounts["all"] = allCount
     showCategories(animate = false)
     categoryAdapter.notifyDataSetChanged()
 }

@@ -21,7 +21,7 @@ internal class CategoriesLoadedTask(
         VodActivity.setAllMovies(activity, emptyList())
         VodActivity.getCategoryAdapter(activity).submitCategories(VodActivity.getFullCategoriesList(activity), false)
         VodActivity.setIsLoadingList(activity, false)
-        VodActivity.preloadCategoryCounts2(activity)
+        VodActivity.preloadCategoryCounts(activity)
         // The selection runs on IO under launchGuarded. The lines above run in the caller's
         // context.
         return activity.launchGuarded("VodActivity", Dispatchers.IO) {

@@ -7,8 +7,8 @@ internal suspend fun CategoryListLoader(activity: LiveActivity, list: List<Categ
     setCategories(activity, filteredCategories)
     // Allowed categories are recomputed from the filtered list before the adapter receives it.
     recomputeAllowedCategoriesStatic(activity)
-    // Fullscreen also passes the default categories to the adapter.
-    if (isFullscreenStatic(activity)) {
+    // Sports mode also passes the default categories to the adapter.
+    if (isFilterSportsStatic(activity)) {
         getCategoryAdapter(activity)!!.submitCategories(
             filteredCategories,
             true,

@@ -95,7 +95,7 @@ internal class CategoryMoviesLoader(
                         storedMovies = movies
                         VodActivity.setLoadedCount(activity, movies.size)
                         // The full count is cached under the category id.
-                        VodActivity.getDetailsCache(activity).put(category.categoryId, totalCount)
+                        VodActivity.getCategoryCounts(activity).put(category.categoryId, totalCount)
                         Log.d(
                             "VodActivity",
                             "? LAZY LOADING: Carregados ${movies.size} de $totalCount VODs (primeira p\ufffdgina)"
@@ -107,8 +107,8 @@ internal class CategoryMoviesLoader(
                     }
                 }
             }
-            // Hidden streams are removed only when matchesCategory is false.
-            if (!VodActivity.matchesCategory(activity, category)) {
+            // Hidden streams are removed only when isHiddenCategory is false.
+            if (!VodActivity.isHiddenCategory(activity, category)) {
                 val filteredMovies =
                     storedMovies.filter { movie ->
                         !VodActivity.isHiddenStream(activity, movie)

@@ -505,7 +505,7 @@ class HomeActivity : AppCompatActivity() {
             if (keywords.isEmpty()) {
                 Toast.makeText(this, "Filtro de esportes indisponível. Exibindo todos os canais.", Toast.LENGTH_SHORT).show()
             } else {
-                intent.putExtra("extra_filter_sports", true)
+                intent.putExtra(LiveActivity.EXTRA_FILTER_SPORTS, true)
             }
         }
         startActivity(intent)
@@ -519,7 +519,7 @@ class HomeActivity : AppCompatActivity() {
         if (keywords.isEmpty()) {
             Toast.makeText(this, "Filtro de novelas indisponível. Exibindo todas as séries.", Toast.LENGTH_SHORT).show()
         } else {
-            intent.putExtra("extra_filter_novelas", true)
+            intent.putExtra(SeriesActivity.EXTRA_FILTER_NOVELAS, true)
         }
         startActivity(intent)
     }

@@ -149,7 +149,7 @@ class LiveActivity : AppCompatActivity() {
     private var searchMode = false
     private var searchResults: List<LiveStream> = emptyList()
     // Indica se os controles do modo tela cheia estao visiveis
-    private var isFullscreen = false
+    private var controlsVisible = false
     private var startFullscreen = false
     private var openChannelId: Long? = null
     private var aspectIndex = 0
@@ -434,9 +434,9 @@ class LiveActivity : AppCompatActivity() {
 
     private fun autoSelectCategory() {
         val special = setOf("search", "all", "favorites")
-        // Picks the first non-special, non-sport category that has visible channels, and falls
-        // back to allowing sport ones. If nothing has channels, it plays nothing.
-        val categoryToSelect = categories.firstOrNull { !special.contains(it.categoryId) && !isSportCategory(it) && getStreamsForCategory(it, bypassHiddenFilter = false).isNotEmpty() }
+        // Picks the first non-special, non-adult category that has visible channels, and falls
+        // back to allowing adult ones. If nothing has channels, it plays nothing.
+        val categoryToSelect = categories.firstOrNull { !special.contains(it.categoryId) && !isAdultCategory(it) && getStreamsForCategory(it, bypassHiddenFilter = false).isNotEmpty() }
             ?: categories.firstOrNull { !special.contains(it.categoryId) && getStreamsForCategory(it, bypassHiddenFilter = false).isNotEmpty() }
             ?: return
         selectCategoryInternal(categoryToSelect)
@@ -489,7 +489,7 @@ class LiveActivity : AppCompatActivity() {
     private fun applyCategoryFilter(category: Category) {
         channelAdapter.submitChannels(visibleStreams)
         if (!fullscreen) {
-            pendingChannelId?.let { playChannelById(it, pendingIndex) }
+            pendingChannelId?.let { scrollToChannelById(it, pendingIndex) }
         }
         pendingChannelId = null
         pendingIndex = null
@@ -500,9 +500,9 @@ class LiveActivity : AppCompatActivity() {
         selectedCategoryId = category.categoryId
         if (category.categoryId == "search") { enterSearchMode(); return }
         if (searchMode) hideSearch()
-        // Sport categories only load after the password matches. Cancel leaves the current list as
+        // Adult categories only load after the password matches. Cancel leaves the current list as
         // it is.
-        if (isSportCategory(category)) { showPasswordDialog { loadCategoryChannels(category) }; return }
+        if (isAdultCategory(category)) { showPasswordDialog { loadCategoryChannels(category) }; return }
         loadCategoryChannels(category)
     }
 
@@ -576,7 +576,7 @@ class LiveActivity : AppCompatActivity() {
         // While in fullscreen the list scroll is deferred through pendingChannelId/pendingIndex.
         // applyCategoryFilter consumes these once fullscreen is off.
         if (!fullscreen) {
-            playChannelById(stream.streamId, adapterIndex)
+            scrollToChannelById(stream.streamId, adapterIndex)
         } else {
             pendingChannelId = stream.streamId
             pendingIndex = adapterIndex
@@ -712,7 +712,7 @@ class LiveActivity : AppCompatActivity() {
         if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
         // Scrolls back to the channel whose EPG was opened, captured in showEpgDialog, and falls
         // back to the displayed, current or playing channel.
-        if (!fullscreen) { playChannelById(savedStreamId ?: displayedStream?.streamId ?: currentStream?.streamId ?: playingStream?.streamId) }
+        if (!fullscreen) { scrollToChannelById(savedStreamId ?: displayedStream?.streamId ?: currentStream?.streamId ?: playingStream?.streamId) }
         savedStreamId = null
     }
 
@@ -796,7 +796,7 @@ class LiveActivity : AppCompatActivity() {
         fullscreenBackground.visibility = View.GONE
         playingStream?.let { txtPlayingChannelName.text = it.name; txtPlayingChannelName.visibility = View.VISIBLE }
         // fullscreen was cleared above, so the list always scrolls back to the playing channel.
-        if (!fullscreen) { playChannelById(playingStream?.streamId) }
+        if (!fullscreen) { scrollToChannelById(playingStream?.streamId) }
     }
 
     private fun cycleAspectRatio() {
@@ -824,7 +824,7 @@ class LiveActivity : AppCompatActivity() {
         if (!fullscreen) {
             // Inside the favorites list the scroll is left pending for applyCategoryFilter, which
             // runs after the list reload below.
-            if (selectedCategoryId != "favorites") { playChannelById(stream.streamId, idx); pendingChannelId = null; pendingIndex = null } else { pendingChannelId = stream.streamId; pendingIndex = idx }
+            if (selectedCategoryId != "favorites") { scrollToChannelById(stream.streamId, idx); pendingChannelId = null; pendingIndex = null } else { pendingChannelId = stream.streamId; pendingIndex = idx }
         }
         updateCategoryCounts()
         // Reloads the favorites list so a removed channel disappears from it.
@@ -851,9 +851,9 @@ class LiveActivity : AppCompatActivity() {
     private fun filterChannelsByQuery(query: String) {
         // An empty query shows every non-hidden channel. Otherwise it is a case-insensitive
         // substring match on the name.
-        val scored = searchResults.filter { (query.isEmpty() || it.name?.contains(query, ignoreCase = true) == true) && !isChannelHidden(it) }
-        visibleStreams = channelAdapter.sortChannels(scored)
-        channelAdapter.submitChannels(scored)
+        val matches = searchResults.filter { (query.isEmpty() || it.name?.contains(query, ignoreCase = true) == true) && !isChannelHidden(it) }
+        visibleStreams = channelAdapter.sortChannels(matches)
+        channelAdapter.submitChannels(matches)
     }
 
     internal fun updateCategoryCounts(notifyAdapter: Boolean = true) {
@@ -888,11 +888,11 @@ class LiveActivity : AppCompatActivity() {
     private fun getRecentPrefs(): SharedPreferences { val uid = CacheManager.getCurrentUserKey(this); return getSharedPreferences("recent_channels_$uid", Context.MODE_PRIVATE) }
 
     /**
-     * Any stream whose primary or secondary category is classed as sport by isSportCategory counts
+     * Any stream whose primary or secondary category is classed as adult by isAdultCategory counts
      * as hidden. The check runs over the whole category list on every call.
      */
     private fun isChannelHidden(stream: LiveStream): Boolean {
-        val hiddenCategories = categories.filter { isSportCategory(it) }
+        val hiddenCategories = categories.filter { isAdultCategory(it) }
         if (hiddenCategories.isEmpty()) return false
         for (cat in hiddenCategories) {
             if (stream.categoryId == cat.categoryId) return true
@@ -903,7 +903,7 @@ class LiveActivity : AppCompatActivity() {
         return false
     }
 
-    private fun isSportCategory(category: Category) = NativeFilters.isAdultCategory(category.categoryName)
+    private fun isAdultCategory(category: Category) = NativeFilters.isAdultCategory(category.categoryName)
     private fun matchesSportKeyword(text: String?): Boolean {
         if (text == null || text.isBlank()) return false
         val normalized = normalizeText(text)
@@ -947,27 +947,27 @@ class LiveActivity : AppCompatActivity() {
     private fun showControlsAndResetHide() { showPlayerControls(); scheduleHideControls() }
 
     /**
-     * Controls appear only in fullscreen mode. isFullscreen tracks their visibility, while
+     * Controls appear only in fullscreen mode. controlsVisible tracks their visibility, while
      * fullscreen tracks the mode.
      */
     private fun showPlayerControls() { if (!fullscreen) return
-        isFullscreen = true
+        controlsVisible = true
         btnPreviousChannel.visibility = View.VISIBLE; btnNextChannel.visibility = View.VISIBLE; btnBack.visibility = View.VISIBLE
         btnFavorite.visibility = View.VISIBLE; btnAspect.visibility = View.VISIBLE
         findViewById<View>(R.id.overlayTopBar).visibility = View.VISIBLE; findViewById<View>(R.id.overlayBottomBar).visibility = View.VISIBLE; findViewById<View>(R.id.overlayControls).visibility = View.VISIBLE }
 
-    private fun hideAllControls() { isFullscreen = false
+    private fun hideAllControls() { controlsVisible = false
         btnPreviousChannel.visibility = View.GONE; btnNextChannel.visibility = View.GONE; btnBack.visibility = View.GONE
         btnFavorite.visibility = View.GONE; btnEpg.visibility = View.GONE; btnAspect.visibility = View.GONE
         findViewById<View>(R.id.overlayTopBar).visibility = View.GONE; findViewById<View>(R.id.overlayBottomBar).visibility = View.GONE; findViewById<View>(R.id.overlayControls).visibility = View.GONE }
 
-    private fun toggleControls() { if (isFullscreen) { hideAllControls(); cancelHide() } else showControlsAndResetHide() }
+    private fun toggleControls() { if (controlsVisible) { hideAllControls(); cancelHide() } else showControlsAndResetHide() }
 
     private fun scheduleHideControls() { cancelHide(); val runnable = Runnable { hideAllControls() }; hideRunnable = runnable; hideHandler.postDelayed(runnable, hideDelayMs) }
     private fun cancelHide() { hideRunnable?.let { hideHandler.removeCallbacks(it); hideRunnable = null } }
 
     private fun handleDpadFocus(left: Boolean): Boolean {
-        if (!isFullscreen) return false
+        if (!controlsVisible) return false
         val focus = currentFocus ?: return false
         // Left and right cycle Back → Favorite → Aspect → Back. Returning false lets the caller
         // switch channels.
@@ -985,9 +985,9 @@ class LiveActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_DPAD_DOWN -> { showControlsAndResetHide(); when { currentFocus == btnAspect -> btnNextChannel.requestFocus(); currentFocus == btnFavorite -> btnNextChannel.requestFocus(); currentFocus == btnBack -> btnPreviousChannel.requestFocus(); currentFocus == btnPreviousChannel || currentFocus == btnNextChannel -> {}; else -> btnPreviousChannel.requestFocus() }; return true }
             // With the controls visible, Center toggles pause; otherwise it only shows the
             // controls.
-            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> { if (isFullscreen) { if (playerManager.isPlaying()) playerManager.pause() else playerManager.resume() } else { showControlsAndResetHide(); btnFavorite.requestFocus() }; return true }
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> { if (controlsVisible) { if (playerManager.isPlaying()) playerManager.pause() else playerManager.resume() } else { showControlsAndResetHide(); btnFavorite.requestFocus() }; return true }
             // In fullscreen, the first Back hides the controls and the second leaves fullscreen.
-            KeyEvent.KEYCODE_BACK -> { if (isFullscreen) { hideAllControls(); cancelHide() } else exitFullscreen(); return true }
+            KeyEvent.KEYCODE_BACK -> { if (controlsVisible) { hideAllControls(); cancelHide() } else exitFullscreen(); return true }
             KeyEvent.KEYCODE_MENU -> { showControlsAndResetHide(); return true }
             else -> return super.onKeyDown(keyCode, event) }
         }; return super.onKeyDown(keyCode, event)
@@ -1010,7 +1010,7 @@ class LiveActivity : AppCompatActivity() {
     /**
      * Any input restarts the 5 s hide timer while the controls are shown.
      */
-    override fun onUserInteraction() { super.onUserInteraction(); if (fullscreen && isFullscreen) scheduleHideControls() }
+    override fun onUserInteraction() { super.onUserInteraction(); if (fullscreen && controlsVisible) scheduleHideControls() }
     /**
      * Consuming ACTION_UP in fullscreen keeps the click listener from firing, so onPlayerClick
      * enters fullscreen only from the windowed view.
@@ -1060,7 +1060,7 @@ class LiveActivity : AppCompatActivity() {
             else if (visibleStreams.isNotEmpty()) playChannel(visibleStreams.last()) }
         showControlsAndResetHide() }
 
-    private fun playChannelById(streamId: Long?, preferredIndex: Int? = null) {
+    private fun scrollToChannelById(streamId: Long?, preferredIndex: Int? = null) {
         if (fullscreen) return
         val totalCount = channelAdapter.itemCount
         if (totalCount == 0) return
@@ -1142,7 +1142,7 @@ class LiveActivity : AppCompatActivity() {
                 val count = if (auth != null) {
                     // Uses the stored count first and falls back to counting the rows. Without
                     // auth, 0 is cached for the id.
-                    databaseHelper.getCachedCategoryCount(auth.username, "live", if (categoryId == "all") "all" else categoryId)
+                    databaseHelper.getCachedCategoryCount(auth.username, "live", categoryId)
                         ?: if (categoryId == "all") databaseHelper.countLiveItems(auth.username) else databaseHelper.countLiveItemsByCategory(auth.username, categoryId)
                 } else 0
                 withContext(Dispatchers.Main) {
@@ -1165,7 +1165,7 @@ class LiveActivity : AppCompatActivity() {
 
     /**
      * The default true shows hidden channels, which is what selectCategoryInternal uses. Callers
-     * pass false to skip channels in sport categories.
+     * pass false to skip channels in adult categories.
      */
     private fun getStreamsForCategory(category: Category, bypassHiddenFilter: Boolean = true): List<LiveStream> {
         return when (category.categoryId) {
@@ -1193,7 +1193,7 @@ class LiveActivity : AppCompatActivity() {
         val ids = LinkedHashSet<String>()
         stream.categoryId?.takeIf { it.isNotBlank() }?.let { ids.add(it) }
         stream.categoryIds?.forEach { ids.add(it.toString()) }
-        return categories.firstOrNull { ids.contains(it.categoryId) && !isSportCategory(it) }
+        return categories.firstOrNull { ids.contains(it.categoryId) && !isAdultCategory(it) }
             ?: categories.firstOrNull { ids.contains(it.categoryId) }
     }
 
@@ -1225,11 +1225,11 @@ class LiveActivity : AppCompatActivity() {
         // A zero timestamp means nothing was ever saved by saveLastWatched.
         if (prefs.getLong("last_watched_time", 0) == 0L) return false
         return try {
-            // A saved channel that now sits in a sport category is not restored, because that
+            // A saved channel that now sits in an adult category is not restored, because that
             // would bypass the password dialog.
             val saved = Gson().fromJson(lastJson, LiveStream::class.java)!!; if (isChannelHidden(saved)) return false
             if (allStreams.none { it.streamId == saved.streamId }) return false
-            // Prefers a non-sport category containing the channel and falls back to the recent
+            // Prefers a non-adult category containing the channel and falls back to the recent
             // list.
             val savedCategory = findCategoryForStream(saved) ?: categories.firstOrNull { it.categoryId == "recent" } ?: return false
             selectCategoryInternal(savedCategory); val lastIndex = visibleStreams.indexOfFirst { it.streamId == saved.streamId }; if (lastIndex < 0) return false
@@ -1247,7 +1247,7 @@ internal fun applyCategoryFilter(activity: LiveActivity, list: List<Category>): 
 internal fun setCategories(activity: LiveActivity, list: List<Category>) { activity.categories = list }
 internal fun recomputeAllowedCategoriesStatic(activity: LiveActivity) = activity.recomputeAllowedCategories()
 // The loaders filter streams and swap the special rows only in sports mode, as LiveActivity does with filterSports.
-internal fun isFullscreenStatic(activity: LiveActivity): Boolean = activity.filterSports
+internal fun isFilterSportsStatic(activity: LiveActivity): Boolean = activity.filterSports
 internal fun getDefaultCategoriesStatic(activity: LiveActivity): List<Category> = activity.getDefaultCategories()
 internal fun filterStreamsStatic(activity: LiveActivity, list: List<LiveStream>): List<LiveStream> = activity.filterStreams(list)
 internal fun setAllStreams(activity: LiveActivity, list: MutableList<LiveStream>) { activity.allStreams = list }

@@ -7,7 +7,7 @@ internal fun VodActivity.loadMoreUiUpdate(addedCount: Ref.IntRef): Int {
     return try {
         // A round that added nothing skips the filter and adapter refresh.
         if (addedCount.element > 0) {
-            filteredMovies = categoryCounts(loadedVods)
+            filteredMovies = sortMovies(loadedVods)
             vodAdapter.updateVods(filteredMovies)
             Log.d("VodActivity", "🔄 UI atualizada com ${addedCount.element} novos itens. Total: ${loadedVods.size}")
         } else {

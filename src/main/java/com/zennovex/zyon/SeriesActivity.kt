@@ -177,10 +177,10 @@ class SeriesActivity : AppCompatActivity() {
 
         override fun compare(first: SeriesStream, second: SeriesStream): Int {
             // A null or blank title falls back to the name, and to "" when the name is also null.
-            val title: String = first.title?.let { if (it.isBlank()) null else it } ?: first.name ?: ""
-            val firstKey = title.lowercase(this.locale)
-            val title2: String = second.title?.let { if (it.isBlank()) null else it } ?: second.name ?: ""
-            return compareValues(firstKey, title2.lowercase(this.locale))
+            val firstTitle: String = first.title?.let { if (it.isBlank()) null else it } ?: first.name ?: ""
+            val firstKey = firstTitle.lowercase(this.locale)
+            val secondTitle: String = second.title?.let { if (it.isBlank()) null else it } ?: second.name ?: ""
+            return compareValues(firstKey, secondTitle.lowercase(this.locale))
         }
     }
 
@@ -304,9 +304,8 @@ class SeriesActivity : AppCompatActivity() {
             if (::databaseHelper.isInitialized) databaseHelper.close()
         } catch (_: Exception) {}
         try { Glide.get(this).clearMemory() } catch (_: Exception) {}
-        val context = this
         // Glide requires the disk cache to be cleared off the main thread.
-        Thread { try { Glide.get(context).clearDiskCache() } catch (_: Exception) {} }.start()
+        Thread { try { Glide.get(this).clearDiskCache() } catch (_: Exception) {} }.start()
         pendingRunnable?.let { mainHandler.removeCallbacks(it) }
         pendingRunnable = null
     }
@@ -381,8 +380,7 @@ class SeriesActivity : AppCompatActivity() {
     }
 
     private fun readIntentFilter() {
-        val started = intent?.getBooleanExtra(EXTRA_FILTER_NOVELAS, false) == true
-        isNovelasFilter = started
+        isNovelasFilter = intent?.getBooleanExtra(EXTRA_FILTER_NOVELAS, false) == true
         if (isNovelasFilter) {
             val config = PanelService.getNovelaKeywords(this)
             val tokens = NativeFilters.normalizeTokens(config)
@@ -647,10 +645,9 @@ class SeriesActivity : AppCompatActivity() {
     }
 
     private fun hideBackdrop() {
-        val context = this
         // The image is dropped only after the fade-out ends, so it doesn't vanish mid-animation.
         imgSeriesBackdrop.animate().alpha(0f).setDuration(200).withEndAction {
-            clearBackdrop(context)
+            clearBackdrop(this)
         }.start()
         gradientBottomOverlaySeries.animate().alpha(0f).setDuration(200).start()
     }
@@ -808,8 +805,7 @@ class SeriesActivity : AppCompatActivity() {
     private fun scheduleDetailUpdate(series: SeriesStream) {
         pendingRunnable?.let { mainHandler.removeCallbacks(it) }
         pendingSeries = series
-        val activity = this
-        pendingRunnable = Runnable { showScheduledDetail(activity, series) }
+        pendingRunnable = Runnable { showScheduledDetail(this, series) }
         mainHandler.postDelayed(pendingRunnable!!, DEBOUNCE_DELAY)
     }
 
@@ -1259,11 +1255,10 @@ class SeriesActivity : AppCompatActivity() {
     private fun computeSeriesCount(username: String, categoryId: String): Int {
         // Novela "all" counts the sum over the allowed categories, because the database total
         // would include non-novela series.
-        val normalizedCategoryId = if (categoryId == "all") "all" else categoryId
         if (categoryId == "all" && isNovelasFilter) {
             return sumCountsForIds(username)
         }
-        databaseHelper.getCachedCategoryCount(username, "series", normalizedCategoryId)?.let { count ->
+        databaseHelper.getCachedCategoryCount(username, "series", categoryId)?.let { count ->
             return count
         }
         return if (categoryId == "all") {
@@ -1332,8 +1327,7 @@ class SeriesActivity : AppCompatActivity() {
     }
 
     private fun focusCategoryList() {
-        val seriesActivity = this
-        recyclerCategory.post { focusCategoryAfterLayout(seriesActivity) }
+        recyclerCategory.post { focusCategoryAfterLayout(this) }
     }
 
     private fun focusCategoryAfterLayout(activity: SeriesActivity) {
@@ -1348,8 +1342,7 @@ class SeriesActivity : AppCompatActivity() {
     }
 
     private fun focusSeriesList() {
-        val seriesActivity = this
-        recyclerSeries.post { focusSeriesAfterLayout(seriesActivity) }
+        recyclerSeries.post { focusSeriesAfterLayout(this) }
     }
 
     private fun focusSeriesAfterLayout(activity: SeriesActivity) {

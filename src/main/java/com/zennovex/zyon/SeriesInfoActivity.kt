@@ -224,7 +224,7 @@ class SeriesInfoActivity : AppCompatActivity() {
                 prefetchEpisodeDetails(episode)
             },
             coverUrl = backdrop,
-            seriesId = username
+            username = username
         )
         recyclerEpisodes.adapter = episodeAdapter
     }
@@ -357,7 +357,7 @@ class SeriesInfoActivity : AppCompatActivity() {
         serverUrl = auth.serverUrl
         password = auth.password
         // The adapter reads progress under this user, so its bars stay hidden until it is set.
-        episodeAdapter.setSeriesId(auth.username)
+        episodeAdapter.setUsername(auth.username)
         updateFavoriteButton()
     }
 
@@ -538,9 +538,9 @@ class SeriesInfoActivity : AppCompatActivity() {
         startPosition: Long
     ) {
         val intent = Intent(this, SeriesVideoPlayerActivity::class.java).apply {
-            val json = Gson()
-            val episodeJson = json.toJson(episode)
-            val allEpisodesJson = json.toJson(allEpisodes)
+            val gson = Gson()
+            val episodeJson = gson.toJson(episode)
+            val allEpisodesJson = gson.toJson(allEpisodes)
 
             putExtra("episode_json", episodeJson)
             // current_index is a position in this list, which holds the episode's season only, not

@@ -3,7 +3,7 @@ package com.zennovex.zyon
 import com.zennovex.zyon.models.LiveStream
 
 internal suspend fun StreamCountUpdater(streams: List<LiveStream>, activity: LiveActivity, counts: Map<String, Int>, totalLive: Int) {
-    val streamsStatic = if (isFullscreenStatic(activity)) filterStreamsStatic(activity, streams) else streams
+    val streamsStatic = if (isFilterSportsStatic(activity)) filterStreamsStatic(activity, streams) else streams
     setAllStreams(activity, streamsStatic.toMutableList())
     setVisibleStreams(activity, emptyList())
     // Clearing first drops categories absent from the new counts.

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.fragments.VideoPlayerFragment
@@ -27,6 +28,7 @@ import com.zennovex.zyon.utils.CacheManager
 import com.zennovex.zyon.utils.FullscreenHelper
 import com.zennovex.zyon.utils.NativePlaybackUtils
 import com.zennovex.zyon.utils.VodProgressManager
+import androidx.media3.common.C
 import androidx.media3.common.Tracks
 import com.google.gson.Gson
 import android.content.DialogInterface
@@ -98,10 +100,10 @@ open class VideoPlayerActivity : AppCompatActivity() {
 
     // ── Aspect ratio modes (Media3 AspectRatioFrameLayout resize modes) ────────
     private val aspectRatioModes = arrayOf(
-        3, // esticar (fill)
-        0, // original (fit)
-        1, // largura fixa
-        2  // altura fixa
+        AspectRatioFrameLayout.RESIZE_MODE_FILL, // esticar (fill)
+        AspectRatioFrameLayout.RESIZE_MODE_FIT, // original (fit)
+        AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, // largura fixa
+        AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT  // altura fixa
     )
     /**
      * Must keep the same length and order as aspectRatioModes.
@@ -386,8 +388,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
         val iterator = tracks.groups.iterator()
         while (iterator.hasNext()) {
             val group = iterator.next()
-            // Track type 1: audio
-            if (group.type != 1) continue
+            if (group.type != C.TRACK_TYPE_AUDIO) continue
             if (!group.isSupported(false)) continue
             // There is one entry per track, but the group is what gets selected, so tracks in the
             // same group map to the same selection. The names and groups lists stay index-aligned.
@@ -438,8 +439,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
         val iterator = tracks.groups.iterator()
         while (iterator.hasNext()) {
             val group = iterator.next()
-            // Track type 3: text
-            if (group.type != 3) continue
+            if (group.type != C.TRACK_TYPE_TEXT) continue
             if (!group.isSupported(false)) continue
             for (i in 0 until group.length) {
                 val format = group.getTrackFormat(i)

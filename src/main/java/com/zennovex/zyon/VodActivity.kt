@@ -51,20 +51,20 @@ import kotlinx.coroutines.withContext
  * database, a details panel for the selected movie, and the options dialog that plays it.
  */
 class VodActivity : AppCompatActivity() {
-    private class DescendingKeyComparator : Comparator<VodStream> {
+    private class YearDescendingComparator : Comparator<VodStream> {
         override fun compare(a: VodStream, b: VodStream): Int {
             // Arguments are swapped so that a higher sort key comes first.
-            return compareValues(getStreamSortKey(b), getStreamSortKey(a))
+            return compareValues(getYearSortKey(b), getYearSortKey(a))
         }
     }
 
-    private class AscendingKeyComparator : Comparator<VodStream> {
+    private class TitleComparator : Comparator<VodStream> {
         override fun compare(a: VodStream, b: VodStream): Int {
-            return compareValues(getPageSize(a), getPageSize(b))
+            return compareValues(getTitleSortKey(a), getTitleSortKey(b))
         }
     }
 
-    private class ThenByKeyOneComparator(private val previous: Comparator<VodStream>) : Comparator<VodStream> {
+    private class ThenByStreamIdComparator(private val previous: Comparator<VodStream>) : Comparator<VodStream> {
         override fun compare(a: VodStream, b: VodStream): Int {
             val result = previous.compare(a, b)
             if (result != 0) {
@@ -72,54 +72,53 @@ class VodActivity : AppCompatActivity() {
             } else {
                 // Consulted only when the previous comparator reports a tie, so it breaks ties
                 // without reordering anything.
-                return compareValues(getStreamSortOrder(a), getStreamSortOrder(b))
+                return compareValues(getStreamIdSortKey(a), getStreamIdSortKey(b))
             }
         }
     }
 
-    private class ThenByKeyTwoComparator(private val previous: Comparator<VodStream>) : Comparator<VodStream> {
+    private class ThenByTitleComparator(private val previous: Comparator<VodStream>) : Comparator<VodStream> {
         override fun compare(a: VodStream, b: VodStream): Int {
             val result = previous.compare(a, b)
             if (result != 0) {
                 return result
             } else {
-                return compareValues(getPageSize(a), getPageSize(b))
+                return compareValues(getTitleSortKey(a), getTitleSortKey(b))
             }
         }
     }
 
     suspend fun CategoryCountPutCoroutine(activity: VodActivity, key: String, count: Int) {
-        activity.detailsCache[key] = count
-        // Once the count is stored, the pending delay entry for the same key is dropped.
-        activity.detailsDelayMs.remove(key)
+        activity.categoryCounts[key] = count
+        // Once the count is stored, the in-flight entry for the same key is dropped.
+        activity.loadingCategoryIds.remove(key)
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
     suspend fun CategoryCountRemoveCoroutine(activity: VodActivity, key: String): Boolean {
-        return activity.detailsDelayMs.remove(key)
+        return activity.loadingCategoryIds.remove(key)
     }
 
     suspend fun FilterResetCoroutine(activity: VodActivity) {
         activity.filteredMovies = emptyList()
-        // The result of categoryCounts replaces the list before it reaches the adapter.
-        activity.filteredMovies = activity.categoryCounts(activity.filteredMovies)
+        // The result of sortMovies replaces the list before it reaches the adapter.
+        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
         activity.vodAdapter.updateVods(activity.filteredMovies)
         activity.loadedCount = 0
         activity.totalCount = 0
-        activity.detailsCache["search"] = 0
+        activity.categoryCounts["search"] = 0
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
     suspend fun FilterApplyCoroutine(activity: VodActivity, base: List<VodStream>) {
         activity.filteredMovies = base
-        activity.filteredMovies = activity.categoryCounts(activity.filteredMovies)
+        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
         activity.vodAdapter.updateVods(activity.filteredMovies)
         // The whole list arrives at once, so loaded and total are equal. For example, 12 matches
         // set both to 12 and the "search" count to 12.
         activity.loadedCount = activity.filteredMovies.size
         activity.totalCount = activity.filteredMovies.size
-        val resultCount = activity.filteredMovies.size
-        activity.detailsCache["search"] = resultCount
+        activity.categoryCounts["search"] = activity.filteredMovies.size
         activity.categoryAdapter.notifyDataSetChanged()
         activity.recyclerVod.scrollToPosition(0)
         // Position 0 exists only in a non-empty list. An empty result selects NO_POSITION instead.
@@ -132,11 +131,11 @@ class VodActivity : AppCompatActivity() {
 
     suspend fun FilterClearCoroutine(activity: VodActivity) {
         activity.filteredMovies = emptyList()
-        activity.filteredMovies = activity.categoryCounts(activity.filteredMovies)
+        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
         activity.vodAdapter.updateVods(activity.filteredMovies)
         activity.loadedCount = 0
         activity.totalCount = 0
-        activity.detailsCache["search"] = 0
+        activity.categoryCounts["search"] = 0
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
@@ -153,7 +152,7 @@ class VodActivity : AppCompatActivity() {
             category.categoryName
             list.element.size
             activity.filteredMovies = list.element
-            activity.filteredMovies = activity.categoryCounts(activity.filteredMovies)
+            activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
             activity.vodAdapter.updateVods(activity.filteredMovies)
             activity.filteredMovies.size
             activity.recyclerVod.scrollToPosition(0)
@@ -164,13 +163,13 @@ class VodActivity : AppCompatActivity() {
             // Every other id stores totalCount as it stands, not list.element.size.
             when (category.categoryId) {
                 "all" -> {
-                    activity.detailsCache["all"] = activity.totalCount
+                    activity.categoryCounts["all"] = activity.totalCount
                 }
                 "favorites", "recent" -> {
                     activity.markCategoryLoaded(false)
                 }
                 else -> {
-                    activity.detailsCache[category.categoryId] = activity.totalCount
+                    activity.categoryCounts[category.categoryId] = activity.totalCount
                 }
             }
             val selectedVod = activity.filteredMovies.firstOrNull()
@@ -211,9 +210,9 @@ class VodActivity : AppCompatActivity() {
     internal lateinit var vodAdapter: VodAdapter
 
     // Category id -> number of movies ("all", "search", "favorites" and "recent" included).
-    internal val detailsCache = mutableMapOf<String, Int>()
+    internal val categoryCounts = mutableMapOf<String, Int>()
     // Category ids whose count is being read.
-    private val detailsDelayMs = mutableSetOf<String>()
+    private val loadingCategoryIds = mutableSetOf<String>()
     private var fullCategoriesList = emptyList<Category>()
     private var allMovies = emptyList<VodStream>()
     // Categories the adult filter hides from "all", search and the other lists.
@@ -342,9 +341,9 @@ class VodActivity : AppCompatActivity() {
     }
 
     private fun getCategoryCount(categoryId: String): Int {
-        detailsCache[categoryId]?.let { return it }
+        categoryCounts[categoryId]?.let { return it }
         // Regular categories not in the bulk counts are counted one by one, once each.
-        if (categoryId !in SPECIAL_IDS && detailsDelayMs.add(categoryId)) {
+        if (categoryId !in SPECIAL_IDS && loadingCategoryIds.add(categoryId)) {
             launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { CategoryCountRemoveCoroutine(this@VodActivity, categoryId) } }) {
                 val count = countCategoryItems(this@VodActivity, currentUsername(), categoryId)
                 withContext(Dispatchers.Main) { CategoryCountPutCoroutine(this@VodActivity, categoryId, count) }
@@ -358,8 +357,8 @@ class VodActivity : AppCompatActivity() {
             val favorites = loadFavoriteMovies(this@VodActivity).size
             val recent = loadRecentMovies(this@VodActivity).size
             withContext(Dispatchers.Main) {
-                detailsCache["favorites"] = favorites
-                detailsCache["recent"] = recent
+                categoryCounts["favorites"] = favorites
+                categoryCounts["recent"] = recent
                 categoryAdapter.notifyDataSetChanged()
             }
         }
@@ -391,10 +390,10 @@ class VodActivity : AppCompatActivity() {
 
     // Sort applied before the grid: "all" by year (newest first) then title; other lists by the
     // movie order setting (alphabetical by title, or the catalogue's own order).
-    internal fun categoryCounts(list: List<VodStream>): List<VodStream> {
-        if (selectedCategory?.categoryId == "all") return list.sortedWith(ThenByKeyTwoComparator(DescendingKeyComparator()))
+    internal fun sortMovies(list: List<VodStream>): List<VodStream> {
+        if (selectedCategory?.categoryId == "all") return list.sortedWith(ThenByTitleComparator(YearDescendingComparator()))
         return when (SettingsPreferences.getMovieOrder(this)) {
-            SettingsPreferences.SortOrder.ALPHABETICAL -> list.sortedWith(ThenByKeyOneComparator(AscendingKeyComparator()))
+            SettingsPreferences.SortOrder.ALPHABETICAL -> list.sortedWith(ThenByStreamIdComparator(TitleComparator()))
             SettingsPreferences.SortOrder.DEFAULT -> list
         }
     }
@@ -417,7 +416,7 @@ class VodActivity : AppCompatActivity() {
                 category.categoryId == "all" -> databaseHelper.getVodStreams(username, getPageSizeValue(this@VodActivity), offset)
                 else -> databaseHelper.loadVodStreams(username, category.categoryId, PAGE_SIZE, offset)
             }
-            val visible = if (matchesCategory(this@VodActivity, category)) page else page.filter { !isHiddenStream(this@VodActivity, it) }
+            val visible = if (isHiddenCategory(this@VodActivity, category)) page else page.filter { !isHiddenStream(this@VodActivity, it) }
             withContext(Dispatchers.Main) {
                 when {
                     page.isEmpty() -> loadMoreLoadingReset()
@@ -643,9 +642,9 @@ class VodActivity : AppCompatActivity() {
         private val SEARCH_CATEGORY = Category("search", "Pesquisar", 0)
 
         // Sort keys of the comparators: year, title, stream id.
-        private fun getStreamSortKey(stream: VodStream): Int? = (stream.year?.takeIf { it.isNotBlank() } ?: stream.releaseDate)?.take(4)?.toIntOrNull()
-        private fun getPageSize(stream: VodStream): String? = (stream.title?.takeIf { it.isNotBlank() } ?: stream.name)?.lowercase()
-        private fun getStreamSortOrder(stream: VodStream): Long = stream.streamId
+        private fun getYearSortKey(stream: VodStream): Int? = (stream.year?.takeIf { it.isNotBlank() } ?: stream.releaseDate)?.take(4)?.toIntOrNull()
+        private fun getTitleSortKey(stream: VodStream): String? = (stream.title?.takeIf { it.isNotBlank() } ?: stream.name)?.lowercase()
+        private fun getStreamIdSortKey(stream: VodStream): Long = stream.streamId
 
         fun buildHomeCategories(activity: VodActivity, categories: List<Category>): List<Category> =
             listOf(SEARCH_CATEGORY, Category("all", "Todos", 0), Category("favorites", "Favoritos", 0), Category("recent", "Recentes", 0)) +
@@ -657,14 +656,14 @@ class VodActivity : AppCompatActivity() {
         fun getCategoryAdapter(activity: VodActivity): CategoryAdapter = activity.categoryAdapter
         fun setIsLoadingList(activity: VodActivity, loading: Boolean) { activity.isLoadingList = loading }
         fun getDatabaseHelper(activity: VodActivity): DatabaseHelper = activity.databaseHelper
-        fun getDetailsCache(activity: VodActivity): MutableMap<String, Int> = activity.detailsCache
+        fun getCategoryCounts(activity: VodActivity): MutableMap<String, Int> = activity.categoryCounts
         fun getPageSizeValue(activity: VodActivity): Int = PAGE_SIZE
         fun setTotalCount(activity: VodActivity, count: Int) { activity.totalCount = count }
         fun getTotalCount(activity: VodActivity): Int = activity.totalCount
         fun setLoadedCount(activity: VodActivity, count: Int) { activity.loadedCount = count }
 
         // The bulk counts stored by the last catalogue sync, "all" included.
-        fun preloadCategoryCounts2(activity: VodActivity) {
+        fun preloadCategoryCounts(activity: VodActivity) {
             activity.launchGuarded(TAG, Dispatchers.IO) {
                 val username = activity.databaseHelper.getLastSelectedAuth()?.username ?: return@launchGuarded
                 val counts = activity.databaseHelper.getCategoryCounts(username, "vod")
@@ -696,7 +695,7 @@ class VodActivity : AppCompatActivity() {
                 else activity.databaseHelper.loadVodStreams(username, categoryId, -1, 0).size
 
         // A hidden category opened on purpose shows its movies.
-        fun matchesCategory(activity: VodActivity, category: Category): Boolean = category.categoryId in activity.hiddenCategoryIds
+        fun isHiddenCategory(activity: VodActivity, category: Category): Boolean = category.categoryId in activity.hiddenCategoryIds
 
         fun isHiddenStream(activity: VodActivity, stream: VodStream): Boolean = stream.categoryIdOrDefault in activity.hiddenCategoryIds
 

@@ -30,7 +30,7 @@ class EpisodeAdapter(
     private val onEpisodeClick: (SeriesEpisode) -> Unit,
     private val onEpisodeSecondaryClick: ((SeriesEpisode) -> Unit)? = null,
     private val coverUrl: String? = null,
-    private var seriesId: String? = null
+    private var username: String? = null
 ) : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() {
 
     init {
@@ -66,11 +66,11 @@ class EpisodeAdapter(
         notifyItemChanged(index)
     }
 
-    fun setSeriesId(seriesId: String?) {
-        // An unchanged id skips the full rebind. A new id rebinds every row because the progress
-        // lookup in updateProgress uses seriesId.
-        if (this.seriesId == seriesId) return
-        this.seriesId = seriesId
+    fun setUsername(username: String?) {
+        // An unchanged username skips the full rebind. A new one rebinds every row because the
+        // progress lookup in updateProgress uses username.
+        if (this.username == username) return
+        this.username = username
         notifyDataSetChanged()
     }
 
@@ -243,7 +243,7 @@ class EpisodeAdapter(
         }
 
         private fun updateProgress(episode: SeriesEpisode) {
-            if (seriesId == null || progressTracker == null) {
+            if (username == null || progressTracker == null) {
                 progressBar.visibility = View.GONE
                 return
             }
@@ -259,10 +259,10 @@ class EpisodeAdapter(
                 episode = episode.episodeNumber
             )
 
-            // seriesId holds the username (setSeriesId), the user the progress was saved under.
+            // username is the user the progress was saved under.
             val percentage = progressTracker?.getProgressFraction(
                 episode.episodeId,
-                seriesId!!,
+                username!!,
                 cacheKey
             ) ?: 0f
 
