@@ -161,9 +161,9 @@ class LiveActivity : AppCompatActivity() {
     private val hideDelayMs = 5000L
     private val infoHandler = Handler(Looper.getMainLooper())
     private val infoDelayMs = 300L
-    private val reconnectHandler = Handler(Looper.getMainLooper())
-    private var reconnectRunnable: Runnable? = null
-    private val reconnectDelayMs = 10000L
+    private val errorImageHandler = Handler(Looper.getMainLooper())
+    private var errorImageRunnable: Runnable? = null
+    private val errorImageDelayMs = 10000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -250,7 +250,7 @@ class LiveActivity : AppCompatActivity() {
 
     private fun setupPlayerCallbacks() {
         playerManager.setOnReady { onVideoReady() }
-        playerManager.setOnError { _ -> scheduleReconnect() }
+        playerManager.setOnError { _ -> scheduleErrorImage() }
         playerManager.setOnBufferingChanged { }
     }
 
@@ -641,7 +641,7 @@ class LiveActivity : AppCompatActivity() {
         try {
             OrbitTokenGate.enforce(this, OrbitTokenGate.Operation.LIVE_PLAY)
             val auth = databaseHelper.getLastSelectedAuth()
-            if (auth == null) { scheduleReconnect(); return }
+            if (auth == null) { scheduleErrorImage(); return }
             val streamUrl = DeltaStreamMux.buildLiveStreamUrl(this, auth.serverUrl, auth.username, auth.password, stream.streamId.toString(), "ts")
             // Cancels any pending error timer and shows the player view before play starts.
             onVideoReady()
@@ -652,7 +652,7 @@ class LiveActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.message
-            scheduleReconnect()
+            scheduleErrorImage()
         }
     }
 
@@ -716,19 +716,16 @@ class LiveActivity : AppCompatActivity() {
         savedStreamId = null
     }
 
-    private fun onVideoReady() { cancelReconnect(); runOnUiThread { showVideoView() } }
+    private fun onVideoReady() { cancelErrorImage(); runOnUiThread { showVideoView() } }
 
-    /**
-     * Does not retry the stream. It shows the error image after 10 s unless onVideoReady cancels
-     * it first.
-     */
-    private fun scheduleReconnect() {
-        cancelReconnect()
+    /** Shows the error image after 10 s unless onVideoReady cancels it first. */
+    private fun scheduleErrorImage() {
+        cancelErrorImage()
         val runnable = Runnable { runOnUiThread { showDefaultError() } }
-        reconnectRunnable = runnable
-        reconnectHandler.postDelayed(runnable, reconnectDelayMs)
+        errorImageRunnable = runnable
+        errorImageHandler.postDelayed(runnable, errorImageDelayMs)
     }
-    private fun cancelReconnect() { reconnectRunnable?.let { reconnectHandler.removeCallbacks(it); reconnectRunnable = null } }
+    private fun cancelErrorImage() { errorImageRunnable?.let { errorImageHandler.removeCallbacks(it); errorImageRunnable = null } }
     private fun showDefaultError() { imageDefError.visibility = View.VISIBLE; playerView.visibility = View.GONE }
     private fun showVideoView() { imageDefError.visibility = View.GONE; playerView.visibility = View.VISIBLE }
 
@@ -1116,7 +1113,7 @@ class LiveActivity : AppCompatActivity() {
     /**
      * Removes pending hide, error and EPG callbacks so none runs after destroy.
      */
-    override fun onDestroy() { super.onDestroy(); cancelHide(); cancelReconnect(); pendingInfoJob?.let { infoHandler.removeCallbacks(it) }; try { if (::databaseHelper.isInitialized) databaseHelper.close() } catch (e: Exception) {}; try { Glide.get(this).clearMemory() } catch (e: Exception) {}; if (::playerManager.isInitialized) playerManager.release() }
+    override fun onDestroy() { super.onDestroy(); cancelHide(); cancelErrorImage(); pendingInfoJob?.let { infoHandler.removeCallbacks(it) }; try { if (::databaseHelper.isInitialized) databaseHelper.close() } catch (e: Exception) {}; try { Glide.get(this).clearMemory() } catch (e: Exception) {}; if (::playerManager.isInitialized) playerManager.release() }
     /**
      * The new intent replaces the one read in onCreate, and only the channel jump is retried.
      */

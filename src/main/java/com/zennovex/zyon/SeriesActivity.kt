@@ -850,9 +850,9 @@ class SeriesActivity : AppCompatActivity() {
                         emptyList()
                     }
                     val decoratedCategories = filterVisibleCategories(loadedCategories)
-                    withContext(Dispatchers.Main) { loadCategoriesCoroutine(decoratedCategories) }
+                    withContext(Dispatchers.Main) { applyLoadedCategories(decoratedCategories) }
                 } else {
-                    withContext(Dispatchers.Main) { applyLoadedDataCoroutine(cached) }
+                    withContext(Dispatchers.Main) { applyCachedData(cached) }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
@@ -866,7 +866,7 @@ class SeriesActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadCategoriesCoroutine(categories: List<Category>) {
+    private fun applyLoadedCategories(categories: List<Category>) {
         this.categories = categories
         categoryCounts.clear()
         loadingCategoryIds.clear()
@@ -886,7 +886,7 @@ class SeriesActivity : AppCompatActivity() {
         targetCategory?.let { selectCategory(it) } ?: setLoadingVisible(false)
     }
 
-    private fun applyLoadedDataCoroutine(cache: DataCache) {
+    private fun applyCachedData(cache: DataCache) {
         categories = cache.categories
         categoryCounts.clear()
         loadingCategoryIds.clear()
@@ -993,7 +993,7 @@ class SeriesActivity : AppCompatActivity() {
             setLoadingVisible(false)
             seriesAdapter.setSeries(filteredSeries)
             recyclerSeries.scrollToPosition(0)
-            seriesAdapter.setSelectedPosition(-1)
+            seriesAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
 
             if (series.isNotEmpty()) {
                 loadBackdrop(series.first().backdropPath?.firstOrNull())
@@ -1093,14 +1093,14 @@ class SeriesActivity : AppCompatActivity() {
                     if (loadedCount >= totalCount) break
                 }
 
-                withContext(Dispatchers.Main) { updateSeriesUiCoroutine() }
+                withContext(Dispatchers.Main) { applyLoadedPage() }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { isLoading = false }
             }
         }
     }
 
-    private fun updateSeriesUiCoroutine() {
+    private fun applyLoadedPage() {
         isLoading = false
         // Once loading reaches or passes the total, the total is raised to match. For example, 300
         // loaded against an estimate of 250 makes the total 300, so later calls stop at the check
@@ -1376,7 +1376,7 @@ class SeriesActivity : AppCompatActivity() {
             loadedCount = 0
             totalCount = 0
             recyclerSeries.scrollToPosition(0)
-            seriesAdapter.setSelectedPosition(-1)
+            seriesAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
             return
         }
         // Only the newest search may deliver results. Older jobs are cancelled before a new one
@@ -1387,10 +1387,10 @@ class SeriesActivity : AppCompatActivity() {
                 isDataRequested = true
                 databaseHelper.getLastSelectedAuth()?.let { auth ->
                     val results = databaseHelper.searchSeriesStreams(auth.username, query)
-                    withContext(Dispatchers.Main) { setSearchResultsCoroutine(results) }
-                } ?: withContext(Dispatchers.Main) { clearSeriesFilterCoroutine() }
+                    withContext(Dispatchers.Main) { showSearchResults(results) }
+                } ?: withContext(Dispatchers.Main) { clearSearchResults() }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { clearSeriesFilterCoroutine() }
+                withContext(Dispatchers.Main) { clearSearchResults() }
             } finally {
                 isDataRequested = false
             }
@@ -1401,7 +1401,7 @@ class SeriesActivity : AppCompatActivity() {
      * Both counters equal the filtered size, since the filtered list is shown in full; for example, 12
      * matches gives loadedCount = totalCount = 12 with position 0 selected.
      */
-    private fun setSearchResultsCoroutine(results: List<SeriesStream>) {
+    private fun showSearchResults(results: List<SeriesStream>) {
         // Ignored once search has ended, so late results can't replace the category list.
         if (!isSearching) return
         filteredSeries = filterSeriesForNovelas(results)
@@ -1410,15 +1410,15 @@ class SeriesActivity : AppCompatActivity() {
         loadedCount = filteredSeries.size
         totalCount = filteredSeries.size
         recyclerSeries.scrollToPosition(0)
-        // Position -1 means nothing is selected, used when the filter leaves no series.
+        // NO_POSITION selects nothing, used when the filter leaves no series.
         if (filteredSeries.isNotEmpty()) {
             seriesAdapter.setSelectedPosition(0)
         } else {
-            seriesAdapter.setSelectedPosition(-1)
+            seriesAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
         }
     }
 
-    private fun clearSeriesFilterCoroutine() {
+    private fun clearSearchResults() {
         // Ignored once search has ended, so a late failure can't blank the category list.
         if (!isSearching) return
         filteredSeries = emptyList()
@@ -1427,7 +1427,7 @@ class SeriesActivity : AppCompatActivity() {
         filteredSeries = sortSeries(filteredSeries)
         seriesAdapter.setSeries(filteredSeries)
         recyclerSeries.scrollToPosition(0)
-        seriesAdapter.setSelectedPosition(-1)
+        seriesAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
     }
 
     private fun enterSearchMode(openKeyboard: Boolean = false) {

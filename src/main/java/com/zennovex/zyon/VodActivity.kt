@@ -88,18 +88,18 @@ class VodActivity : AppCompatActivity() {
         }
     }
 
-    suspend fun CategoryCountPutCoroutine(activity: VodActivity, key: String, count: Int) {
+    suspend fun storeCategoryCount(activity: VodActivity, key: String, count: Int) {
         activity.categoryCounts[key] = count
         // Once the count is stored, the in-flight entry for the same key is dropped.
         activity.loadingCategoryIds.remove(key)
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
-    suspend fun CategoryCountRemoveCoroutine(activity: VodActivity, key: String): Boolean {
+    suspend fun clearCategoryCountLoading(activity: VodActivity, key: String): Boolean {
         return activity.loadingCategoryIds.remove(key)
     }
 
-    suspend fun FilterResetCoroutine(activity: VodActivity) {
+    suspend fun resetSearchResults(activity: VodActivity) {
         activity.filteredMovies = emptyList()
         // The result of sortMovies replaces the list before it reaches the adapter.
         activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
@@ -110,7 +110,7 @@ class VodActivity : AppCompatActivity() {
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
-    suspend fun FilterApplyCoroutine(activity: VodActivity, base: List<VodStream>) {
+    suspend fun showSearchResults(activity: VodActivity, base: List<VodStream>) {
         activity.filteredMovies = base
         activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
         activity.vodAdapter.updateVods(activity.filteredMovies)
@@ -129,7 +129,7 @@ class VodActivity : AppCompatActivity() {
         }
     }
 
-    suspend fun FilterClearCoroutine(activity: VodActivity) {
+    suspend fun clearSearchResults(activity: VodActivity) {
         activity.filteredMovies = emptyList()
         activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
         activity.vodAdapter.updateVods(activity.filteredMovies)
@@ -139,22 +139,19 @@ class VodActivity : AppCompatActivity() {
         activity.categoryAdapter.notifyDataSetChanged()
     }
 
-    suspend fun PrefetchCategoryCoroutine(activity: VodActivity) {
+    suspend fun resetDataCache(activity: VodActivity) {
         activity.clearDataCache()
     }
 
-    suspend fun LoadCategoryResetCoroutine(activity: VodActivity) {
+    suspend fun clearLoadingState(activity: VodActivity) {
         activity.loadingState = false
     }
 
-    suspend fun LoadCategoryMoviesCoroutine(category: Category, list: Ref.ObjectRef<List<VodStream>>, activity: VodActivity): Any {
+    suspend fun showCategoryMovies(category: Category, list: Ref.ObjectRef<List<VodStream>>, activity: VodActivity): Any {
         try {
-            category.categoryName
-            list.element.size
             activity.filteredMovies = list.element
             activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
             activity.vodAdapter.updateVods(activity.filteredMovies)
-            activity.filteredMovies.size
             activity.recyclerVod.scrollToPosition(0)
             // Selection is cleared first and then set to 0 only when the list has a first item.
             activity.vodAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
@@ -315,7 +312,7 @@ class VodActivity : AppCompatActivity() {
 
     private fun loadData() {
         isLoadingList = true
-        launchGuarded(TAG) { PrefetchCategoryCoroutine(this@VodActivity) }
+        launchGuarded(TAG) { resetDataCache(this@VodActivity) }
         launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { HideLoadingSecond(this@VodActivity)() } }) {
             val auth = databaseHelper.getLastSelectedAuth()
             if (auth == null) {
@@ -344,9 +341,9 @@ class VodActivity : AppCompatActivity() {
         categoryCounts[categoryId]?.let { return it }
         // Regular categories not in the bulk counts are counted one by one, once each.
         if (categoryId !in SPECIAL_IDS && loadingCategoryIds.add(categoryId)) {
-            launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { CategoryCountRemoveCoroutine(this@VodActivity, categoryId) } }) {
+            launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { clearCategoryCountLoading(this@VodActivity, categoryId) } }) {
                 val count = countCategoryItems(this@VodActivity, currentUsername(), categoryId)
-                withContext(Dispatchers.Main) { CategoryCountPutCoroutine(this@VodActivity, categoryId, count) }
+                withContext(Dispatchers.Main) { storeCategoryCount(this@VodActivity, categoryId, count) }
             }
         }
         return 0
@@ -461,7 +458,7 @@ class VodActivity : AppCompatActivity() {
         if (showLoader) showLoading(this)
         val category = previousCategory ?: fullCategoriesList.firstOrNull { it.categoryId == "all" }
         launchGuarded(TAG) {
-            FilterResetCoroutine(this@VodActivity)
+            resetSearchResults(this@VodActivity)
             category?.let { selectCategory(it) }
         }
     }
@@ -479,7 +476,7 @@ class VodActivity : AppCompatActivity() {
                 .filter { !isHiddenStream(this@VodActivity, it) }
             withContext(Dispatchers.Main) {
                 loadedVods = results
-                if (results.isEmpty()) FilterClearCoroutine(this@VodActivity) else FilterApplyCoroutine(this@VodActivity, results)
+                if (results.isEmpty()) clearSearchResults(this@VodActivity) else showSearchResults(this@VodActivity, results)
                 isSearchLoading = false
             }
         }
@@ -680,7 +677,7 @@ class VodActivity : AppCompatActivity() {
 
         suspend fun hideLoading(activity: VodActivity) {
             activity.setLoadingVisible(false)
-            activity.LoadCategoryResetCoroutine(activity)
+            activity.clearLoadingState(activity)
         }
 
         fun loadFavoriteMovies(activity: VodActivity): List<VodStream> =
@@ -704,7 +701,7 @@ class VodActivity : AppCompatActivity() {
             if (activity.selectedCategory != category) return
             activity.loadedVods = movies
             hideLoading(activity)
-            activity.LoadCategoryMoviesCoroutine(category, Ref.ObjectRef<List<VodStream>>().apply { element = movies }, activity)
+            activity.showCategoryMovies(category, Ref.ObjectRef<List<VodStream>>().apply { element = movies }, activity)
         }
 
         // Recently played movies per user key, newest first; the player adds to it.
