@@ -56,19 +56,19 @@ public final class InputDialogBinding implements ViewBinding {
         // positive, input.
         missingId: {
             id = Resources2.LayoutRes.dialog_negative_button;
-            Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.dialog_positive_button;
-            Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button positiveButton = ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.dialog_input;
-            EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }

@@ -118,73 +118,73 @@ public final class PlayerControlsBinding implements ViewBinding {
         // With player_stop and player_cover both absent, it names player_stop.
         missingId: {
             id = Resources2.LayoutRes.player_top_layout;
-            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_bottom_layout;
-            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_previous;
-            ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton previousButton = ViewBindings.findChildViewById(rootView, id);
             if (previousButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_play;
-            ImageButton playButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_next;
-            ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_stop;
-            ImageButton stopButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton stopButton = ViewBindings.findChildViewById(rootView, id);
             if (stopButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_repeat;
-            ImageButton repeatButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton repeatButton = ViewBindings.findChildViewById(rootView, id);
             if (repeatButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_shuffle;
-            ImageButton shuffleButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton shuffleButton = ViewBindings.findChildViewById(rootView, id);
             if (shuffleButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_guideline;
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_cover;
-            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_title;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_artist;
-            TextView artistText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView artistText = ViewBindings.findChildViewById(rootView, id);
             if (artistText == null) {
                 break missingId;
             }
@@ -203,13 +203,13 @@ public final class PlayerControlsBinding implements ViewBinding {
             // The root cast above has already run, so a root of the wrong type throws
             // ClassCastException before player_elapsed or player_duration is ever checked.
             id = Resources2.LayoutRes.player_elapsed;
-            TextView elapsedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView elapsedText = ViewBindings.findChildViewById(rootView, id);
             if (elapsedText == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.player_duration;
-            TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }

@@ -56,7 +56,7 @@ public final class SimpleCardBinding implements ViewBinding {
         // action_button, content_layout and message_text, in that order.
         missingId: {
             id = Resources2.LayoutRes.action_button;
-            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
@@ -64,13 +64,13 @@ public final class SimpleCardBinding implements ViewBinding {
             // This ID is shared with other layouts. The search is limited to this rootView, so it
             // finds only this card's layout.
             id = Resources2.LayoutRes.content_layout;
-            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.message_text;
-            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

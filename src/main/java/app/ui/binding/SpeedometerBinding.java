@@ -109,17 +109,17 @@ public final class SpeedometerBinding implements ViewBinding {
     @NonNull
     public static SpeedometerBinding bind(@NonNull View rootView) {
         int id;
-        // There are thirteen lookups, each setting id first. If both speed_icon and speedometer
+        // There are fourteen lookups, each setting id first. If both speed_icon and speedometer
         // are absent, the message names speed_icon, because it comes earlier in this order.
         missingId: {
             id = Resources2.LayoutRes.speed_start_button;
-            Button startButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button startButton = ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_stop_button;
-            Button stopButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button stopButton = ViewBindings.findChildViewById(rootView, id);
             if (stopButton == null) {
                 break missingId;
             }
@@ -127,7 +127,7 @@ public final class SpeedometerBinding implements ViewBinding {
             id = Resources2.LayoutRes.speed_guideline;
             // The Guideline is required like every other child. Removing it from the layout makes
             // bind() throw, even though no code here reads it.
-            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
@@ -135,75 +135,75 @@ public final class SpeedometerBinding implements ViewBinding {
             // panelLayout is found by the shared content_layout ID, not a speed_-prefixed one.
             // Renaming that ID in this layout breaks binding at this step.
             id = Resources2.LayoutRes.content_layout;
-            LinearLayout panelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_icon;
-            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_left_layout;
-            LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_right_layout;
-            LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_progress_container;
-            FrameLayout progressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
             if (progressContainer == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_progress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_label;
-            TextView speedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView speedLabel = ViewBindings.findChildViewById(rootView, id);
             if (speedLabel == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_unit_label;
-            TextView unitLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView unitLabel = ViewBindings.findChildViewById(rootView, id);
             if (unitLabel == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_min_label;
-            TextView minLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView minLabel = ViewBindings.findChildViewById(rootView, id);
             if (minLabel == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speed_max_label;
-            TextView maxLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView maxLabel = ViewBindings.findChildViewById(rootView, id);
             if (maxLabel == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.speedometer;
-            // The cast needs the layout to declare SpeedometerView for this ID. A different view
+            // The assignment needs the layout to declare SpeedometerView for this ID. A different view
             // type with the same ID throws ClassCastException.
-            SpeedometerView speedometer = (SpeedometerView) ViewBindings.findChildViewById(rootView, id);
+            SpeedometerView speedometer = ViewBindings.findChildViewById(rootView, id);
             if (speedometer == null) {
                 break missingId;
             }
 
             // A root of any type other than ConstraintLayout throws ClassCastException here, after
-            // all thirteen children were found.
+            // all fourteen children were found.
             return new SpeedometerBinding((ConstraintLayout) rootView, startButton, stopButton,
                     guideline, panelLayout, iconImage, leftLayout, rightLayout, progressContainer,
                     progressBar, speedLabel, unitLabel, minLabel, maxLabel, speedometer);

@@ -55,19 +55,19 @@ public final class TwoImageLabelBinding implements ViewBinding {
         // left_image, right_image and image_label, in that order.
         missingId: {
             id = Resources2.LayoutRes.left_image;
-            ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.right_image;
-            ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }
 
             id = Resources2.LayoutRes.image_label;
-            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

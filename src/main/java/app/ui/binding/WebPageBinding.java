@@ -351,7 +351,7 @@ public final class WebPageBinding implements ViewBinding {
         // findChildViewById searches the descendants of rootView, not rootView itself. A view
         // found under this id but of another type fails the cast with a ClassCastException, not
         // the missing-view error.
-        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+        WebView webView = ViewBindings.findChildViewById(rootView, id);
         if (webView == null) {
             break missingId;
         }
@@ -360,291 +360,291 @@ public final class WebPageBinding implements ViewBinding {
         // nested inside another container is still found as long as its id is unique within
         // rootView.
         id = R.id.header_layout;
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
         if (headerLayout == null) {
             break missingId;
         }
 
         id = R.id.footer_layout;
-        ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
         if (footerLayout == null) {
             break missingId;
         }
 
         id = R.id.icon_1;
-        ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
         if (icon1 == null) {
             break missingId;
         }
 
         id = R.id.icon_2;
-        ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
         if (icon2 == null) {
             break missingId;
         }
 
         id = R.id.icon_3;
-        ImageView icon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
         if (icon3 == null) {
             break missingId;
         }
 
         id = R.id.icon_4;
-        ImageView icon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
         if (icon4 == null) {
             break missingId;
         }
 
         id = R.id.icon_5;
-        ImageView icon5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon5 = ViewBindings.findChildViewById(rootView, id);
         if (icon5 == null) {
             break missingId;
         }
 
         id = R.id.icon_6;
-        ImageView icon6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon6 = ViewBindings.findChildViewById(rootView, id);
         if (icon6 == null) {
             break missingId;
         }
 
         id = R.id.icon_7;
-        ImageView icon7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon7 = ViewBindings.findChildViewById(rootView, id);
         if (icon7 == null) {
             break missingId;
         }
 
         id = R.id.icon_8;
-        ImageView icon8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon8 = ViewBindings.findChildViewById(rootView, id);
         if (icon8 == null) {
             break missingId;
         }
 
         id = R.id.icon_9;
-        ImageView icon9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon9 = ViewBindings.findChildViewById(rootView, id);
         if (icon9 == null) {
             break missingId;
         }
 
         id = R.id.icon_10;
-        ImageView icon10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon10 = ViewBindings.findChildViewById(rootView, id);
         if (icon10 == null) {
             break missingId;
         }
 
         id = R.id.icon_11;
-        ImageView icon11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon11 = ViewBindings.findChildViewById(rootView, id);
         if (icon11 == null) {
             break missingId;
         }
 
         id = R.id.icon_12;
-        ImageView icon12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon12 = ViewBindings.findChildViewById(rootView, id);
         if (icon12 == null) {
             break missingId;
         }
 
         id = R.id.icon_13;
-        ImageView icon13 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView icon13 = ViewBindings.findChildViewById(rootView, id);
         if (icon13 == null) {
             break missingId;
         }
 
         // A row found here is a ConstraintLayout; changing its type in the layout means changing
-        // this cast, the field and the constructor parameter together.
+        // this local's type, the field and the constructor parameter together.
         id = R.id.row_layout_1;
-        ConstraintLayout rowLayout1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout1 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout1 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_2;
-        ConstraintLayout rowLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout2 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout2 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_3;
-        ConstraintLayout rowLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout3 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout3 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_4;
-        ConstraintLayout rowLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout4 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout4 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_5;
-        ConstraintLayout rowLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout5 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout5 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_6;
-        ConstraintLayout rowLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout6 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout6 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_7;
-        ConstraintLayout rowLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout7 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout7 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_8;
-        ConstraintLayout rowLayout8 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout8 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout8 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_9;
-        ConstraintLayout rowLayout9 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout9 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout9 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_10;
-        ConstraintLayout rowLayout10 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout10 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout10 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_11;
-        ConstraintLayout rowLayout11 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout11 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout11 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_12;
-        ConstraintLayout rowLayout12 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout12 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout12 == null) {
             break missingId;
         }
 
         id = R.id.row_layout_13;
-        ConstraintLayout rowLayout13 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout rowLayout13 = ViewBindings.findChildViewById(rootView, id);
         if (rowLayout13 == null) {
             break missingId;
         }
 
         id = R.id.title_text;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
         }
 
         id = R.id.domain_text;
-        TextView domainText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView domainText = ViewBindings.findChildViewById(rootView, id);
         if (domainText == null) {
             break missingId;
         }
 
         id = R.id.action_icon;
-        ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
         if (actionIcon == null) {
             break missingId;
         }
 
         id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             break missingId;
         }
 
         id = R.id.text_1;
-        TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text1 = ViewBindings.findChildViewById(rootView, id);
         if (text1 == null) {
             break missingId;
         }
 
         id = R.id.text_2;
-        TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text2 = ViewBindings.findChildViewById(rootView, id);
         if (text2 == null) {
             break missingId;
         }
 
         id = R.id.text_3;
-        TextView text3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text3 = ViewBindings.findChildViewById(rootView, id);
         if (text3 == null) {
             break missingId;
         }
 
         id = R.id.text_4;
-        TextView text4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text4 = ViewBindings.findChildViewById(rootView, id);
         if (text4 == null) {
             break missingId;
         }
 
         id = R.id.text_5;
-        TextView text5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text5 = ViewBindings.findChildViewById(rootView, id);
         if (text5 == null) {
             break missingId;
         }
 
         id = R.id.text_6;
-        TextView text6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text6 = ViewBindings.findChildViewById(rootView, id);
         if (text6 == null) {
             break missingId;
         }
 
         id = R.id.text_7;
-        TextView text7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text7 = ViewBindings.findChildViewById(rootView, id);
         if (text7 == null) {
             break missingId;
         }
 
         id = R.id.text_8;
-        TextView text8 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text8 = ViewBindings.findChildViewById(rootView, id);
         if (text8 == null) {
             break missingId;
         }
 
         id = R.id.text_9;
-        TextView text9 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text9 = ViewBindings.findChildViewById(rootView, id);
         if (text9 == null) {
             break missingId;
         }
 
         id = R.id.text_10;
-        TextView text10 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text10 = ViewBindings.findChildViewById(rootView, id);
         if (text10 == null) {
             break missingId;
         }
 
         id = R.id.text_11;
-        TextView text11 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text11 = ViewBindings.findChildViewById(rootView, id);
         if (text11 == null) {
             break missingId;
         }
 
         id = R.id.text_12;
-        TextView text12 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text12 = ViewBindings.findChildViewById(rootView, id);
         if (text12 == null) {
             break missingId;
         }
 
         id = R.id.text_13;
-        TextView text13 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text13 = ViewBindings.findChildViewById(rootView, id);
         if (text13 == null) {
             break missingId;
         }
 
         id = R.id.text_14;
-        TextView text14 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text14 = ViewBindings.findChildViewById(rootView, id);
         if (text14 == null) {
             break missingId;
         }
 
         id = R.id.text_15;
-        TextView text15 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text15 = ViewBindings.findChildViewById(rootView, id);
         if (text15 == null) {
             break missingId;
         }
 
         id = R.id.text_16;
-        TextView text16 = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView text16 = ViewBindings.findChildViewById(rootView, id);
         if (text16 == null) {
             break missingId;
         }
@@ -652,14 +652,14 @@ public final class WebPageBinding implements ViewBinding {
         // The loading overlay is required like every other view; a layout variant without it
         // cannot be bound.
         id = R.id.loading_layout;
-        ConstraintLayout loadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
         if (loadingLayout == null) {
             break missingId;
         }
 
         // Last lookup; if it succeeds, every field of the binding is known to be non-null.
         id = R.id.page_indicator_text;
-        TextView pageIndicatorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView pageIndicatorText = ViewBindings.findChildViewById(rootView, id);
         if (pageIndicatorText == null) {
             break missingId;
         }

@@ -26,7 +26,7 @@ public final class Resources2 {
         private ColorRes() {
         }
 
-        /** EpgAdapter2's name, which had no number: aapt gives it its own. */
+        /** EpgProgramAdapter's name, which had no number: aapt gives it its own. */
         public static int text_muted = R.color.text_muted;
 
         /**
@@ -2254,7 +2254,7 @@ public final class Resources2 {
         private DrawableRes() {
         }
 
-        /** EpgAdapter2's names, which had no number: aapt gives them theirs. */
+        /** EpgProgramAdapter's names, which had no number: aapt gives them theirs. */
         public static int bg_epg_current = R.drawable.bg_epg_current;
         public static int bg_epg_normal = R.drawable.bg_epg_normal;
 

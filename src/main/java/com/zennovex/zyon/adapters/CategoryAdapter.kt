@@ -22,7 +22,7 @@ class CategoryAdapter(
     private var displayedCategories = categories
     private var selectedCategoryId: String? = null
 
-    private val Specialcategories = listOf(
+    private val specialCategories = listOf(
         Category("search", "Pesquisar", 0),
         Category("all", "Todos", 0),
         Category("favorites", "Favoritos", 0),
@@ -186,14 +186,14 @@ class CategoryAdapter(
         val previousSelectedId = selectedCategoryId
         selectedCategoryId = categoryId
 
-        var itemCount = 0
+        var position = 0
         displayedCategories.forEach { 
             if (it.categoryId == previousSelectedId || it.categoryId == categoryId) {
-                notifyItemChanged(itemCount)
+                notifyItemChanged(position)
             }
             // Counts positions in displayedCategories, so the index passed above matches the
             // adapter position.
-            itemCount++
+            position++
         }
     }
 
@@ -204,7 +204,7 @@ class CategoryAdapter(
             val filteredCategories = newCategories.filter { it.categoryId !in specialCategoryIds }
             // Custom special categories replace the defaults entirely, and either set is placed
             // first.
-            val specialCategoriesToUse = customSpecialCategories ?: Specialcategories
+            val specialCategoriesToUse = customSpecialCategories ?: specialCategories
             displayedCategories = specialCategoriesToUse + filteredCategories
         } else {
             // Without defaults the list is shown as given, special ids included.

@@ -257,7 +257,7 @@ class ChannelAdapter(
             if (textWidth > viewWidth) {
                 // Text 400 px in a 300 px view scrolls 150 px: the 100 px overflow plus a 50 px
                 // margin.
-                val scrollDistance = (textWidth - viewWidth + 50).toFloat()
+                val scrollDistance = textWidth - viewWidth + 50
 
                 val animator = ObjectAnimator.ofInt(
                     nameView,
@@ -304,7 +304,6 @@ class ChannelAdapter(
             val isSelected = selectedStreamId?.let { channel.streamId == it } ?: false
             holder.bind(channel, position == selectedPosition, isSelected)
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -327,7 +326,6 @@ class ChannelAdapter(
                 notifyItemChanged(position)
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 

@@ -12,7 +12,7 @@ import com.zennovex.zyon.models.EpgDisplayItem
  * Shows EPG programs in a list and marks the one flagged as current with its own colors and
  * background.
  */
-class EpgAdapter2 : RecyclerView.Adapter<EpgAdapter2.EpgViewHolder>() {
+class EpgProgramAdapter : RecyclerView.Adapter<EpgProgramAdapter.EpgViewHolder>() {
 
     private var items: List<EpgDisplayItem> = emptyList()
 

@@ -150,7 +150,7 @@ class EpisodeAdapter(
         private val progressBar: android.widget.ProgressBar = itemView.findViewById(Resources2.LayoutRes.pb_episode_progress)
         private val codeView: TextView = itemView.findViewById(Resources2.LayoutRes.tv_episode_code)
         private val titleView: TextView = itemView.findViewById(Resources2.LayoutRes.tv_episode_title)
-        private val durationView: TextView = itemView.findViewById(Resources2.LayoutRes.tv_episode_info)
+        private val infoView: TextView = itemView.findViewById(Resources2.LayoutRes.tv_episode_info)
         private val overviewView: TextView = itemView.findViewById(Resources2.LayoutRes.tv_episode_overview)
 
         init {
@@ -260,7 +260,7 @@ class EpisodeAdapter(
             )
 
             // username is the user the progress was saved under.
-            val percentage = progressTracker?.getProgressFraction(
+            val progressFraction = progressTracker?.getProgressFraction(
                 episode.episodeId,
                 username!!,
                 cacheKey
@@ -268,9 +268,9 @@ class EpisodeAdapter(
 
             // Progress of 2% or less counts as unwatched and hides the bar. A fraction of 0.5
             // shows 50, and values above 1 are capped at 100.
-            if (percentage > 0.02f) {
+            if (progressFraction > 0.02f) {
                 progressBar.visibility = View.VISIBLE
-                progressBar.progress = (percentage * 100).coerceAtMost(100f).toInt()
+                progressBar.progress = (progressFraction * 100).coerceAtMost(100f).toInt()
             } else {
                 progressBar.visibility = View.GONE
             }
@@ -299,12 +299,12 @@ class EpisodeAdapter(
             }
 
             if (infoParts.isEmpty()) {
-                durationView.visibility = View.GONE
+                infoView.visibility = View.GONE
             } else {
-                durationView.visibility = View.VISIBLE
+                infoView.visibility = View.VISIBLE
                 // The parts are joined with a dot, for example "45:00 · 09/05/2024". With no
                 // parts, the view is hidden.
-                durationView.text = infoParts.joinToString(" · ")
+                infoView.text = infoParts.joinToString(" · ")
             }
 
             // overview takes priority over plot, and a blank string counts as missing.
@@ -326,9 +326,6 @@ class EpisodeAdapter(
             // Glide. A null URL is stored as "", so a repeated null also skips the load while a
             // fresh holder (no tag yet) still loads the series cover.
             if (currentTag != (posterUrl ?: "")) {
-                val episodeName = episode.title
-                val seriesCover = coverUrl
-
                 posterView.tag = posterUrl ?: ""
 
                 if (!posterUrl.isNullOrEmpty()) {

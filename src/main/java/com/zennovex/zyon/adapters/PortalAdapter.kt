@@ -27,7 +27,7 @@ class PortalAdapter(
      * selection, and -1 means no focused row.
      */
     private var selectedId: Long? = null
-    private var selectedPosition: Int = -1
+    private var focusedPosition: Int = -1
 
     companion object {
         // Constantes para tipos de view
@@ -78,12 +78,12 @@ class PortalAdapter(
      * unchecked and must be valid positions. playlists.size points at the add row.
      */
     fun setFocusedPosition(position: Int) {
-        val oldPosition = selectedPosition
-        selectedPosition = position
+        val oldPosition = focusedPosition
+        focusedPosition = position
 
         // Atualiza apenas os itens afetados
         if (oldPosition >= 0) notifyItemChanged(oldPosition)
-        if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
+        if (focusedPosition >= 0) notifyItemChanged(focusedPosition)
     }
 
     override fun getItemCount(): Int = playlists.size + 1 // +1 para o botão "Adicionar"
@@ -107,7 +107,7 @@ class PortalAdapter(
                     val playlist = playlists[position]
                     // "Focused" here means the position stored by setFocusedPosition, not Android
                     // view focus.
-                    val isFocused = position == selectedPosition
+                    val isFocused = position == focusedPosition
                     val isSelected = playlist.id == selectedId
                     holder.bind(playlist, isFocused, isSelected)
                 }
@@ -169,7 +169,7 @@ class PortalAdapter(
         
         /**
          * These backgrounds follow real view focus. updateState separately follows selectedId and
-         * selectedPosition.
+         * focusedPosition.
          */
         private fun onFocusChanged(view: View, hasFocus: Boolean) {
             if (hasFocus) {
@@ -246,7 +246,7 @@ class PortalAdapter(
 
     /**
      * Fills the same list object given to the constructor, so whoever holds that list sees the
-     * change. selectedId and selectedPosition are kept, so the focused position may now land on a
+     * change. selectedId and focusedPosition are kept, so the focused position may now land on a
      * different playlist.
      */
     fun updatePlaylists(newPlaylists: List<Playlist>) {

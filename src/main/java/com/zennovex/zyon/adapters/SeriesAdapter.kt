@@ -61,9 +61,6 @@ class SeriesAdapter(
             seriesItem: SeriesStream,
             isSelected: Boolean
         ) {
-            seriesItem.title
-            bindingAdapterPosition
-
             titleView.text = seriesItem.title?.takeIf { it.isNotBlank() } ?: seriesItem.name
             // The tag holds the URL already requested for this view, so rebinding the same cover
             // skips a reload. Tiles off screen wait for loadVisibleCovers when scrolling goes
@@ -73,8 +70,6 @@ class SeriesAdapter(
                 coverImage.alpha = 1.0f
                 coverImage.tag = seriesItem.cover
                 if (isItemVisible()) {
-                    seriesItem.title
-                    seriesItem.cover
                     Glide.with(itemView.context)
                         .load(seriesItem.cover)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -123,7 +118,6 @@ class SeriesAdapter(
             }
 
             itemView.setOnClickListener {
-                seriesItem.title
                 onSeriesClick(seriesItem)
             }
 
@@ -131,7 +125,6 @@ class SeriesAdapter(
             // key-up and other keys pass through.
             itemView.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    seriesItem.title
                     onSeriesEnter?.invoke(seriesItem)
                     true
                 } else false
@@ -139,7 +132,6 @@ class SeriesAdapter(
 
             onSeriesLongClick?.let { longClick ->
                 itemView.setOnLongClickListener {
-                    seriesItem.title
                     longClick(seriesItem)
                     true
                 }
@@ -147,7 +139,6 @@ class SeriesAdapter(
 
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    seriesItem.title
                     titleView.setTextColor(itemView.context.getColor(R.color.accent))
                     onItemFocus?.invoke(seriesItem)
                 } else if (!isSelected) {
@@ -188,7 +179,6 @@ class SeriesAdapter(
                 coverImage.tag = null
                 return
             }
-            seriesItem.title
             coverImage.setImageDrawable(null)
             coverImage.alpha = 1.0f
             coverImage.tag = seriesItem.cover
@@ -205,14 +195,11 @@ class SeriesAdapter(
             val position = getAdapterPositionOrNull() ?: return
             val seriesItem = series.getOrNull(position) ?: return
             if (seriesItem.cover.isNullOrEmpty()) {
-                seriesItem.title
                 coverImage.setImageResource(R.drawable.placeholder_cover)
                 coverImage.alpha = 1.0f
                 coverImage.tag = null
                 return
             }
-            seriesItem.title
-            seriesItem.cover
             coverImage.setImageDrawable(null)
             coverImage.alpha = 1.0f
             coverImage.tag = seriesItem.cover
@@ -227,8 +214,6 @@ class SeriesAdapter(
                         target: Target<android.graphics.drawable.Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        seriesItem.title
-                        e?.message
                         // Clearing the tag on failure lets a later bind try this URL again.
                         coverImage.setImageResource(R.drawable.placeholder_cover)
                         coverImage.alpha = 1.0f
@@ -243,7 +228,6 @@ class SeriesAdapter(
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        seriesItem.title
                         coverImage.alpha = 1.0f
                         return false
                     }
@@ -355,7 +339,6 @@ class SeriesAdapter(
                 )
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -382,8 +365,7 @@ class SeriesAdapter(
     }
 
     override fun getItemCount(): Int {
-        val count = series.size
-        return count
+        return series.size
     }
 
     override fun getItemId(position: Int): Long {
@@ -410,7 +392,6 @@ class SeriesAdapter(
                     selectItem(oldPosition)
                 }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -425,7 +406,6 @@ class SeriesAdapter(
                 onItemFocus?.invoke(series[selectedIndex])
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -445,7 +425,6 @@ class SeriesAdapter(
     fun setSeries(newSeries: List<SeriesStream>) {
         val oldSeries = series
         val oldSize = oldSeries.size
-        newSeries.size
         // The selection is remembered by seriesId before the list is swapped, so it follows the
         // same series to its new index or drops to -1 if it is gone.
         val selectedId = if (selectedIndex in 0 until oldSize) oldSeries[selectedIndex].seriesId else null
@@ -473,7 +452,6 @@ class SeriesAdapter(
         // Very large lists do not auto-select the first item
         val shouldLoadCovers = newSeries.size <= 1500
         val hasSelection = selectedIndex != -1
-        newSeries.size
         // Posting twice places postUpdate at least two main-thread messages later, behind work
         // queued by the first post.
         recyclerView?.post {
@@ -506,9 +484,9 @@ class SeriesAdapter(
         recyclerView?.post { refreshHolders(limit, this) }
     }
 
-    private fun refreshHolders(limit: Int, series2: SeriesAdapter) {
+    private fun refreshHolders(limit: Int, adapter: SeriesAdapter) {
         for (i in 0 until limit) {
-            (series2.recyclerView?.findViewHolderForAdapterPosition(i) as? SeriesViewHolder)?.loadCover()
+            (adapter.recyclerView?.findViewHolderForAdapterPosition(i) as? SeriesViewHolder)?.loadCover()
         }
     }
 }

@@ -69,8 +69,6 @@ class VodAdapter(
      * triggered by the dispatch read the new list.
      */
     fun updateVods(newVods: List<VodStream>) {
-        newVods.size
-
         val oldSize = vods.size
         val oldPosition = selectedPosition
         val selectedStream =
@@ -97,7 +95,6 @@ class VodAdapter(
         // Auto-select the first item only for lists up to 1500 entries
         val shouldAutoSelect = newVods.size <= 1500 && autoScrollEnabled
 
-        newVods.size
 
         // Selection runs two main-loop posts later, once the dispatched changes have been laid
         // out. Nothing runs when the adapter is not attached.
@@ -156,7 +153,6 @@ class VodAdapter(
             setFavorite(resolveUsername(), streamId, isFavorite)
             notifyItemChanged(position, "favorite_update")
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -170,7 +166,6 @@ class VodAdapter(
         try {
             selectedPosition = if (position in 0..<vods.size) position else -1
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -191,7 +186,6 @@ class VodAdapter(
                 onVodSelected?.invoke(selectedStream)
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -326,7 +320,6 @@ class VodAdapter(
 
             holder.bind(vod, isSelected, isStreamSelected)
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -414,7 +407,6 @@ class VodAdapter(
                 notifySelectionChanged(oldPosition)
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -426,8 +418,8 @@ class VodAdapter(
         if (vodId !in progressCache) {
             val username = resolveUsername()
             progressCache[vodId] = if (username.isNotEmpty()) {
-                val groupTitle = buildProgressTitle(vod)
-                val entry = progressManager.getProgress(vod.streamId.toString(), username, groupTitle)
+                val mediaKey = buildProgressKey(vod)
+                val entry = progressManager.getProgress(vod.streamId.toString(), username, mediaKey)
                 entry?.toVodProgress()
             } else null
         }
@@ -451,7 +443,7 @@ class VodAdapter(
             lastWatchedAt = lastWatchedAt
         )
 
-    private fun buildProgressTitle(vod: VodStream): String {
+    private fun buildProgressKey(vod: VodStream): String {
         // Uses the title unless it is blank, then the name, then "unknown".
         val fallbackName = (vod.title?.takeIf { it.isNotBlank() }) ?: (vod.name ?: "unknown")
         return CacheKeys.streamCacheKey(vod.streamId.toString(), null, fallbackName, extractYear(vod), vod.containerExtension)
@@ -531,9 +523,6 @@ class VodAdapter(
             }
 
         fun bind(vod: VodStream, isSelected: Boolean, isStreamSelected: Boolean) {
-            vod.title
-            bindingAdapterPosition
-
             titleView.text = vod.title?.takeIf { it.isNotEmpty() }
                 ?: vod.name
                 ?: "Unknown"
@@ -550,9 +539,6 @@ class VodAdapter(
 
                 // Only start loading once the item is actually on screen
                 if (isVisibleOnScreen) {
-                    vod.title
-                    newUrl
-
                     Glide.with(itemView.context)
                         .load(newUrl)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -565,8 +551,6 @@ class VodAdapter(
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                vod.title
-                                dataSource.toString()
                                 posterImage.alpha = 1.0f
                                 // Returning false lets Glide put the drawable into the view.
                                 return false
@@ -627,8 +611,6 @@ class VodAdapter(
             if (progress != null && progress.hasSignificantProgress()) {
                 progressBar.visibility = View.VISIBLE
                 progressBar.progress = progress.percentageInt
-                vod.title
-                progress.percentageInt
             } else {
                 progressBar.visibility = View.GONE
             }
@@ -645,7 +627,6 @@ class VodAdapter(
             // Listeners are reassigned on every bind so they capture this row's vod rather than a
             // recycled one.
             itemView.setOnClickListener {
-                vod.title
                 onVodClick(vod)
             }
 
@@ -654,7 +635,6 @@ class VodAdapter(
             itemView.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN &&
                     (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    vod.title
                     onVodEnter?.invoke(vod)
                     true
                 } else false
@@ -662,7 +642,6 @@ class VodAdapter(
 
             onVodLongClick?.let { longClick ->
                 itemView.setOnLongClickListener {
-                    vod.title
                     longClick(vod)
                     true
                 }
@@ -670,7 +649,6 @@ class VodAdapter(
 
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    vod.title
                     titleView.setTextColor(itemView.context.getColor(R.color.accent))
                     onVodSelected?.invoke(vod)
                 } else {
@@ -691,14 +669,12 @@ class VodAdapter(
             val vod = vods.getOrNull(currentPosition) ?: return
 
             if (vod.streamIcon.isNullOrEmpty()) {
-                vod.title
                 posterImage.setImageResource(R.drawable.placeholder_poster)
                 posterImage.alpha = 1.0f
                 posterImage.tag = null
                 return
             }
 
-            vod.title
             posterImage.setImageDrawable(null)
             posterImage.alpha = 1.0f
             posterImage.tag = vod.streamIcon
@@ -717,7 +693,6 @@ class VodAdapter(
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        vod.title
                         posterImage.alpha = 1.0f
                         return false
                     }
@@ -728,8 +703,6 @@ class VodAdapter(
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        vod.title
-                        e?.message
                         posterImage.setImageResource(R.drawable.placeholder_poster)
                         posterImage.alpha = 1.0f
                         posterImage.tag = null
@@ -749,15 +722,12 @@ class VodAdapter(
             val vod = vods.getOrNull(currentPosition) ?: return
 
             if (vod.streamIcon.isNullOrEmpty()) {
-                vod.title
                 posterImage.setImageResource(R.drawable.placeholder_poster)
                 posterImage.alpha = 1.0f
                 posterImage.tag = null
                 return
             }
 
-            vod.title
-            vod.streamIcon
             posterImage.setImageDrawable(null)
             posterImage.alpha = 1.0f
             posterImage.tag = vod.streamIcon
@@ -776,7 +746,6 @@ class VodAdapter(
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        vod.title
                         posterImage.alpha = 1.0f
                         return false
                     }
@@ -787,8 +756,6 @@ class VodAdapter(
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        vod.title
-                        e?.message
                         posterImage.setImageResource(R.drawable.placeholder_poster)
                         posterImage.alpha = 1.0f
                         posterImage.tag = null

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zennovex.zyon.LiveActivity
 import com.zennovex.zyon.Resources2
-import com.zennovex.zyon.adapters.EpgAdapter2
+import com.zennovex.zyon.adapters.EpgProgramAdapter
 import com.zennovex.zyon.models.EpgDisplayItem
 
 import java.util.ArrayList
@@ -43,7 +43,7 @@ class EpgFragment : Fragment() {
     private lateinit var titleView: TextView
     private lateinit var epgRecycler: RecyclerView
     private lateinit var closeButton: Button
-    private lateinit var epgAdapter: EpgAdapter2
+    private lateinit var epgAdapter: EpgProgramAdapter
 
     /**
      * These defaults remain when arguments are absent: the title ends after "Programação - " and
@@ -167,7 +167,7 @@ class EpgFragment : Fragment() {
     }
 
     private fun setupRecycler() {
-        epgAdapter = EpgAdapter2()
+        epgAdapter = EpgProgramAdapter()
         epgRecycler.layoutManager = LinearLayoutManager(requireContext())
         epgRecycler.adapter = epgAdapter
     }
