@@ -13,13 +13,12 @@ public final class ImmutableSetFactory {
      */
     public static Set unmodifiableSetOf(final Object[] elements) {
         final HashSet set = new HashSet(elements.length);
-        final Object[] array = elements;
-        for (final Object o : array) {
+        for (final Object o : elements) {
             Objects.requireNonNull(o);
             if (!set.add(o)) {
                 throw new IllegalArgumentException("duplicate element: " + o);
             }
         }
-        return Collections.unmodifiableSet((Set)set);
+        return Collections.unmodifiableSet(set);
     }
 }

@@ -3,11 +3,6 @@ package app.stats;
 import com.wireguard.android.backend.Tunnel;
 
 public final class InterfaceNameValidator {
-    static {
-        // Touches the backend class so that its static state is initialized.
-        int loaded = Tunnel.NAME_MAX_LENGTH;
-    }
-
     /**
      * True when the whole name does not match the backend pattern.
      */

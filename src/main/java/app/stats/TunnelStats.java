@@ -90,7 +90,7 @@ public class TunnelStats {
     @Nullable
     public PeerStats getPeer(Key peerKey) {
         // Null when no stats were recorded for the key.
-        return (PeerStats) this.peers.get(peerKey);
+        return this.peers.get(peerKey);
     }
 
     public Key[] getPeerKeys() {
