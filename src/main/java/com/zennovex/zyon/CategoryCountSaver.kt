@@ -1,8 +1,8 @@
 package com.zennovex.zyon
 
-internal suspend fun CategoryCountSaver(activity: LiveActivity, s: String, i: Int) {
+internal suspend fun CategoryCountSaver(activity: LiveActivity, categoryId: String, count: Int) {
     // The count is stored before the loading mark is dropped, so the redraw below shows it.
-    getCategoryCounts(activity)[s] = i
-    getLoadingCategories(activity).remove(s)
+    getCategoryCounts(activity)[categoryId] = count
+    getLoadingCategories(activity).remove(categoryId)
     getCategoryAdapter(activity)!!.notifyDataSetChanged()
 }

@@ -22,8 +22,7 @@ internal class CategoryMoviesLoader(
         }
         var storedMovies: List<VodStream> = emptyList()
         try {
-            val categoryId = category.categoryId
-            when (categoryId) {
+            when (category.categoryId) {
                 "favorites" -> {
                     // Favorites and recent come back as one full list, so the total and loaded
                     // counts are both the list size.
@@ -75,7 +74,6 @@ internal class CategoryMoviesLoader(
                 }
 
                 else -> {
-                    category.categoryId
                     val lastAuth = VodActivity.getDatabaseHelper(activity).getLastSelectedAuth()
                     if (lastAuth != null) {
                         val totalCount = VodActivity.countCategoryItems(
@@ -113,11 +111,6 @@ internal class CategoryMoviesLoader(
                     storedMovies.filter { movie ->
                         !VodActivity.isHiddenStream(activity, movie)
                     }
-                if (filteredMovies.size != storedMovies.size) {
-                    storedMovies.size
-                    filteredMovies.size
-                    category.categoryName
-                }
                 storedMovies = filteredMovies
                 // Only favorites and recent take their counts from the list itself, so only they
                 // are recounted after filtering. Other categories keep the database total.
@@ -130,7 +123,6 @@ internal class CategoryMoviesLoader(
                 VodActivity.displayMovies(activity, category, storedMovies)
             }
         } catch (e: Exception) {
-            e.message
             // On any failure nothing is displayed, and only the loading indicator is cleared.
             withContext(Dispatchers.Main) {
                 VodActivity.hideLoading(activity)

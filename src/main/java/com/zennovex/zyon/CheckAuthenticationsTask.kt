@@ -14,7 +14,7 @@ class CheckAuthenticationsTask(
      * (auth, result) pair for the first one in list order that validates, cancelling
      * the remaining in-flight requests. Returns null if no saved auth is valid.
      */
-    suspend fun invokeTyped(scope: CoroutineScope): Pair<SavedAuth, AuthService.AuthResult>? {
+    suspend fun findFirstValid(scope: CoroutineScope): Pair<SavedAuth, AuthService.AuthResult>? {
         // Every request starts at once in the given scope; an empty list starts none and returns
         // null.
         val jobs = savedAuths.map { auth ->

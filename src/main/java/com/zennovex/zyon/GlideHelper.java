@@ -92,16 +92,16 @@ public final class GlideHelper {
   }
 
   @NonNull
-  public static GlideRequests getFragmentActivityRequestManager(
-      @NonNull androidx.fragment.app.Fragment fragmentActivity) {
+  public static GlideRequests getSupportFragmentRequestManager(
+      @NonNull androidx.fragment.app.Fragment fragment) {
 
-    return (GlideRequests) Glide.with(fragmentActivity);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   @NonNull
-  public static GlideRequests getSupportFragmentRequestManager(
-      @NonNull FragmentActivity fragment) {
+  public static GlideRequests getFragmentActivityRequestManager(
+      @NonNull FragmentActivity fragmentActivity) {
 
-    return (GlideRequests) Glide.with(fragment);
+    return (GlideRequests) Glide.with(fragmentActivity);
   }
 }

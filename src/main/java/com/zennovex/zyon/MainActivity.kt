@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
             val selected = databaseHelper.getLastSelectedAuth()
             listOfNotNull(selected) + databaseHelper.getSavedAuths().filter { it.id != selected?.id }
         }
-        val valid = coroutineScope { CheckAuthenticationsTask(savedAuths, this@MainActivity).invokeTyped(this) }
+        val valid = coroutineScope { CheckAuthenticationsTask(savedAuths, this@MainActivity).findFirstValid(this) }
         if (valid == null) {
             if (savedAuths.isNotEmpty()) toast(getString(R.string.start_saved_login_invalid))
             return AuthResult.NO_CREDENTIALS

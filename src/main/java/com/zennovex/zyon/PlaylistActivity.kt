@@ -74,18 +74,18 @@ class PlaylistActivity : AppCompatActivity() {
                     // Name fallback order: the linked portal's name, used only when portalId and
                     // that name are both non-empty; otherwise the server URL's host; otherwise the
                     // raw URL, via extractHost.
-                    val playlistsList = savedAuths.map { publicAuth ->
-                        val portalName = publicAuth.portalId?.takeIf { it.isNotEmpty() }?.let { portalId ->
+                    val playlistsList = savedAuths.map { savedAuth ->
+                        val portalName = savedAuth.portalId?.takeIf { it.isNotEmpty() }?.let { portalId ->
                             databaseHelper.getPortalByPanelId(portalId)?.name
-                        }?.takeIf { it.isNotEmpty() } ?: extractHost(publicAuth.serverUrl)
+                        }?.takeIf { it.isNotEmpty() } ?: extractHost(savedAuth.serverUrl)
 
                         Playlist(
-                            id = publicAuth.id,
+                            id = savedAuth.id,
                             name = portalName,
-                            serverUrl = publicAuth.serverUrl,
-                            username = publicAuth.username,
-                            password = publicAuth.password,
-                            isLast = lastSelectedAuth?.id == publicAuth.id
+                            serverUrl = savedAuth.serverUrl,
+                            username = savedAuth.username,
+                            password = savedAuth.password,
+                            isLast = lastSelectedAuth?.id == savedAuth.id
                         )
                     }
                     // The last-selected id is returned alongside the list so the adapter can
@@ -241,8 +241,7 @@ class PlaylistActivity : AppCompatActivity() {
 
     private fun setupRecycler() {
         // The grid has four columns.
-        val layoutManager = GridLayoutManager(this, 4)
-        recyclerPlaylist.layoutManager = layoutManager
+        recyclerPlaylist.layoutManager = GridLayoutManager(this, 4)
         portalAdapter = PortalAdapter(playlists) { playlist, isLogin ->
             when {
                 isLogin -> openLogin()

@@ -84,7 +84,7 @@ class SettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Runs before any layout or other setup.
         SignalTelemetryGuard.verify(this)
-        applySecureFlags()
+        configureWindow()
         setContentView(R.layout.r)
 
         BackgroundManager.setActivityBackground(this)
@@ -109,7 +109,7 @@ class SettingsActivity : AppCompatActivity() {
         refreshVpnState()
     }
 
-    private fun applySecureFlags() {
+    private fun configureWindow() {
         FullscreenHelper.applyFullscreen(window)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }

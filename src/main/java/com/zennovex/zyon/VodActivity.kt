@@ -313,10 +313,10 @@ class VodActivity : AppCompatActivity() {
     private fun loadData() {
         isLoadingList = true
         launchGuarded(TAG) { resetDataCache(this@VodActivity) }
-        launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { HideLoadingSecond(this@VodActivity)() } }) {
+        launchGuarded(TAG, Dispatchers.IO, { launchGuarded(TAG) { HideListLoading(this@VodActivity)() } }) {
             val auth = databaseHelper.getLastSelectedAuth()
             if (auth == null) {
-                withContext(Dispatchers.Main) { HideLoadingFirst(this@VodActivity)() }
+                withContext(Dispatchers.Main) { HideListLoading(this@VodActivity)() }
                 return@launchGuarded
             }
             val json = databaseHelper.getCategoriesJson(auth.username, "vod")
@@ -406,7 +406,7 @@ class VodActivity : AppCompatActivity() {
         if (isLoadingMore || loadingState || !hasMorePages || loadedCount >= totalCount || category.categoryId in WHOLE_LISTS) return
         setLoadingMore(true)
         val offset = loadedCount
-        launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { loadMoreLoadingResetAltTwo() } }) {
+        launchGuarded(TAG, Dispatchers.IO, { runOnUiThread { loadMoreLoadingReset() } }) {
             val username = databaseHelper.getLastSelectedAuth()?.username
             val page = when {
                 username == null -> emptyList()
@@ -418,7 +418,7 @@ class VodActivity : AppCompatActivity() {
                 when {
                     page.isEmpty() -> loadMoreLoadingReset()
                     // The user moved to another category meanwhile.
-                    selectedCategory != category || loadedCount != offset -> loadMoreLoadingResetAlt()
+                    selectedCategory != category || loadedCount != offset -> loadMoreLoadingReset()
                     else -> {
                         loadedCount += page.size
                         val known = loadedVods.mapTo(HashSet()) { it.streamId }
@@ -496,7 +496,7 @@ class VodActivity : AppCompatActivity() {
 
     private fun loadPendingStreamImmediate(stream: VodStream) {
         pendingDetails?.let(mainHandler::removeCallbacks)
-        detailsImmediateRefreshAlt(stream)
+        detailsImmediateRefresh(stream)
         fetchVodInfo(stream)
     }
 
@@ -543,7 +543,7 @@ class VodActivity : AppCompatActivity() {
         if (isFinishing || isDestroyed) return
         if (url.isNullOrBlank()) {
             imgBackdrop.setImageDrawable(null)
-            loadBackdropRefreshUiAlt()
+            loadBackdropRefreshUi()
             return
         }
         Glide.with(this)
@@ -558,7 +558,7 @@ class VodActivity : AppCompatActivity() {
                 // A failed image still shows the texts.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     imgBackdrop.setImageDrawable(null)
-                    loadBackdropRefreshUiAlt()
+                    loadBackdropRefreshUi()
                 }
             })
     }

@@ -4,9 +4,9 @@ import com.zennovex.zyon.models.SeriesEpisode;
 
 import kotlin.jvm.functions.Function1;
 
-public final class SeriesEpisodeInfoMapper implements Function1 {
+public final class SeriesSeasonSortKeyMapper implements Function1 {
 
-  public SeriesEpisodeInfoMapper() {}
+  public SeriesSeasonSortKeyMapper() {}
 
   @Override
   public final Object invoke(Object p0) {
@@ -14,5 +14,5 @@ public final class SeriesEpisodeInfoMapper implements Function1 {
     return SeriesInfoActivity.getSeasonSortKey((SeriesEpisode) p0);
   }
 
-  public SeriesEpisodeInfoMapper(int unused) {}
+  public SeriesSeasonSortKeyMapper(int unused) {}
 }
