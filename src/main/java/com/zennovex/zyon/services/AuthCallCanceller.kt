@@ -6,8 +6,8 @@ import okhttp3.Call
  * Cancels the HTTP call when the awaiting coroutine is cancelled.
  */
 internal class AuthCallCanceller(private val call: Call) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
-        cancelCall(p1)
+    override fun invoke(cause: Throwable?) {
+        cancelCall(cause)
     }
 
     fun cancelCall(cause: Throwable?) {

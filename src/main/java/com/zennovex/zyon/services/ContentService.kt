@@ -59,7 +59,7 @@ class ContentService(private val context: Context) {
         NativeLibraryLoader.ensureLoaded(context)
     }
 
-    private val apiClient: Gson = ServiceClients.getPanelConfig()
+    private val gson: Gson = ServiceClients.getPanelConfig()
     private val database = DatabaseHelper.getInstance(context)
 
     suspend fun fetchAllCategoriesAndContent(
@@ -552,7 +552,7 @@ class ContentService(private val context: Context) {
             reader.beginArray()
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<LiveStream>(reader, LiveStream::class.java)
+                    gson.fromJson<LiveStream>(reader, LiveStream::class.java)
                 } catch (_: Exception) {
                     // A failed element is skipped so the reader moves on to the next one; that
                     // element is neither inserted nor counted.
@@ -589,7 +589,7 @@ class ContentService(private val context: Context) {
             var sampled = 0
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<SeriesStream>(reader, SeriesStream::class.java)
+                    gson.fromJson<SeriesStream>(reader, SeriesStream::class.java)
                 } catch (_: Exception) {
                     skipJsonValue(reader)
                     continue
@@ -628,17 +628,17 @@ class ContentService(private val context: Context) {
         JsonReader(StringReader(body)).use { reader ->
             reader.beginArray()
             while (reader.hasNext()) {
-                val streams = try {
-                    apiClient.fromJson<VodStream>(reader, VodStream::class.java)
+                val stream = try {
+                    gson.fromJson<VodStream>(reader, VodStream::class.java)
                 } catch (_: Exception) {
                     skipJsonValue(reader)
                     continue
                 } ?: continue
-                val categoryId = streams.categoryIdOrDefault
+                val categoryId = stream.categoryIdOrDefault
                 if (categories != null && !categories.contains(categoryId)) {
                     continue
                 }
-                batch.add(streams)
+                batch.add(stream)
                 if (batch.size >= CHUNK_SIZE) {
                     session.insertBatch(batch)
                     batch.clear()
@@ -660,7 +660,7 @@ class ContentService(private val context: Context) {
             reader.beginArray()
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<LiveStream>(reader, LiveStream::class.java)
+                    gson.fromJson<LiveStream>(reader, LiveStream::class.java)
                 } catch (_: Exception) {
                     // Both a thrown parse and a null result count as a parse error; neither adds
                     // to total or to any category.
@@ -705,7 +705,7 @@ class ContentService(private val context: Context) {
             reader.beginArray()
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<SeriesStream>(reader, SeriesStream::class.java)
+                    gson.fromJson<SeriesStream>(reader, SeriesStream::class.java)
                 } catch (_: Exception) {
                     parseErrors += 1
                     skipJsonValue(reader)
@@ -734,7 +734,7 @@ class ContentService(private val context: Context) {
             reader.beginArray()
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<VodStream>(reader, VodStream::class.java)
+                    gson.fromJson<VodStream>(reader, VodStream::class.java)
                 } catch (_: Exception) {
                     parseErrors += 1
                     skipJsonValue(reader)
@@ -791,7 +791,7 @@ class ContentService(private val context: Context) {
     private fun parseCategories(body: String): List<Category> {
         return try {
             val type = object : TypeToken<List<Category>>() {}.type
-            apiClient.fromJson<List<Category>>(body, type) ?: emptyList()
+            gson.fromJson<List<Category>>(body, type) ?: emptyList()
         } catch (_: Exception) {
             emptyList()
         }
@@ -806,7 +806,7 @@ class ContentService(private val context: Context) {
             reader.beginArray()
             while (reader.hasNext()) {
                 val stream = try {
-                    apiClient.fromJson<VodStream>(reader, VodStream::class.java)
+                    gson.fromJson<VodStream>(reader, VodStream::class.java)
                 } catch (_: Exception) {
                     skipJsonValue(reader)
                     null

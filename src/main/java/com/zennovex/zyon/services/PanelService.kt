@@ -610,9 +610,9 @@ class PanelService(
             
             val portalsList = mutableListOf<Portal>()
             
-            val isStatusValid = json.has("urls")
+            val hasUrls = json.has("urls")
                 
-            if (isStatusValid && json.has("urls")) {
+            if (hasUrls && json.has("urls")) {
                 val urlsArray = json.getJSONArray("urls")
                 
                 for (i in 0 until urlsArray.length()) {

@@ -10,8 +10,8 @@ import org.json.JSONObject
 internal class RegisterUserCoroutine(
     private val service: PanelService,
     private val userName: String,
-    private val userKey: String,
-    private val encryptedHwUser: String
+    private val portalId: String,
+    private val password: String
 ) : suspend (String) -> Boolean? {
     /**
      * Returns true only when the reply is JSON with "success" equal to 1. Any other reply, HTTP
@@ -20,7 +20,7 @@ internal class RegisterUserCoroutine(
     override suspend fun invoke(baseUrl: String): Boolean? {
         return try {
             val macAddress = service.deviceIdentifier
-            val encodedInfo = service.buildRegistrationData(userKey, userName, encryptedHwUser, macAddress)
+            val encodedInfo = service.buildRegistrationData(portalId, userName, password, macAddress)
             val url = BeaconOverlay.buildAddUrl(service.context, baseUrl, encodedInfo)
             val request = Request.Builder().url(url).get().build()
             

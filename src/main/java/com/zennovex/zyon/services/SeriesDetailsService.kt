@@ -13,13 +13,13 @@ import nativelib.NativeLibraryLoader
 class SeriesDetailsService {
     /**
      * Kotlin runs init blocks and property initializers in declaration order, so this runs before
-     * client is assigned.
+     * gson is assigned.
      */
     init {
         NativeLibraryLoader.ensureLoaded()
     }
 
-    private val client = ServiceClients.getPanelConfig()
+    private val gson = ServiceClients.getPanelConfig()
 
     /**
      * Runs on Dispatchers.IO. Gives null when the fetch returns null or when fetching or parsing
@@ -39,10 +39,7 @@ class SeriesDetailsService {
                 clientType = PlayerApiClient.ClientKind.CONTENT,
                 useAppUserAgent = true
             ) ?: return@withContext null
-            val result = client.fromJson(raw, SeriesInfoResponse::class.java)
-            result.seasons?.size
-            result.episodes?.size
-            result
+            gson.fromJson(raw, SeriesInfoResponse::class.java)
         } catch (e: Exception) {
             null
         }
@@ -53,7 +50,6 @@ class SeriesDetailsService {
      */
     fun buildEpisodeList(response: SeriesInfoResponse, seriesId: Long, defaultPoster: String?): List<SeriesEpisode> {
         val episodesBySeason = response.episodes ?: return emptyList()
-        episodesBySeason.size
         val output = arrayListOf<SeriesEpisode>()
         // One timestamp shared by every episode built in this call.
         val now = System.currentTimeMillis()
@@ -63,7 +59,6 @@ class SeriesDetailsService {
             val seasonNumber = seasonKey.toIntSafe()
                 ?: episodes.firstOrNull()?.season?.toIntSafe()
                 ?: 0
-            episodes.size
             episodes.forEach { episode ->
                 val info = episode.info
                 // Falls back to the id read as a number, then 0.
@@ -105,7 +100,6 @@ class SeriesDetailsService {
                 )
             }
         }
-        output.size
         // sortedWith is stable, so episodes with equal season and number keep their map order.
         return output.sortedWith(compareBy<SeriesEpisode> { it.seasonNumber }.thenBy { it.episodeNumber })
     }
