@@ -124,7 +124,7 @@ class KidsActivity : AppCompatActivity() {
      * movie options dialog builds it); null when there is none.
      */
     private fun progressOf(vod: VodStream, user: String): Int? {
-        val key = VodDialogHelper.buildFileName(vod)
+        val key = VodDialogHelper.buildMediaKey(vod)
         val entry = VodProgressManager.getInstance(this).getProgress(vod.streamId.toString(), user, key) ?: return null
         return if (entry.totalDurationMs > 0) (entry.lastPositionMs * 100 / entry.totalDurationMs).toInt() else null
     }

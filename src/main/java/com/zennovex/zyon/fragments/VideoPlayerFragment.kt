@@ -34,11 +34,11 @@ class VideoPlayerFragment : Fragment() {
 
         // Looked up as nullable, so a layout without this id leaves the click unwired instead of
         // failing.
-        val noSignalTextView = view.findViewById<Button>(Resources2.LayoutRes.m)
+        val closeButton = view.findViewById<Button>(Resources2.LayoutRes.m)
 
         // Clicking closes through VideoPlayerActivity when that hosts the fragment, otherwise
         // through parentFragmentManager.
-        noSignalTextView?.setOnClickListener {
+        closeButton?.setOnClickListener {
             val videoPlayerActivity = activity as? VideoPlayerActivity
             if (videoPlayerActivity != null) {
                 videoPlayerActivity.hideNoSupportFragment()

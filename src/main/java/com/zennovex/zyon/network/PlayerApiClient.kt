@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 import kotlin.coroutines.resume
 
 /**
@@ -65,7 +66,7 @@ object PlayerApiClient {
         }
         return response.use {
             when {
-                it.code == 304 -> ApiResponse(304, null, etag, lastModified)
+                it.code == HttpURLConnection.HTTP_NOT_MODIFIED -> ApiResponse(HttpURLConnection.HTTP_NOT_MODIFIED, null, etag, lastModified)
                 !it.isSuccessful -> {
                     Log.w(TAG, "$context: HTTP ${it.code}")
                     null

@@ -31,7 +31,7 @@ object ServiceClients {
     private val defaultUserAgent = nativeDefaultUserAgent()
     private val defaultAcceptLanguage = nativeAcceptLanguage()
 
-    private val panelConfigHolder = lazy { buildPanelConfig() }
+    private val lenientGson = lazy { buildLenientGson() }
     private val optionalInterceptor = lazy { buildOptionalInterceptor() }
 
     private val shortTimeoutClient = lazy { buildShortTimeoutClient() }
@@ -49,14 +49,14 @@ object ServiceClients {
     private val cookieClient = lazy { buildCookieClient() }
     private val primaryClient = lazy { buildPrimaryClient() }
 
-    private fun buildPanelConfig(): Gson {
+    private fun buildLenientGson(): Gson {
         val builder = GsonBuilder()
         builder.setLenient()
         builder.disableHtmlEscaping()
         return builder.create()
     }
 
-    fun getPanelConfig(): Gson = panelConfigHolder.value
+    fun getLenientGson(): Gson = lenientGson.value
 
     private fun getOptionalInterceptor(): Interceptor? = optionalInterceptor.value
 
@@ -112,7 +112,7 @@ object ServiceClients {
 
         // Same timeouts as the primary client, but sockets and DNS go through the chosen network,
         // and no API key is added.
-        val builder = buildClient(
+        val client = buildClient(
             connectTimeout = 15L,
             readTimeout = 35L,
             writeTimeout = 35L,
@@ -123,8 +123,8 @@ object ServiceClients {
             dns = NetworkDns(network),
         )
         cachedNetworkHash = networkHash
-        cachedNetworkClient = builder
-        return builder
+        cachedNetworkClient = client
+        return client
     }
 
     /**

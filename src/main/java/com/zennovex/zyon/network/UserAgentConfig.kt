@@ -39,8 +39,8 @@ object UserAgentConfig {
             application?.applicationContext
         } catch (e: Exception) {
             try {
-                val activityThread = Class.forName("android.app.AppGlobals")
-                val method = activityThread.getMethod("getInitialApplication")
+                val appGlobals = Class.forName("android.app.AppGlobals")
+                val method = appGlobals.getMethod("getInitialApplication")
                 val application = method.invoke(null) as? android.content.Context
                 application?.applicationContext
             } catch (e2: Exception) {
@@ -53,8 +53,7 @@ object UserAgentConfig {
         val cached = cachedUserAgent
         if (cached != null) return cached
         
-        val loaded = loadUserAgent()
-        return loaded ?: defaultAgent
+        return loadUserAgent() ?: defaultAgent
     }
 
     /**

@@ -66,7 +66,7 @@ class AuthService(
         val performedFullSync: Boolean = false
     )
 
-    private val jsonParser: com.google.gson.Gson = ServiceClients.getPanelConfig()
+    private val jsonParser: com.google.gson.Gson = ServiceClients.getLenientGson()
 
     private fun requireContext(): Context {
         return context

@@ -59,7 +59,7 @@ class ContentService(private val context: Context) {
         NativeLibraryLoader.ensureLoaded(context)
     }
 
-    private val gson: Gson = ServiceClients.getPanelConfig()
+    private val gson: Gson = ServiceClients.getLenientGson()
     private val database = DatabaseHelper.getInstance(context)
 
     suspend fun fetchAllCategoriesAndContent(

@@ -19,7 +19,7 @@ class SeriesDetailsService {
         NativeLibraryLoader.ensureLoaded()
     }
 
-    private val gson = ServiceClients.getPanelConfig()
+    private val gson = ServiceClients.getLenientGson()
 
     /**
      * Runs on Dispatchers.IO. Gives null when the fetch returns null or when fetching or parsing

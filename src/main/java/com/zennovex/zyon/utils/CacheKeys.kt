@@ -8,16 +8,16 @@ object CacheKeys {
     fun seriesCacheKey(
         seriesId: String,
         seasonId: Long?,
-        language: String?,
-        server: String?
+        title: String?,
+        year: String?
     ): String {
         // Fields are joined with "|", so a null field and an empty one give the same key, and the
         // order of the fields is part of the key.
         val raw = listOf(
             seriesId,
             seasonId?.toString().orEmpty(),
-            language?.trim().orEmpty(),
-            server?.trim().orEmpty()
+            title?.trim().orEmpty(),
+            year?.trim().orEmpty()
         ).joinToString("|")
         return md5(raw)
     }

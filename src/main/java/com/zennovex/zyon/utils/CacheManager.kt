@@ -63,23 +63,23 @@ object CacheManager {
 
     private fun clearRecentPrefs(context: Context) {
         try {
-            val prefs1 = context.getSharedPreferences("recent_channels", Context.MODE_PRIVATE)
-            val editor1 = prefs1.edit()
-            editor1.remove("recent_channel_ids")
-            val keys1 = prefs1.all.keys.filter { it.startsWith("recent_channel_ids_") }
-            for (key in keys1) {
-                editor1.remove(key)
+            val channelPrefs = context.getSharedPreferences("recent_channels", Context.MODE_PRIVATE)
+            val channelEditor = channelPrefs.edit()
+            channelEditor.remove("recent_channel_ids")
+            val channelKeys = channelPrefs.all.keys.filter { it.startsWith("recent_channel_ids_") }
+            for (key in channelKeys) {
+                channelEditor.remove(key)
             }
-            editor1.apply()
+            channelEditor.apply()
             
-            val prefs2 = context.getSharedPreferences("recent_movies", Context.MODE_PRIVATE)
-            val editor2 = prefs2.edit()
-            editor2.remove("recent_movie_ids")
-            val keys2 = prefs2.all.keys.filter { it.startsWith("recent_movie_ids_") }
-            for (key in keys2) {
-                editor2.remove(key)
+            val moviePrefs = context.getSharedPreferences("recent_movies", Context.MODE_PRIVATE)
+            val movieEditor = moviePrefs.edit()
+            movieEditor.remove("recent_movie_ids")
+            val movieKeys = moviePrefs.all.keys.filter { it.startsWith("recent_movie_ids_") }
+            for (key in movieKeys) {
+                movieEditor.remove(key)
             }
-            editor2.apply()
+            movieEditor.apply()
         } catch (e: Exception) {
         }
     }

@@ -48,8 +48,8 @@ object VodDialogHelper {
         title.text = vod.title
         progress.visibility = View.GONE
 
-        val fileName = buildFileName(vod)
-        val progressEntry = progressManager.getProgress(vod.streamId.toString(), username, fileName)
+        val mediaKey = buildMediaKey(vod)
+        val progressEntry = progressManager.getProgress(vod.streamId.toString(), username, mediaKey)
         // Only an unfinished entry past 5000 ms counts; at 5 s or less the dialog offers plain
         // Watch instead of Resume.
         val hasProgress = progressEntry != null && !progressEntry.isCompleted && progressEntry.lastPositionMs > 5000
@@ -150,7 +150,7 @@ object VodDialogHelper {
         activity.startActivity(intent)
     }
 
-    internal fun buildFileName(vod: VodStream): String {
+    internal fun buildMediaKey(vod: VodStream): String {
         // A blank title falls back to name, then to "unknown". The resulting key must match the
         // one progress was stored under, or no entry is found.
         val preferredName = vod.title?.takeIf { it.isNotBlank() } ?: vod.name ?: "unknown"
