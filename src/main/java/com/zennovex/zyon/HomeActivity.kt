@@ -72,7 +72,7 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var databaseHelper: DatabaseHelper
     private var panelService: PanelService? = null
 
-    private var panelType: Int = 0
+    private var homeTheme: Int = 0
     private var autoPolicyApplied = false
     private var pendingVpnConfig: String? = null
 
@@ -146,12 +146,12 @@ class HomeActivity : AppCompatActivity() {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        panelType = PanelService.getHomeTheme(this)
+        homeTheme = PanelService.getHomeTheme(this)
 
         // Themes 1 to 7 get their own layout, and any other value uses the default layout.
         // bindViews expects every one of these layouts to hold the ids it looks up. Only the ads
         // web view is treated as optional.
-        val layoutId = when (panelType) {
+        val layoutId = when (homeTheme) {
             1 -> Resources2.MenuRes.home_theme_1
             2 -> Resources2.MenuRes.home_theme_2
             3 -> Resources2.MenuRes.home_theme_3
@@ -202,10 +202,10 @@ class HomeActivity : AppCompatActivity() {
             // VpnService.prepare returns an Intent when the user must grant VPN consent, and null
             // when consent is already held. The config is parked for vpnPermissionLauncher to pick
             // up.
-            val prepare = VpnService.prepare(this)
-            if (prepare != null) {
+            val consentIntent = VpnService.prepare(this)
+            if (consentIntent != null) {
                 pendingVpnConfig = wgConfig
-                vpnPermissionLauncher.launch(prepare)
+                vpnPermissionLauncher.launch(consentIntent)
             } else {
                 applyVpnState(desiredUp = true, configInput = wgConfig)
             }
@@ -493,7 +493,7 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun shouldShowWebView(): Boolean {
-        return panelType != 3 && panelType != 8
+        return homeTheme != 3 && homeTheme != 8
     }
 
     private fun openLive(filterSports: Boolean) {

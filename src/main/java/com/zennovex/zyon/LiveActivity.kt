@@ -486,7 +486,7 @@ class LiveActivity : AppCompatActivity() {
         }
     }
 
-    private fun applyCategoryFilter(category: Category) {
+    private fun showCategoryChannels(category: Category) {
         channelAdapter.submitChannels(visibleStreams)
         if (!fullscreen) {
             pendingChannelId?.let { scrollToChannelById(it, pendingIndex) }
@@ -557,7 +557,7 @@ class LiveActivity : AppCompatActivity() {
                 }
                 // Assigned off the UI thread, then applied to the adapter on the UI thread.
                 visibleStreams = channelAdapter.sortChannels(streams)
-                runOnUiThread { applyCategoryFilter(category) }
+                runOnUiThread { showCategoryChannels(category) }
             } catch (e: Exception) { e.message; runOnUiThread { visibleStreams = emptyList(); channelAdapter.submitChannels(visibleStreams) } }
         }
     }
@@ -574,7 +574,7 @@ class LiveActivity : AppCompatActivity() {
         val adapterIndex = channelAdapter.indexOfStream(stream.streamId).takeIf { it >= 0 } ?: index.takeIf { it >= 0 }
 
         // While in fullscreen the list scroll is deferred through pendingChannelId/pendingIndex.
-        // applyCategoryFilter consumes these once fullscreen is off.
+        // showCategoryChannels consumes these once fullscreen is off.
         if (!fullscreen) {
             scrollToChannelById(stream.streamId, adapterIndex)
         } else {
@@ -819,7 +819,7 @@ class LiveActivity : AppCompatActivity() {
         val idx = channelAdapter.indexOfStream(stream.streamId).takeIf { it != -1 }
         channelAdapter.notifyDataSetChanged()
         if (!fullscreen) {
-            // Inside the favorites list the scroll is left pending for applyCategoryFilter, which
+            // Inside the favorites list the scroll is left pending for showCategoryChannels, which
             // runs after the list reload below.
             if (selectedCategoryId != "favorites") { scrollToChannelById(stream.streamId, idx); pendingChannelId = null; pendingIndex = null } else { pendingChannelId = stream.streamId; pendingIndex = idx }
         }
@@ -1077,16 +1077,16 @@ class LiveActivity : AppCompatActivity() {
         val first = layoutManager.findFirstVisibleItemPosition(); val last = layoutManager.findLastVisibleItemPosition()
         // An index outside the visible range is first scrolled into place with its top at 35% of
         // the list height. For example, a 1000 px list puts the item 350 px down. Focus then
-        // follows through scrollToChannelAt.
-        if (index in first..last) { scrollToChannelAt(index) } else { val offset = (recyclerChannel.height * 0.35f).toInt(); layoutManager.scrollToPositionWithOffset(index, offset); scrollToChannelAt(index) }
+        // follows through focusChannelAt.
+        if (index in first..last) { focusChannelAt(index) } else { val offset = (recyclerChannel.height * 0.35f).toInt(); layoutManager.scrollToPositionWithOffset(index, offset); focusChannelAt(index) }
     }
 
-    private fun scrollToChannelAt(index: Int, attempts: Int = 0) {
+    private fun focusChannelAt(index: Int, attempts: Int = 0) {
         if (index < 0 || index >= channelAdapter.itemCount) return
         recyclerChannel.post { val holder = recyclerChannel.findViewHolderForAdapterPosition(index)
             // Retries up to 5 times, 50 ms apart, while the view holder is not bound yet. After
             // about 250 ms it gives up without moving focus.
-            if (holder?.itemView != null) { recyclerChannel.requestFocus(); holder.itemView.requestFocus() } else if (attempts < 5) recyclerChannel.postDelayed({ scrollToChannelAt(index, attempts + 1) }, 50) }
+            if (holder?.itemView != null) { recyclerChannel.requestFocus(); holder.itemView.requestFocus() } else if (attempts < 5) recyclerChannel.postDelayed({ focusChannelAt(index, attempts + 1) }, 50) }
     }
 
     /**

@@ -100,7 +100,7 @@ class SeriesInfoActivity : AppCompatActivity() {
         private val activity: SeriesInfoActivity,
         private val seriesId: String,
         private val episode: SeriesEpisode,
-        private val episodeId: Long?
+        private val tmdbEpisodeId: Long?
     ) {
         /**
          * Details are stored only when a lookup yields a non-blank overview or cover. A missing
@@ -108,9 +108,9 @@ class SeriesInfoActivity : AppCompatActivity() {
          */
         suspend fun run() {
             val details = when {
-                episodeId != null && episodeId > 0L -> {
+                tmdbEpisodeId != null && tmdbEpisodeId > 0L -> {
                     // Fall back to the season/episode lookup when the direct lookup finds nothing
-                    activity.movieDetailsService.getEpisodeById(episodeId) ?: run {
+                    activity.movieDetailsService.getEpisodeById(tmdbEpisodeId) ?: run {
                         // Without a TMDB id the season/episode fallback cannot run, so the job
                         // returns instead of storing nulls.
                         val tmdbId = activity.tmdbId ?: return
