@@ -1,15 +1,14 @@
 package com.zennovex.zyon
 
 import android.util.Log
-import kotlin.jvm.internal.Ref
 
-internal fun VodActivity.loadMoreUiUpdate(addedCount: Ref.IntRef): Int {
+internal fun VodActivity.loadMoreUiUpdate(addedCount: Int): Int {
     return try {
         // A round that added nothing skips the filter and adapter refresh.
-        if (addedCount.element > 0) {
+        if (addedCount > 0) {
             filteredMovies = sortMovies(loadedVods)
             vodAdapter.updateVods(filteredMovies)
-            Log.d("VodActivity", "🔄 UI atualizada com ${addedCount.element} novos itens. Total: ${loadedVods.size}")
+            Log.d("VodActivity", "🔄 UI atualizada com ${addedCount} novos itens. Total: ${loadedVods.size}")
         } else {
             Log.d("VodActivity", "Nenhum novo item para adicionar nesta rodada.")
         }

@@ -231,7 +231,7 @@ class SeriesActivity : AppCompatActivity() {
         }
     }
 
-    class TitleComparator2 : Comparator<SeriesStream> { 
+    class CaseSensitiveTitleComparator : Comparator<SeriesStream> { 
         override fun compare(o1: SeriesStream, o2: SeriesStream): Int {
             val n1 = o1.title
             val n2 = o2.title

@@ -147,17 +147,17 @@ class VodActivity : AppCompatActivity() {
         activity.loadingState = false
     }
 
-    suspend fun showCategoryMovies(category: Category, list: Ref.ObjectRef<List<VodStream>>, activity: VodActivity): Any {
+    suspend fun showCategoryMovies(category: Category, list: List<VodStream>, activity: VodActivity): Any {
         try {
-            activity.filteredMovies = list.element
+            activity.filteredMovies = list
             activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
             activity.vodAdapter.updateVods(activity.filteredMovies)
             activity.recyclerVod.scrollToPosition(0)
             // Selection is cleared first and then set to 0 only when the list has a first item.
             activity.vodAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
-            activity.itemCacheSize = list.element.size
+            activity.itemCacheSize = list.size
             // "favorites" and "recent" store no count and only call markCategoryLoaded(false).
-            // Every other id stores totalCount as it stands, not list.element.size.
+            // Every other id stores totalCount as it stands, not list.size.
             when (category.categoryId) {
                 "all" -> {
                     activity.categoryCounts["all"] = activity.totalCount
@@ -424,7 +424,7 @@ class VodActivity : AppCompatActivity() {
                         val known = loadedVods.mapTo(HashSet()) { it.streamId }
                         val added = visible.filter { it.streamId !in known }
                         loadedVods = loadedVods + added
-                        loadMoreUiUpdate(Ref.IntRef().apply { element = added.size })
+                        loadMoreUiUpdate(added.size)
                     }
                 }
             }
@@ -701,7 +701,7 @@ class VodActivity : AppCompatActivity() {
             if (activity.selectedCategory != category) return
             activity.loadedVods = movies
             hideLoading(activity)
-            activity.showCategoryMovies(category, Ref.ObjectRef<List<VodStream>>().apply { element = movies }, activity)
+            activity.showCategoryMovies(category, movies, activity)
         }
 
         // Recently played movies per user key, newest first; the player adds to it.
