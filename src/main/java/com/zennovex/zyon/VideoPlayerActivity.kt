@@ -174,8 +174,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
     private fun loadSavedUsername(): String? {
         return try {
             // Any exception yields null, which turns off progress saving and resume.
-            val auth = databaseHelper.getLastSelectedAuth()
-            auth?.username
+            databaseHelper.getLastSelectedAuth()?.username
         } catch (e: Exception) {
             null
         }

@@ -181,7 +181,6 @@ class VodActivity : AppCompatActivity() {
             // type is Any.
             return Log.d("VodActivity", "Categoria selecionada: ${category.categoryName}, ${activity.filteredMovies.size} filmes")
         } catch (e: Exception) {
-            e.message
             // Cleared on the failure path too, so a thrown exception never leaves loadingState
             // stuck at true.
             activity.loadingState = false

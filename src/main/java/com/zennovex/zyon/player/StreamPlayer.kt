@@ -99,7 +99,6 @@ class StreamPlayer(private val context: Context) {
             // Set before re-preparing, so an error from the bound attempt falls through to stop
             // and `onError`.
             retried = true
-            uri.toString()
             prepareSource(uri, true)
             return
         }
