@@ -76,7 +76,7 @@ class LiveActivity : AppCompatActivity() {
 
         // The player's buffering callback (LiveBooleanMapper): nothing is shown for it.
         @JvmStatic
-        fun onBooleanResult(buffering: Boolean): Any = Unit
+        fun onBufferingChanged(buffering: Boolean): Any = Unit
     }
 
     // Views principais
@@ -144,7 +144,7 @@ class LiveActivity : AppCompatActivity() {
 
     private var pendingIndex: Int? = null
     private var pendingChannelId: Long? = null
-    private var pendingInfoJob: Runnable? = null
+    private var pendingInfoRunnable: Runnable? = null
     private var fullscreen = false
     private var searchMode = false
     private var searchResults: List<LiveStream> = emptyList()
@@ -480,7 +480,6 @@ class LiveActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
-                e.message
                 runOnUiThread { epgItems = emptyList(); epgAdapter.setItems(emptyList()) }
             }
         }
@@ -543,7 +542,7 @@ class LiveActivity : AppCompatActivity() {
                         val idList = if (recentIds != null) {
                             try {
                                 Gson().fromJson<List<StreamItem>>(recentIds, object : TypeToken<List<StreamItem>>() {}.type).map { it.channelId }
-                            } catch (e: Exception) { e.message; emptyList() }
+                            } catch (e: Exception) { emptyList() }
                         } else emptyList()
                         // Follows the stored recent order, drops ids no longer present or hidden,
                         // and keeps at most 10.
@@ -558,7 +557,7 @@ class LiveActivity : AppCompatActivity() {
                 // Assigned off the UI thread, then applied to the adapter on the UI thread.
                 visibleStreams = channelAdapter.sortChannels(streams)
                 runOnUiThread { showCategoryChannels(category) }
-            } catch (e: Exception) { e.message; runOnUiThread { visibleStreams = emptyList(); channelAdapter.submitChannels(visibleStreams) } }
+            } catch (e: Exception) { runOnUiThread { visibleStreams = emptyList(); channelAdapter.submitChannels(visibleStreams) } }
         }
     }
 
@@ -623,7 +622,7 @@ class LiveActivity : AppCompatActivity() {
         val recentList: MutableList<StreamItem> = if (recentJson != null) {
             try {
                 gson.fromJson(recentJson, object : TypeToken<MutableList<StreamItem>>() {}.type)
-            } catch (e: Exception) { e.message; ArrayList() }
+            } catch (e: Exception) { ArrayList() }
         } else ArrayList()
         val channelId = stream.streamId.toString()
         val now = System.currentTimeMillis()
@@ -651,7 +650,6 @@ class LiveActivity : AppCompatActivity() {
                 Toast.makeText(this, "Não foi possível iniciar o canal.", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
-            e.message
             scheduleErrorImage()
         }
     }
@@ -663,9 +661,9 @@ class LiveActivity : AppCompatActivity() {
         updateFavoriteButton()
         // Debounces focus changes. Only the channel still focused after 300 ms fetches EPG, so
         // moving quickly through five channels triggers one fetch.
-        pendingInfoJob?.let { infoHandler.removeCallbacks(it) }
+        pendingInfoRunnable?.let { infoHandler.removeCallbacks(it) }
         val runnable = Runnable { loadChannelEpg(stream) }
-        pendingInfoJob = runnable
+        pendingInfoRunnable = runnable
         infoHandler.postDelayed(runnable, infoDelayMs)
     }
 
@@ -745,7 +743,6 @@ class LiveActivity : AppCompatActivity() {
         findViewById<View>(R.id.imageBackground).visibility = View.GONE
 
         val playerBox = findViewById<View>(R.id.playerContainer)
-        findViewById<View>(android.R.id.content)
         // MATCH_PARENT pinned to all four parent edges makes the player fill the screen.
         val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -780,8 +777,8 @@ class LiveActivity : AppCompatActivity() {
         findViewById<View>(R.id.imageBackground).visibility = View.VISIBLE
 
         val playerBox = findViewById<View>(R.id.playerContainer)
-        // Size 0 means match constraints, so the box fills the area between the anchors again.
-        val params = ConstraintLayout.LayoutParams(0, 0)
+        // MATCH_CONSTRAINT lets the box fill the area between the anchors again.
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
         params.bottomToBottom = R.id.playerBottomAnchor
         params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         params.startToEnd = R.id.playerStartAnchor
@@ -860,7 +857,7 @@ class LiveActivity : AppCompatActivity() {
         try {
             val favorites = getFavoritesPrefs().getStringSet("favorite_channels", emptySet()) ?: emptySet()
             favCount = favorites.count { visibleIds.contains(it) }
-        } catch (e: Exception) { e.message; favCount = 0 }
+        } catch (e: Exception) { favCount = 0 }
         try {
             val prefs = getRecentPrefs()
             val recentJson = prefs.getString("recent_channels_ordered", null)
@@ -868,7 +865,7 @@ class LiveActivity : AppCompatActivity() {
             recentCount = recentIds.count { visibleIds.contains(it) }
             // Mirrors the 10-entry trim in saveRecentChannel.
             if (recentCount > 10) recentCount = 10
-        } catch (e: Exception) { e.message }
+        } catch (e: Exception) {}
         categoryCounts["favorites"] = favCount
         categoryCounts["recent"] = recentCount
         pruneCategoryCounts()
@@ -1024,7 +1021,7 @@ class LiveActivity : AppCompatActivity() {
             val layoutManager = recyclerChannel.layoutManager as? LinearLayoutManager ?: return
             val focusedChild = recyclerChannel.focusedChild
             val currentIndex = if (focusedChild != null) recyclerChannel.getChildAdapterPosition(focusedChild) else {
-                var ref = layoutManager.findFirstCompletelyVisibleItemPosition(); if (ref == -1) ref = layoutManager.findFirstVisibleItemPosition(); ref }
+                var ref = layoutManager.findFirstCompletelyVisibleItemPosition(); if (ref == RecyclerView.NO_POSITION) ref = layoutManager.findFirstVisibleItemPosition(); ref }
             // With an empty adapter the range is 0..-1 and coerceIn throws, which the catch below
             // swallows, so the key is consumed and nothing moves. A currentIndex of -1 (no
             // position) gives a target of 0 for both directions.
@@ -1036,7 +1033,7 @@ class LiveActivity : AppCompatActivity() {
             // The first post lets the scroll lay out. The nested post waits one more frame so
             // findViewByPosition can return the bound view before focus is requested.
             recyclerChannel.post { channelAdapter.setSelectedPosition(targetIndex); recyclerChannel.post { layoutManager.findViewByPosition(targetIndex)?.requestFocus() } }
-        } catch (e: Exception) { e.message }
+        } catch (e: Exception) {}
     }
 
     /**
@@ -1113,7 +1110,7 @@ class LiveActivity : AppCompatActivity() {
     /**
      * Removes pending hide, error and EPG callbacks so none runs after destroy.
      */
-    override fun onDestroy() { super.onDestroy(); cancelHide(); cancelErrorImage(); pendingInfoJob?.let { infoHandler.removeCallbacks(it) }; try { if (::databaseHelper.isInitialized) databaseHelper.close() } catch (e: Exception) {}; try { Glide.get(this).clearMemory() } catch (e: Exception) {}; if (::playerManager.isInitialized) playerManager.release() }
+    override fun onDestroy() { super.onDestroy(); cancelHide(); cancelErrorImage(); pendingInfoRunnable?.let { infoHandler.removeCallbacks(it) }; try { if (::databaseHelper.isInitialized) databaseHelper.close() } catch (e: Exception) {}; try { Glide.get(this).clearMemory() } catch (e: Exception) {}; if (::playerManager.isInitialized) playerManager.release() }
     /**
      * The new intent replaces the one read in onCreate, and only the channel jump is retried.
      */
@@ -1148,7 +1145,6 @@ class LiveActivity : AppCompatActivity() {
                     categoryAdapter.notifyDataSetChanged()
                 }
             } catch (e: Exception) {
-                e.message
                 withContext(Dispatchers.Main) { loadingCategories.remove(categoryId) }
             }
         }
@@ -1173,7 +1169,7 @@ class LiveActivity : AppCompatActivity() {
                     try {
                         val idList = Gson().fromJson<List<StreamItem>>(recentIds, object : TypeToken<List<StreamItem>>() {}.type).map { it.channelId }
                         idList.mapNotNull { allStreams.firstOrNull { stream -> stream.streamId.toString() == it && (bypassHiddenFilter || !isChannelHidden(stream)) } }.take(10)
-                    } catch (e: Exception) { e.message; emptyList() }
+                    } catch (e: Exception) { emptyList() }
                 } else emptyList()
             }
             "favorites" -> {
@@ -1231,7 +1227,7 @@ class LiveActivity : AppCompatActivity() {
             val savedCategory = findCategoryForStream(saved) ?: categories.firstOrNull { it.categoryId == "recent" } ?: return false
             selectCategoryInternal(savedCategory); val lastIndex = visibleStreams.indexOfFirst { it.streamId == saved.streamId }; if (lastIndex < 0) return false
             playChannel(visibleStreams[lastIndex]); true
-        } catch (e: Exception) { e.message; false }
+        } catch (e: Exception) { false }
     }
 }
 
@@ -1251,4 +1247,4 @@ internal fun setAllStreams(activity: LiveActivity, list: MutableList<LiveStream>
 internal fun setVisibleStreams(activity: LiveActivity, list: List<LiveStream>) { activity.visibleStreams = list }
 internal fun pruneCategoryCountsStatic(activity: LiveActivity) = activity.pruneCategoryCounts()
 internal fun updateCategoryCounts(activity: LiveActivity, notifyAdapter: Boolean) = activity.updateCategoryCounts(notifyAdapter)
-internal fun autoSelectInitialStatic(activity: LiveActivity) = activity.restoreInitialSelection()
+internal fun restoreInitialSelectionStatic(activity: LiveActivity) = activity.restoreInitialSelection()

@@ -9,7 +9,7 @@ public final class LiveBooleanMapper implements Function1 {
   @Override
   public final Object invoke(Object p0) {
     // A non-Boolean argument throws ClassCastException here, before LiveActivity is reached.
-    return LiveActivity.onBooleanResult((Boolean) p0);
+    return LiveActivity.onBufferingChanged((Boolean) p0);
   }
 
   public LiveBooleanMapper(int unused) {}

@@ -13,7 +13,6 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewParent
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -324,16 +323,6 @@ class SeriesActivity : AppCompatActivity() {
                 }
                 finish()
                 return true
-            }
-            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                val focused = currentFocus
-                if (focused != null) {
-                    val parent: ViewParent? = focused.parent
-                    if (parent == recyclerSeries) {
-                        return super.onKeyDown(keyCode, event)
-                    }
-                }
-                return super.onKeyDown(keyCode, event)
             }
         }
         return super.onKeyDown(keyCode, event)
@@ -952,7 +941,7 @@ class SeriesActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun selectCategoryLoadCoroutine(
+    private suspend fun loadCategoryFirstPage(
         categoryId: String,
         category: Category
     ) {
@@ -1146,7 +1135,7 @@ class SeriesActivity : AppCompatActivity() {
         resetSeriesList()
         val categoryId = category.categoryId
         launchGuarded("SeriesActivity", Dispatchers.IO) {
-            selectCategoryLoadCoroutine(categoryId, category)
+            loadCategoryFirstPage(categoryId, category)
         }
     }
 

@@ -9,7 +9,7 @@ public final class SeriesBooleanMapper implements Function1 {
   @Override
   public final Object invoke(Object p0) {
     // Any non-Boolean argument fails this cast with ClassCastException.
-    return SeriesVideoPlayerActivity.onBooleanResult((Boolean) p0);
+    return SeriesVideoPlayerActivity.onBufferingChanged((Boolean) p0);
   }
 
   public SeriesBooleanMapper(int unused) {}

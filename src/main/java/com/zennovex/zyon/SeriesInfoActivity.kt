@@ -347,7 +347,7 @@ class SeriesInfoActivity : AppCompatActivity() {
             databaseHelper.saveSeriesEpisodes(auth.username, seriesId, mergedEpisodes)
 
             withContext(Dispatchers.Main) {
-                saveAndShow(remoteInfo, mergedEpisodes)
+                showRemoteEpisodes(remoteInfo, mergedEpisodes)
             }
         }
     }
@@ -361,7 +361,7 @@ class SeriesInfoActivity : AppCompatActivity() {
         updateFavoriteButton()
     }
 
-    private fun saveAndShow(response: SeriesInfoResponse, episodeList: List<SeriesEpisode>) {
+    private fun showRemoteEpisodes(response: SeriesInfoResponse, episodeList: List<SeriesEpisode>) {
         // A rendering error becomes a toast; the finally block hides the loading indicator either
         // way.
         try {

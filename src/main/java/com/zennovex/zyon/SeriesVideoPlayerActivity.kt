@@ -24,7 +24,7 @@ class SeriesVideoPlayerActivity : VideoPlayerActivity() {
     companion object {
         // The player's buffering callback (SeriesBooleanMapper): nothing is shown for it.
         @JvmStatic
-        fun onBooleanResult(buffering: Boolean): Any = Unit
+        fun onBufferingChanged(buffering: Boolean): Any = Unit
 
         // A dialog's Cancel button (SeriesDialogClickListener).
         @JvmStatic

@@ -14,5 +14,5 @@ internal suspend fun StreamCountUpdater(streams: List<LiveStream>, activity: Liv
     pruneCategoryCountsStatic(activity)
     updateCategoryCounts(activity, false)
     getCategoryAdapter(activity)!!.notifyDataSetChanged()
-    autoSelectInitialStatic(activity)
+    restoreInitialSelectionStatic(activity)
 }

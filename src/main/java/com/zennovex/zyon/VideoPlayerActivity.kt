@@ -117,7 +117,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
         SignalTelemetryGuard.verify(this)
         setContentView(R.layout.video_player_layout)
 
-        vodProgressManager = VodProgressManager.Companion.getInstance(this)
+        vodProgressManager = VodProgressManager.getInstance(this)
 
         keepScreenOn()
 
@@ -366,7 +366,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
 
     private fun cycleAspectRatio() {
         // aspectRatioModes and aspectRatioLabels are parallel arrays indexed together. Index 0 is
-        // mode 3, "Esticar". No mode is applied until the first press.
+        // RESIZE_MODE_FILL, "Esticar". No mode is applied until the first press.
         aspectRatioIndex = NativePlaybackUtils.nextAspectRatioIndex(aspectRatioIndex, aspectRatioModes.size)
         playerView.setResizeMode(aspectRatioModes[aspectRatioIndex])
         showToast("Aspecto: ${aspectRatioLabels[aspectRatioIndex]}")
@@ -662,8 +662,7 @@ open class VideoPlayerActivity : AppCompatActivity() {
         val explicitStart = intent.getLongExtra("start_position", -1L)
         if (explicitStart >= 0) {
             resumeHandled = true
-            val clamped = explicitStart.coerceAtLeast(0L)
-            playerManager.seekTo(clamped)
+            playerManager.seekTo(explicitStart)
             return
         }
         val mediaKey = buildMediaKey(stream)
