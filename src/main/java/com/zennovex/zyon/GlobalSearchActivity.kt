@@ -219,7 +219,7 @@ class GlobalSearchActivity : AppCompatActivity() {
 
                 val liveResults =
                     liveDeferred.await()
-                        .filterNot { matchesFilter(it.name.orEmpty(), null) }
+                        .filterNot { matchesAdultKeyword(it.name.orEmpty(), null) }
                         .map {
                             SearchResultItem(
                                 id = it.streamId,
@@ -233,7 +233,7 @@ class GlobalSearchActivity : AppCompatActivity() {
 
                 val vodResults =
                     vodDeferred.await()
-                        .filterNot { matchesFilter(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
+                        .filterNot { matchesAdultKeyword(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
                         .map {
                             SearchResultItem(
                                 id = it.streamId,
@@ -247,7 +247,7 @@ class GlobalSearchActivity : AppCompatActivity() {
 
                 val seriesResults =
                     seriesDeferred.await()
-                        .filterNot { matchesFilter(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
+                        .filterNot { matchesAdultKeyword(it.title?.takeIf { title -> title.isNotBlank() } ?: it.name, it.genre) }
                         .map {
                             SearchResultItem(
                                 id = it.seriesId,
@@ -328,7 +328,7 @@ class GlobalSearchActivity : AppCompatActivity() {
     }
 
     // True when the title or genre contains one of the adult keywords.
-    private fun matchesFilter(title: String?, genre: String?): Boolean {
+    private fun matchesAdultKeyword(title: String?, genre: String?): Boolean {
         // Locale.ROOT keeps lowercasing independent of the device language, so keyword matches do
         // not change with locale.
         val normalizedTitle = title?.lowercase(Locale.ROOT)?.trim().orEmpty()

@@ -2,6 +2,7 @@ package com.zennovex.zyon
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.VpnService
 import android.os.Bundle
 import android.view.View
@@ -93,9 +94,9 @@ class HomeActivity : AppCompatActivity() {
         // Success needs both RESULT_OK and the success extra. A message extra, when present,
         // replaces the default text in either case.
         val success = result.resultCode == Activity.RESULT_OK &&
-            data?.getBooleanExtra("extra_sync_success", false) == true
+            data?.getBooleanExtra(MainActivity.EXTRA_SYNC_SUCCESS, false) == true
 
-        val message = data?.getStringExtra("extra_sync_message")
+        val message = data?.getStringExtra(MainActivity.EXTRA_SYNC_MESSAGE)
             ?: if (success) {
                 "Atualizado com sucesso"
             } else {
@@ -143,8 +144,6 @@ class HomeActivity : AppCompatActivity() {
         SignalTelemetryGuard.verify(this)
 
         setupWindow()
-
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         homeTheme = PanelService.getHomeTheme(this)
 
@@ -448,7 +447,7 @@ class HomeActivity : AppCompatActivity() {
         }
 
         runCatching {
-            webView.setBackgroundColor(0)
+            webView.setBackgroundColor(Color.TRANSPARENT)
             val settings = webView.settings
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
@@ -553,8 +552,8 @@ class HomeActivity : AppCompatActivity() {
             }
 
             val intent = Intent(this@HomeActivity, MainActivity::class.java).apply {
-                putExtra("extra_manual_full_sync", true)
-                putExtra("extra_force_full_refresh", true)
+                putExtra(MainActivity.EXTRA_MANUAL_FULL_SYNC, true)
+                putExtra(MainActivity.EXTRA_FORCE_FULL_REFRESH, true)
             }
             syncLauncher.launch(intent)
         }

@@ -1,7 +1,7 @@
 package com.zennovex.zyon
 
 internal fun VodActivity.loadBackdropRefreshUi() {
-    // Both detail animations run on every call, animateDetailsInView first.
-    animateDetailsInView()
+    // Both detail animations run on every call, animateBackdropIn first.
+    animateBackdropIn()
     animateDetailsIn()
 }

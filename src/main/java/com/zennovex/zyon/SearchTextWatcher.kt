@@ -3,18 +3,17 @@ package com.zennovex.zyon
 import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
-import kotlin.jvm.internal.Ref.ObjectRef
 
 internal class SearchTextWatcher(
     private val activity: VodActivity,
-    private val pendingSearch: ObjectRef<Runnable?>,
     private val handler: Handler
 ) : TextWatcher {
+    private var pendingSearch: Runnable? = null
 
     override fun afterTextChanged(s: Editable?) {
         val query = s?.toString().orEmpty()
         // Drop the queued search and cancel any running one, so only the latest text is searched.
-        pendingSearch.element?.let(handler::removeCallbacks)
+        pendingSearch?.let(handler::removeCallbacks)
         activity.searchJob?.cancel()
         // A cancelled search never clears its loading flag itself.
         activity.isSearchLoading = false
@@ -25,7 +24,7 @@ internal class SearchTextWatcher(
             query.length >= 2 -> {
                 activity.enterSearchMode()
                 val searchTask = Runnable { runDelayedSearch(activity, query) }
-                pendingSearch.element = searchTask
+                pendingSearch = searchTask
                 // Debounced by 600 ms; each further edit removes this task before it runs.
                 handler.postDelayed(searchTask, 600)
             }

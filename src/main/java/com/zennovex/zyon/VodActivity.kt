@@ -40,7 +40,6 @@ import com.zennovex.zyon.utils.VodDialogHelper
 import com.zennovex.zyon.utils.VodProgressManager
 import com.zennovex.zyon.utils.launchGuarded
 import java.net.URLEncoder
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -100,9 +99,8 @@ class VodActivity : AppCompatActivity() {
     }
 
     suspend fun resetSearchResults(activity: VodActivity) {
-        activity.filteredMovies = emptyList()
         // The result of sortMovies replaces the list before it reaches the adapter.
-        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
+        activity.filteredMovies = activity.sortMovies(emptyList())
         activity.vodAdapter.updateVods(activity.filteredMovies)
         activity.loadedCount = 0
         activity.totalCount = 0
@@ -111,8 +109,7 @@ class VodActivity : AppCompatActivity() {
     }
 
     suspend fun showSearchResults(activity: VodActivity, base: List<VodStream>) {
-        activity.filteredMovies = base
-        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
+        activity.filteredMovies = activity.sortMovies(base)
         activity.vodAdapter.updateVods(activity.filteredMovies)
         // The whole list arrives at once, so loaded and total are equal. For example, 12 matches
         // set both to 12 and the "search" count to 12.
@@ -130,8 +127,7 @@ class VodActivity : AppCompatActivity() {
     }
 
     suspend fun clearSearchResults(activity: VodActivity) {
-        activity.filteredMovies = emptyList()
-        activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
+        activity.filteredMovies = activity.sortMovies(emptyList())
         activity.vodAdapter.updateVods(activity.filteredMovies)
         activity.loadedCount = 0
         activity.totalCount = 0
@@ -149,8 +145,7 @@ class VodActivity : AppCompatActivity() {
 
     suspend fun showCategoryMovies(category: Category, list: List<VodStream>, activity: VodActivity): Any {
         try {
-            activity.filteredMovies = list
-            activity.filteredMovies = activity.sortMovies(activity.filteredMovies)
+            activity.filteredMovies = activity.sortMovies(list)
             activity.vodAdapter.updateVods(activity.filteredMovies)
             activity.recyclerVod.scrollToPosition(0)
             // Selection is cleared first and then set to 0 only when the list has a first item.
@@ -247,7 +242,7 @@ class VodActivity : AppCompatActivity() {
         databaseHelper = DatabaseHelper.getInstance(this)
         favoriteManager = FavoriteManager.getInstance(this)
         setupAdapters()
-        edtSearchVod.addTextChangedListener(SearchTextWatcher(this, Ref.ObjectRef(), mainHandler))
+        edtSearchVod.addTextChangedListener(SearchTextWatcher(this, mainHandler))
         edtSearchVod.setOnFocusChangeListener { _, hasFocus -> setSearchFocused(hasFocus) }
 
         migrateLegacyData()
@@ -562,7 +557,7 @@ class VodActivity : AppCompatActivity() {
             })
     }
 
-    internal fun animateDetailsInView() {
+    internal fun animateBackdropIn() {
         imgBackdrop.animate().alpha(0.6f).setDuration(400).start()
     }
 

@@ -94,7 +94,7 @@ class EpgFragment : Fragment() {
                     val layoutManager = epgRecycler.layoutManager as? LinearLayoutManager
                     // Without a LinearLayoutManager this is -1, which never equals 0, so the
                     // RecyclerView keeps the key.
-                    val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: -1
+                    val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
 
                     // Check if it's the very first item in the list.
                     if (firstVisibleItem == 0) {
@@ -124,7 +124,7 @@ class EpgFragment : Fragment() {
                     val adapterItemCount = epgRecycler.adapter?.itemCount ?: 0
                     // With 20 items the check is against position 19; a missing
                     // LinearLayoutManager gives -1.
-                    val lastVisibleItem = (epgRecycler.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
+                    val lastVisibleItem = (epgRecycler.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
 
                     // If we are on the very last item, consume the "down" event to prevent it
                     // from wrapping around or moving out of the RecyclerView.

@@ -91,9 +91,8 @@ class SpeedTestFragment : Fragment() {
 
         val builder = ServiceClients.getPrimaryClient().newBuilder()
         builder.connectTimeout(15L, TimeUnit.SECONDS)
-        val unit = TimeUnit.MILLISECONDS
-        builder.readTimeout(0L, unit)
-        builder.callTimeout(0L, unit)
+        builder.readTimeout(0L, TimeUnit.MILLISECONDS)
+        builder.callTimeout(0L, TimeUnit.MILLISECONDS)
         builder.retryOnConnectionFailure(true)
         builder.cache(cache)
         client = builder.build()
@@ -172,7 +171,7 @@ class SpeedTestFragment : Fragment() {
     private fun buildUrlList(): List<String> {
         // The custom URL is used only if it is not blank and toHttpUrlOrNull accepts its trimmed form. It
         // is put ahead of the fallback URL.
-        val customUrl = PanelService.Companion.getSpeedTestUrl(requireContext())
+        val customUrl = PanelService.getSpeedTestUrl(requireContext())
             ?.takeIf { it.isNotBlank() }
             ?.trim()
             ?.takeIf { it.toHttpUrlOrNull() != null }

@@ -14,6 +14,7 @@ import com.zennovex.zyon.models.VodStream
 import com.zennovex.zyon.network.PlayerApiClient
 import com.zennovex.zyon.network.ServiceClients
 import java.io.StringReader
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.Deferred
@@ -291,7 +292,7 @@ class ContentService(private val context: Context) {
         }
         // A 304 returns success with skipped set. Persistence is then bypassed and the stored
         // validators are left as they are.
-        if (result.statusCode == 304) {
+        if (result.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             return ContentPayloadResult(type, true, true, null, null)
         }
         val body = result.body
@@ -366,8 +367,6 @@ class ContentService(private val context: Context) {
         val localCounts = database.getCategoryCounts(username, "live")
         val summary = buildLiveSummary(body)
         val categoryMap = summary.categoryCounts
-        if (summary.parseErrors > 0) {
-        }
         // Categories held locally but absent from the new body are treated as removed. "all" is a
         // key added by every summary, not a real category, so it is excluded. Local {1, 2, all}
         // against parsed {2, 3, all} gives removed [1].
@@ -407,8 +406,6 @@ class ContentService(private val context: Context) {
         val localCounts = database.getCategoryCounts(username, "vod")
         val summary = buildVodSummary(body)
         val categoryMap = summary.categoryCounts
-        if (summary.parseErrors > 0) {
-        }
         val removedCategories = (localCounts.keys - categoryMap.keys)
             .filter { it != "all" }
         val updatedCategories = mutableMapOf<String, Int>()
@@ -439,17 +436,12 @@ class ContentService(private val context: Context) {
         }
         val persistedCategories = if (forceRefresh) categoryMap else updatedCategories
         database.updateCategoryCounts(username, "vod", persistedCategories, removedCategories)
-        if (categoryMap.isNotEmpty()) {
-            categoryMap.entries.joinToString { "${it.key}=${it.value}" }
-        }
     }
 
     internal fun updateSeriesStreams(username: String, body: String, forceRefresh: Boolean) {
         val localCounts = database.getCategoryCounts(username, "series")
         val summary = buildSeriesSummary(body)
         val categoryMap = summary.categoryCounts
-        if (summary.parseErrors > 0) {
-        }
         val removedCategories = (localCounts.keys - categoryMap.keys)
             .filter { it != "all" }
         val updatedCategories = mutableMapOf<String, Int>()
@@ -478,9 +470,6 @@ class ContentService(private val context: Context) {
         }
         val persistedCategories = if (forceRefresh) categoryMap else updatedCategories
         database.updateCategoryCounts(username, "series", persistedCategories, removedCategories)
-        if (categoryMap.isNotEmpty()) {
-            categoryMap.entries.joinToString { "${it.key}=${it.value}" }
-        }
     }
 
     /**
@@ -586,7 +575,6 @@ class ContentService(private val context: Context) {
         val batch = ArrayList<SeriesStream>(CHUNK_SIZE)
         JsonReader(StringReader(body)).use { reader ->
             reader.beginArray()
-            var sampled = 0
             while (reader.hasNext()) {
                 val stream = try {
                     gson.fromJson<SeriesStream>(reader, SeriesStream::class.java)
@@ -598,11 +586,6 @@ class ContentService(private val context: Context) {
                 // Items outside the target categories are dropped, matched on categoryIdOrDefault.
                 if (categories != null && !categories.contains(categoryId)) {
                     continue
-                }
-                if (sampled < 3) {
-                    sampled++
-                    stream.seriesId
-                    stream.name
                 }
                 batch.add(stream)
                 if (batch.size >= CHUNK_SIZE) {

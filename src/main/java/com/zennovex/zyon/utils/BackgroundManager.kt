@@ -40,11 +40,7 @@ object BackgroundManager {
     fun setImageBackground(view: ImageView?, context: Context? = view?.context, file: File? = null) {
         val ctx = context ?: return
         val drawable = createDrawable(ctx, file ?: PanelService.getHomeBackgroundFile(ctx))
-        if (drawable is BitmapDrawable) {
-            view?.setImageDrawable(drawable)
-        } else {
-            view?.setImageDrawable(drawable)
-        }
+        view?.setImageDrawable(drawable)
     }
 
     // Falls back to the bundled drawable when the file is missing or cannot be decoded

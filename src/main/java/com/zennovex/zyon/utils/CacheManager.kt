@@ -138,7 +138,6 @@ object CacheManager {
             }
             dir.delete()
         } catch (e: Exception) {
-            dir.path
         }
     }
 

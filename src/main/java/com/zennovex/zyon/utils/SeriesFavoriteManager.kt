@@ -102,7 +102,6 @@ class SeriesFavoriteManager private constructor(context: Context) {
         val resolved = try {
             seriesResolver(idsToImport)
         } catch (e: Exception) {
-            e.message
             emptyList()
         }
         if (resolved.isEmpty()) return
