@@ -124,7 +124,7 @@ class LiveActivityTest {
         waitFor { channels() == listOf("Zyon News", "Jornal 24h") }
         assertEquals("$base/live/sinais/s%26nha%2B1%25%23/101.ts", playingUrl())
         val player = activity.findViewById<PlayerView>(R.id.playerView).player!!
-        waitFor { player.playbackState == Player.STATE_READY }
+        waitFor { StandIn.played(player) }
     }
 
     @Test

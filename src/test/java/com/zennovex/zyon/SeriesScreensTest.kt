@@ -94,10 +94,11 @@ class SeriesScreensTest {
         val episodeUrl = "${auth.serverUrl.trimEnd('/')}/series/demo/demo123/%s.mp4"
         assertEquals(episodeUrl.format("3011"), exo.currentMediaItem?.localConfiguration?.uri.toString())
         // Playing, then scrubbed to its end with the D-pad on the seek bar: the next episode starts.
-        waitFor { exo.isPlaying }
+        waitFor { StandIn.played(exo) }
         val seekBar = player.get().findViewById<SeekBar>(R.id.seekBar)
         while (seekBar.progress < 100) check(seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)))
         waitFor { exo.currentMediaItem?.localConfiguration?.uri.toString() == episodeUrl.format("3012") && exo.currentPosition > 5_000 }
+        exo.seekTo(60_000) // left midway, even when its silence has already played out
         player.pause()
         val left = exo.currentPosition
         player.stop().destroy()

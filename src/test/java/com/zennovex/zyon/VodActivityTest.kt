@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.zennovex.zyon.database.DatabaseHelper
@@ -134,8 +133,9 @@ class VodActivityTest {
             "${auth.serverUrl.trimEnd('/')}/movie/demo/demo123/${movie.streamId}.${movie.containerExtension}",
             player.currentMediaItem!!.localConfiguration!!.uri.toString()
         )
-        until { player.playbackState == Player.STATE_READY && player.isPlaying }
-        until { player.currentPosition > 5_000 }
+        until { StandIn.played(player) }
+        // A minute in, so that it is left midway even when the silence has already played out.
+        player.seekTo(60_000)
         controller.pause().stop()
         val left = player.currentPosition
 
@@ -147,7 +147,7 @@ class VodActivityTest {
 
         val resumed = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
         val again = resumed.findViewById<PlayerView>(R.id.player_view).player!!
-        until { again.playbackState == Player.STATE_READY }
+        until { StandIn.played(again) }
         assertTrue(again.currentPosition >= intent.getLongExtra("start_position", 0))
     }
 }

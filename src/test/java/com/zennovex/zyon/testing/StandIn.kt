@@ -1,6 +1,7 @@
 package com.zennovex.zyon.testing
 
 import android.content.Context
+import androidx.media3.common.Player
 import com.zennovex.zyon.database.DatabaseHelper
 import com.zennovex.zyon.models.SavedAuth
 import com.zennovex.zyon.network.UserAgentConfig
@@ -31,6 +32,12 @@ object StandIn {
         db.setSelectedAuth(db.saveAuth(result.serverUrl!!, username, password, result.portalId, expDate))
         return db.getLastSelectedAuth()!!
     }
+
+    /**
+     * Playing, or played to its end with no error. Under Robolectric the stand-in's ten minutes of
+     * silence can run from start to end between two polls, so a poll for READY alone can miss it.
+     */
+    fun played(player: Player) = player.isPlaying || player.playbackState == Player.STATE_ENDED && player.playerError == null
 
     /** The catalog sync that follows a login (full when forced), into the database. */
     fun sync(context: Context, auth: SavedAuth, force: Boolean = true): AuthService.ContentSyncResult = runBlocking {
